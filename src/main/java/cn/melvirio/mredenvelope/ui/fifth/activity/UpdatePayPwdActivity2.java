@@ -1,0 +1,117 @@
+package cn.melvirio.mredenvelope.ui.fifth.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import cn.melvirio.aframework.titlebar.BaseTitlebar;
+import cn.melvirio.aframework.titlebar.DefaultTitlebar;
+import cn.melvirio.aframework.utils.AtyUtils;
+import cn.melvirio.aframework.utils.Md5Utils;
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.aframework.widget.gridpassword.GridPasswordView;
+import cn.melvirio.mredenvelope.R;
+import cn.melvirio.mredenvelope.base.BaseActivity;
+import cn.melvirio.mredenvelope.presenter.UpdatePwdPresenter;
+import cn.melvirio.mredenvelope.view.UpdatePwdView;
+
+public class UpdatePayPwdActivity2 extends BaseActivity<UpdatePwdPresenter> implements UpdatePwdView,
+        GridPasswordView.OnPasswordChangedListener {
+    private int type;// 1：重置密码，2：确认密码
+    private TextView tv_update_pay_pwd_type;
+    private GridPasswordView mGridPasswordView;
+
+    @Override
+    public void initIntent(Intent intent) {
+        type = intent.getIntExtra("type", 0);
+        if (type == 0) {
+            finish();
+        }
+        if (type == 2) {
+            pwd = intent.getStringExtra("pwd");
+        }
+    }
+
+    @Override
+    public BaseTitlebar initTitlebar() {
+        return new DefaultTitlebar.Builder(this)
+                .setBackImage(R.drawable.back_black)
+                .setTitle("重置密码")
+                .create();
+    }
+
+    @Override
+    public void initContent(Bundle savedInstanceState) {
+        setContent(R.layout.activity_update_pay_pwd2);
+    }
+
+    @Override
+    public void initView() {
+        tv_update_pay_pwd_type = (TextView) findViewById(R.id.tv_update_pay_pwd_type);
+        mGridPasswordView = (GridPasswordView) findViewById(R.id.mGridPasswordView);
+
+        if (type == 1) {// 重置密码
+            tv_update_pay_pwd_type.setText("设置支付密码");
+        } else if (type == 2) {// 确认密码
+            tv_update_pay_pwd_type.setText("确认支付密码");
+        }
+
+        mGridPasswordView.setOnPasswordChangedListener(this);
+    }
+
+    @Override
+    public void initData() {
+        mGridPasswordView.setForceInputViewGetFocus();
+    }
+
+    @Override
+    public void onTextChanged(String psw) {
+
+    }
+
+    private String pwd;
+
+    @Override
+    public void onInputFinish(String psw) {
+        if (type == 1) {// 重置密码
+            startActivityForResult(new Intent(mActivity, UpdatePayPwdActivity2.class).putExtra("type", 2).putExtra("pwd",
+                    psw), 1);
+        } else if (type == 2) {// 确认密码
+            if (!TextUtils.equals(pwd, psw)) {
+                AtyUtils.showShort(mActivity, "两次输入的密码不一致", false);
+                mGridPasswordView.clearPassword();
+            } else {
+                mPresenter.updatePayPwd(psw);
+            }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            setResult(resultCode, data);
+            finish();
+        }
+    }
+
+    @Override
+    public UpdatePwdPresenter initPresenter() {
+        return new UpdatePwdPresenter();
+    }
+
+    @Override
+    public void onAttachView() {
+        mPresenter.onAttach(this);
+    }
+
+    @Override
+    public void updatePwdSuccess(String pwd) {
+        SpUtils.putData(mActivity, "user_pay_pwd", Md5Utils.GetMD5Code32(pwd));
+        setResult(Activity.RESULT_OK, new Intent().putExtra("pwd", pwd));
+        finish();
+    }
+
+}

@@ -1,0 +1,59 @@
+package cn.melvirio.mredenvelope.ui.first.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import cn.melvirio.mredenvelope.adapter.LuckyDrawRecordListAdapter;
+import cn.melvirio.mredenvelope.base.BaseRecyclerFragment;
+import cn.melvirio.mredenvelope.bean.LuckyDrawRecordList;
+import cn.melvirio.mredenvelope.net.API;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.scwang.smartrefresh.layout.divider.ListItemDecoration;
+
+import java.util.List;
+import java.util.Map;
+
+public class LuckyDrawRecordListFragment extends BaseRecyclerFragment<LuckyDrawRecordList> {
+
+    @Override
+    public RecyclerView.LayoutManager initLayoutManager() {
+        // 返回 RecyclerView 的 LayoutManager
+        return new LinearLayoutManager(mActivity);
+    }
+
+    @Override
+    public RecyclerView.ItemDecoration initItemDecoration() {
+        // 返回 RecyclerView 的分割线 ItemDecoration
+        return new ListItemDecoration(mActivity);
+    }
+
+    @Override
+    public BaseQuickAdapter<LuckyDrawRecordList, BaseViewHolder> initAdapter() {
+        // 返回适配器对象 Adapter
+        return new LuckyDrawRecordListAdapter(0, dataList);
+    }
+
+    @Override
+    public String setUrl() {
+        // 设置访问的接口地址
+        return "http://api.app.example/IndexService.asmx/GetWinningList";
+    }
+
+    @Override
+    public Map<String, String> setParams() {
+        // 设置请求参数
+        Map<String, String> params = API.getUserTokenMap();
+        params.put("pageIndex", "" + pageindex);
+        params.put("pageSize", "20");
+        return params;
+    }
+
+    @Override
+    public List<LuckyDrawRecordList> filterResponse(String response) {
+        // 请求接口成功后，过滤返回数据
+        return API.filterJson(response) ? API.parseJson(response, LuckyDrawRecordList.class) : null;
+    }
+
+}
