@@ -66,6 +66,7 @@ public class MyApplication extends AfApplication {
 		// 腾讯bugly，建议第三个参数改为Debug模式或者release模式
 		CrashReport.initCrashReport(getApplicationContext(),
 				"YOUR_BUGLY_APP_ID", false);
+		initChat();
 	}
 
 	@Override

@@ -170,7 +170,7 @@ public class WithdrawalBalanceActivity extends
 			tv_balance.setText(AtyUtils.get2Point(balance));
 			// The explanation HTML is loaded with a base URL so relative references inside it
 			// resolve.
-			mWebView.loadDataWithBaseURL("http://api.example", MyApplication.add
+			mWebView.loadDataWithBaseURL("http://api.example", MyApplication.addData
 					+ dataBean.WithdrawalExplain, "text/html", "UTF-8", null);
 			// With an empty or missing list no amount can be picked, so money stays -1 and every
 			// attempt stops at the "select an amount" hint.

@@ -123,7 +123,7 @@ public class RenewRedEnvelopeActivity extends BasePayActivity<RenewRedEnvelopePr
 	@Override
 	public void setRenewRedEnvelopeRules(String details) {
 		// Relative links in the rules HTML resolve against this base URL.
-		mWebView.loadDataWithBaseURL("http://api.redpacket-host.example", MyApplication.add + details, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL("http://api.redpacket-host.example", MyApplication.addData + details, "text/html", "UTF-8", null);
 	}
 
 	/** 续费红包 */
