@@ -10,6 +10,7 @@ import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.FriendList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +39,7 @@ public class AddFriendListAdapter extends BaseQuickAdapter<FriendList, BaseViewH
 		final int position = helper.getLayoutPosition();
 
 		// HeadImg is a path relative to the server host. default_avatar is the placeholder.
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.HeadImg, (ImageView) helper.getView(R.id.iv_user_avatar),
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg, (ImageView) helper.getView(R.id.iv_user_avatar),
 				R.drawable.default_avatar);
 		helper.setText(R.id.tv_user_name, item.Name);
 
@@ -52,7 +53,7 @@ public class AddFriendListAdapter extends BaseQuickAdapter<FriendList, BaseViewH
 				mView.showLoading("正在添加好友...");
 
 				Map<String, String> params = null;
-				ZmStringRequest request = new ZmStringRequest(null, params, new VolleySuccessListener(mView, "添加好友", 3) {
+				ZmStringRequest request = new ZmStringRequest(API.SendAddGoodFriendApply, params, new VolleySuccessListener(mView, "添加好友", 3) {
 
 					@Override
 					public void onSuccessResponse(String result) {

@@ -9,6 +9,7 @@ import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.BuyGoodsRecordList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,13 +25,13 @@ public class BuyGoodsRecordListAdapter extends BaseQuickAdapter<BuyGoodsRecordLi
 	@Override
 	protected void convert(BaseViewHolder helper, BuyGoodsRecordList item) {
 
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.ShopImg, (ImageView) helper.getView(R.id.iv_shop_cover),
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ShopImg, (ImageView) helper.getView(R.id.iv_shop_cover),
 				R.drawable.default_avatar);
 		helper.setText(R.id.tv_shop_name, item.ShopName);
 		helper.setText(R.id.tv_add_time, "购买时间：" + item.AddTime);
 
 		// Unlike the shop image, the goods image has no placeholder.
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.GoodsImg, (ImageView) helper.getView(R.id.iv_goods_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.GoodsImg, (ImageView) helper.getView(R.id.iv_goods_cover));
 		// The coupon badge shows when GoodsCashCoupons is non-empty. A null value counts as empty.
 		helper.setVisible(R.id.iv_use_coupon, !TextUtils.isEmpty(item.GoodsCashCoupons));
 		// RecordType is a string here and is matched against "1". TextUtils.equals also accepts

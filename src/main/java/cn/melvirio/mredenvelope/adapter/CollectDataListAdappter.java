@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.CollectDataList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.alibaba.fastjson.JSON;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,7 +30,7 @@ public class CollectDataListAdappter extends BaseQuickAdapter<CollectDataList, B
 		if (!TextUtils.isEmpty(item.ImgList)) {
 			List<String> parseArray = JSON.parseArray(item.ImgList, String.class);
 			if (parseArray != null && parseArray.size() > 0) {
-				MyApplication.imageLoader.loadImage("http://api.shop.example" + parseArray.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
+				MyApplication.imageLoader.loadImage(API.IMAGE_URL + parseArray.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
 			}
 		}
 		helper.setText(R.id.tv_content, item.Title);

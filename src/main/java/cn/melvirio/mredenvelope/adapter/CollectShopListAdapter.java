@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.CollectShopList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +25,7 @@ public class CollectShopListAdapter extends BaseQuickAdapter<CollectShopList, Ba
 	@Override
 	protected void convert(BaseViewHolder helper, CollectShopList item) {
 		// ImgUrl is relative to the server host. No placeholder is given.
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.ImgUrl, (ImageView) helper.getView(R.id.iv_shop_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrl, (ImageView) helper.getView(R.id.iv_shop_cover));
 		helper.setText(R.id.tv_shop_name, item.Name);
 		helper.setText(R.id.tv_shop_distance, item.formatDistance());
 		helper.setText(R.id.tv_shop_address, item.Address);

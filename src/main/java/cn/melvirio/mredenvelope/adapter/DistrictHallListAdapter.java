@@ -9,6 +9,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.DistrictHallList;
 import cn.melvirio.mredenvelope.ui.WebViewActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +25,7 @@ public class DistrictHallListAdapter extends BaseQuickAdapter<DistrictHallList, 
 	@Override
 	protected void convert(BaseViewHolder helper, final DistrictHallList item) {
 		// CoverImgUrl is relative to the server host. No placeholder is given.
-		MyApplication.imageLoader.loadImage("http://api.shop.example" + item.CoverImgUrl, (ImageView) helper.getView(R.id.iv_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImgUrl, (ImageView) helper.getView(R.id.iv_cover));
 		helper.setText(R.id.tv_title, item.Title);
 
 		helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -46,7 +46,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<RedEnvelopeList, BaseVi
 		ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);// 头像
 		// Image paths from the server are relative, so the host is prepended. default_avatar is
 		// passed as the fallback image.
-		MyApplication.imageLoader.loadImage("http://api.example" + item.HeadImg,
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg,
 				iv_user_avatar, R.drawable.default_avatar);
 
 		helper.setText(R.id.tv_user_name, item.UserName);
@@ -63,7 +63,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<RedEnvelopeList, BaseVi
 			List<String> list = JSON.parseArray(item.ImgList, String.class);
 			ArrayList<String> images = new ArrayList<>();
 			for (int i = 0; i < list.size(); i++) {
-				images.add("http://api.example" + list.get(i));
+				images.add(API.IMAGE_URL + list.get(i));
 			}
 			gv_images.setAdapter(new GridImageAdapter(mContext, images));
 			gv_images.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class DynamicListAdapter extends BaseQuickAdapter<RedEnvelopeList, BaseVi
 		mView.showLoading(isPraise ? "正在点赞..." : "正在取消点赞...");
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("id", id);
-		ZmVolley.request(new ZmStringRequest("http://api.example/IndexService.asmx/RedEnvelopesGood", params, new VolleySuccessListener(mView, "点赞/取消点赞", 3) {
+		ZmVolley.request(new ZmStringRequest(API.RedEnvelopesGood, params, new VolleySuccessListener(mView, "点赞/取消点赞", 3) {
 
 			@Override
 			public void onSuccessResponse(String response) {

@@ -10,6 +10,7 @@ import cn.melvirio.aframework.utils.SpannableStringUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.GoodsList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,7 +44,7 @@ public class GoodsListAdapter extends BaseQuickAdapter<GoodsList, BaseViewHolder
 	protected void convert(final BaseViewHolder helper, final GoodsList item) {
 		// The position is captured at bind time and passed to both callbacks.
 		final int position = helper.getLayoutPosition();
-		MyApplication.imageLoader.loadImage("http://api.example" + item.ImgUrl, (ImageView) helper.getView(R.id.iv_goods_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrl, (ImageView) helper.getView(R.id.iv_goods_cover));
 		helper.setVisible(R.id.iv_use_coupon, !TextUtils.isEmpty(item.CashCoupons));
 		helper.setText(R.id.tv_goods_name, item.Name);
 		helper.setText(R.id.tv_goods_price, "¥ " + item.NowPrice);

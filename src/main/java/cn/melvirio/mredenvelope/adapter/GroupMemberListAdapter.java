@@ -10,6 +10,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.GroupMemberList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -59,7 +60,7 @@ public class GroupMemberListAdapter extends BaseQuickAdapter<GroupMemberList, Ba
 			iv_del_cancel.setVisibility(isEdited ? View.VISIBLE : View.INVISIBLE);
 		} else {
 			rl_member.setVisibility(View.VISIBLE);
-			MyApplication.imageLoader.loadImage("http://api.example" + item.HeadImg,
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg,
 					iv_user_avatar, R.drawable.default_avatar);
 			tv_user_name.setText(item.Name);
 		}

@@ -9,6 +9,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.MCenterList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,7 +25,7 @@ public class MCenterListAdapter extends BaseQuickAdapter<MCenterList, BaseViewHo
 	@Override
 	protected void convert(BaseViewHolder helper, final MCenterList item) {
 		// The cover path is relative, so the host is prepended.
-		MyApplication.imageLoader.loadImage("http://api.example" + item.CoverImgUrl, (ImageView) helper.getView(R.id.iv_center_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImgUrl, (ImageView) helper.getView(R.id.iv_center_cover));
 		helper.setText(R.id.tv_center_name, item.Title);
 		helper.itemView.setOnClickListener(new View.OnClickListener() {
 

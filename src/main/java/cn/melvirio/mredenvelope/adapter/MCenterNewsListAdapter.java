@@ -10,6 +10,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.MCenterNewsList;
 import cn.melvirio.mredenvelope.ui.WebViewActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,12 +37,12 @@ public class MCenterNewsListAdapter extends BaseMultiItemQuickAdapter<MCenterNew
 		helper.setText(R.id.tv_news_time, "发布于" + formatData(item.AddTime));
 		if (item.getItemType() == 1) {
 			// Type 1 needs at least one entry in ImgUrlList1. An empty list throws here.
-			MyApplication.imageLoader.loadImage("http://api.example" + item.ImgUrlList1.get(0), (ImageView) helper.getView(R.id.iv_news_cover));
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrlList1.get(0), (ImageView) helper.getView(R.id.iv_news_cover));
 		} else if (item.getItemType() == 2) {
 			GridView gv_news_image = helper.getView(R.id.gv_news_image);
 			List<String> itemList = new ArrayList<>();
 			for (int i = 0; i < item.ImgUrlList1.size(); i++) {
-				itemList.add("http://api.example" + item.ImgUrlList1.get(i));
+				itemList.add(API.IMAGE_URL + item.ImgUrlList1.get(i));
 			}
 			// A listener is passed, so tapping a grid image opens the news detail instead of the
 			// image viewer.

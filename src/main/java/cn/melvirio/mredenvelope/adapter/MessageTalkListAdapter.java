@@ -8,6 +8,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.MessageTalkList;
 import cn.melvirio.mredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,12 +25,12 @@ public class MessageTalkListAdapter extends BaseQuickAdapter<MessageTalkList, Ba
 
     @Override
     protected void convert(BaseViewHolder helper, MessageTalkList item) {
-        MyApplication.imageLoader.loadImage("http://api.redpacket.example" + item.UserImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.UserImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.UserName);
         helper.setText(R.id.tv_msg_add_time, formatData1(item.AddTime));
         helper.setText(R.id.tv_msg_content, item.Contents);
         if (item.RedImgList1 != null && item.RedImgList1.size() > 0) {
-            MyApplication.imageLoader.loadImage("http://api.redpacket.example" + item.RedImgList1.get(0), helper.getView(R.id.iv_msg_cover));
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.RedImgList1.get(0), helper.getView(R.id.iv_msg_cover));
         }
         helper.setText(R.id.tv_data_content, item.Title);
         helper.setText(R.id.tv_data_add_time, formatData2(item.RedAddTime));

@@ -12,6 +12,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.MyDistrictAdList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,7 +57,7 @@ public class MyDistrictAdListAdapter extends BaseQuickAdapter<MyDistrictAdList, 
             ll_ad_type.setVisibility(View.VISIBLE);
             tv_ad_edit.setVisibility(View.VISIBLE);
             tv_ad_del.setVisibility(View.VISIBLE);
-            MyApplication.imageLoader.loadImage("http://api.redpacket.example" + item.CoverImgUrl, helper.getView(R.id.iv_cover));
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImgUrl, helper.getView(R.id.iv_cover));
             helper.setText(R.id.tv_title, item.Title);
             helper.setText(R.id.tv_ad_type, TextUtils.equals(item.AdvertiType, "1") ? "合伙人专属" : AtyUtils.get2Point(item.Price) + "元/天");
             helper.setText(R.id.tv_ad_time, type == 0 ? ("剩余" + item.Days + "天") : ("已预约" + item.Days + "天"));

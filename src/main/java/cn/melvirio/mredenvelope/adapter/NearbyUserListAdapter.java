@@ -8,6 +8,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.NearbyUserList;
 import cn.melvirio.mredenvelope.ui.first.activity.UserDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -22,7 +23,7 @@ public class NearbyUserListAdapter extends BaseQuickAdapter<NearbyUserList, Base
 
     @Override
     protected void convert(BaseViewHolder helper, NearbyUserList item) {
-        MyApplication.imageLoader.loadImage("http://api.redpacket.example" + item.HeadImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.Name);
         helper.setText(R.id.tv_user_distance, item.formatDistance());
         helper.setText(R.id.tv_user_time, "上次登录：" + item.LastOperationTime);

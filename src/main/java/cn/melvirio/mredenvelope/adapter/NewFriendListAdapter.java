@@ -30,7 +30,7 @@ public class NewFriendListAdapter extends BaseQuickAdapter<NewFriendList, BaseVi
 
     @Override
     protected void convert(final BaseViewHolder helper, final NewFriendList item) {
-        MyApplication.imageLoader.loadImage("http://api.redpacket.example" + item.UserImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.UserImg, helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.UserName);
         helper.setGone(R.id.tv_agree, item.ApplyStatus != 2);
         helper.setGone(R.id.tv_agreed, item.ApplyStatus == 2);
@@ -42,7 +42,7 @@ public class NewFriendListAdapter extends BaseQuickAdapter<NewFriendList, BaseVi
                     mView.showLoading("正在添加好友...");
                     Map<String, String> params = API.getUserTokenMap();
                     params.put("id", item.Id);
-                    ZmVolley.request(new ZmStringRequest("http://api.redpacket.example/IndexService.asmx/AddGoodFriend", params, new VolleySuccessListener(mView, "添加好友", 3) {
+                    ZmVolley.request(new ZmStringRequest(API.AddGoodFriend, params, new VolleySuccessListener(mView, "添加好友", 3) {
                         @Override
                         public void onSuccessResponse(String response) {
                             item.ApplyStatus = 2;

@@ -15,6 +15,7 @@ import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.PartnerAdList;
 import cn.melvirio.mredenvelope.ui.WebViewActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.BuyPartnerAdActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -74,7 +75,7 @@ public class PartnerAdListAdapter extends BaseQuickAdapter<PartnerAdList, BaseVi
             } else {
                 iv_ad_cover.setVisibility(View.VISIBLE);
                 tv_ad_title.setVisibility(View.VISIBLE);
-                MyApplication.imageLoader.loadImage("http://api.envelope.example" + item.CoverImgUrl, iv_ad_cover);
+                MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.CoverImgUrl, iv_ad_cover);
                 tv_ad_title.setText(item.TitleName);
             }
             ll_ad_type.setVisibility(View.VISIBLE);

@@ -13,6 +13,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.RedEnvelopeHistoryList;
 import cn.melvirio.mredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -67,7 +68,7 @@ public class RedEnvelopeHistoryListAdapter extends BaseQuickAdapter<RedEnvelopeH
         // Only the first image is used as the cover. With no images, the ImageView is left as it
         // was.
         if (item.ImgUrlList != null && item.ImgUrlList.size() > 0) {
-            MyApplication.imageLoader.loadImage("http://api.envelope.example" + item.ImgUrlList.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrlList.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
         }
         helper.setText(R.id.tv_content, item.Title);
         helper.setText(R.id.tv_read_count, item.LookCount + "");

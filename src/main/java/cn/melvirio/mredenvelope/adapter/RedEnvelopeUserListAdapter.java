@@ -10,6 +10,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.RedEnvelopeUserList;
 import cn.melvirio.mredenvelope.ui.first.activity.UserDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +31,7 @@ public class RedEnvelopeUserListAdapter extends BaseQuickAdapter<RedEnvelopeUser
 
         // Server image paths are relative and are prefixed with the API host. default_avatar is
         // passed as the placeholder.
-        MyApplication.imageLoader.loadImage("http://api.envelope.example" + item.HeadImg,
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg,
                 (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.Name);
         // AddTime is shown as received, with no reformatting.

@@ -9,6 +9,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.ShopAuditList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -34,7 +35,7 @@ public class ShopAuditListAdapter extends BaseQuickAdapter<ShopAuditList, BaseVi
     @Override
     protected void convert(BaseViewHolder helper, final ShopAuditList item) {
 
-        MyApplication.imageLoader.loadImage("http://api.envelope.example" + item.HeadImg,
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg,
                 (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.UserName);
 

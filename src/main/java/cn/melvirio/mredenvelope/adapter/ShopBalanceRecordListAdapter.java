@@ -8,6 +8,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.ShopBalanceRecordList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -26,7 +27,7 @@ public class ShopBalanceRecordListAdapter extends BaseQuickAdapter<ShopBalanceRe
     @Override
     protected void convert(BaseViewHolder helper, ShopBalanceRecordList item) {
 
-        MyApplication.imageLoader.loadImage("http://api.envelope.example" + item.HeadImg,
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg,
                 (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
         helper.setText(R.id.tv_user_name, item.UserName);
         helper.setText(R.id.tv_user_time, item.AddTime);

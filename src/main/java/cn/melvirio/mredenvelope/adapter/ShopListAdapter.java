@@ -9,6 +9,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.ShopList;
 import cn.melvirio.mredenvelope.ui.second.activity.ShopDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -30,7 +31,7 @@ public class ShopListAdapter extends BaseQuickAdapter<ShopList, BaseViewHolder> 
 	@Override
 	protected void convert(BaseViewHolder helper, final ShopList item) {
 		// ImgUrl is a path appended to the fixed image host prefix.
-		MyApplication.imageLoader.loadImage("http://api.example" + item.ImgUrl, (ImageView) helper.getView(R.id.iv_shop_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrl, (ImageView) helper.getView(R.id.iv_shop_cover));
 		helper.setText(R.id.tv_shop_name, item.Name);
 		helper.setText(R.id.tv_shop_distance, item.formatDistance());
 		helper.setText(R.id.tv_shop_address, item.Address);

@@ -10,6 +10,7 @@ import cn.melvirio.aframework.widget.side.Sort;
 import cn.melvirio.aframework.widget.side.SortBaseAdapter;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
+import cn.melvirio.mredenvelope.net.API;
 
 import java.util.List;
 
@@ -59,7 +60,7 @@ public class SortFriendAdapter extends SortBaseAdapter {
 		// The "avatar" value is a path appended to the image host prefix. The default avatar
 		// covers load failures.
 		String avatar = (String) sort.getCustomInfo("avatar");
-		MyApplication.imageLoader.loadImage("http://api.example" + avatar, viewHolder.ivAvatar, R.drawable.default_avatar);
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + avatar, viewHolder.ivAvatar, R.drawable.default_avatar);
 
 		viewHolder.iv_selected.setVisibility(isChoosed ? View.VISIBLE : View.GONE);
 		// In choose mode every Sort must carry a Boolean under "isSelected". The cast and unboxing

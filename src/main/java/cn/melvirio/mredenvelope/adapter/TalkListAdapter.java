@@ -44,7 +44,7 @@ public class TalkListAdapter extends BaseQuickAdapter<TalkList, BaseViewHolder> 
 		final int position = helper.getLayoutPosition();
 		ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);
 		// UserImg is appended to the image host prefix. The default avatar covers load failures.
-		MyApplication.imageLoader.loadImage("http://api.example" + item.UserImg, iv_user_avatar, R.drawable.default_avatar);
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.UserImg, iv_user_avatar, R.drawable.default_avatar);
 		helper.setText(R.id.tv_user_name, item.UserName);
 		helper.setText(R.id.tv_add_time, MyDateUtils.getTimestampString(item.AddTime));
 		helper.setText(R.id.tv_content, item.Contents);

@@ -11,6 +11,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.UserAlbumPhoto;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class UserAlbumPhotoAdapter extends ZmAdapter<UserAlbumPhoto> {
 
 	@Override
 	public void init(final ZmHolder helper, final UserAlbumPhoto item, final int position) {
-		MyApplication.imageLoader.loadImage("http://api.example" + item.ImgUrl, (ImageView) helper.getView(R.id.iv_image_cover));
+		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrl, (ImageView) helper.getView(R.id.iv_image_cover));
 		helper.setVisible(R.id.iv_selected, isEdited);
 		helper.setImageResource(R.id.iv_selected, item.isSelected ? R.drawable.ic_selected : R.drawable.ic_normal);
 		helper.getConvertView().setOnClickListener(new View.OnClickListener() {
@@ -76,7 +77,7 @@ public class UserAlbumPhotoAdapter extends ZmAdapter<UserAlbumPhoto> {
 					// tapped index.
 					ArrayList<String> images = new ArrayList<>();
 					for (int i = 0; i < itemList.size(); i++) {
-						images.add("http://api.example" + itemList.get(i).ImgUrl);
+						images.add(API.IMAGE_URL + itemList.get(i).ImgUrl);
 					}
 					mContext.startActivity(new Intent(mContext, ShowBigImageListActivity.class)
 							.putExtra("page", position).putStringArrayListExtra("images", images));

@@ -8,6 +8,7 @@ import cn.melvirio.aframework.listener.OnCallbackListener;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.UserBlackList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +36,7 @@ public class UserBlackListAdapter extends BaseQuickAdapter<UserBlackList, BaseVi
 		// Position is captured at bind time, so a click reports the position the row had when it
 		// was last bound.
 		final int position = helper.getLayoutPosition();
-		String avatar = "http://api.appserver.example" + item.BlackUserImg;
+		String avatar = API.IMAGE_URL + item.BlackUserImg;
 		MyApplication.imageLoader.loadImage(avatar, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 		
 		helper.setText(R.id.tv_user_name, item.BlackUserName);

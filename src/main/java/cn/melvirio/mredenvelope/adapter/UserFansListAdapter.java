@@ -27,7 +27,7 @@ public class UserFansListAdapter extends BaseQuickAdapter<UserFansList, BaseView
 	protected void convert(BaseViewHolder helper, final UserFansList item) {
 		// The item's avatar path is appended to the server host. default_avatar is passed as the
 		// placeholder image.
-		String avatar = "http://api.appserver.example" + item.HeadImg;
+		String avatar = API.IMAGE_URL + item.HeadImg;
 		MyApplication.imageLoader.loadImage(avatar, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 		
 		helper.setText(R.id.tv_user_name, item.Name);

@@ -11,6 +11,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.UserFollowList;
 import cn.melvirio.mredenvelope.ui.first.activity.UserDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -39,7 +40,7 @@ public class UserFollowListAdapter extends BaseQuickAdapter<UserFollowList, Base
 	protected void convert(BaseViewHolder helper, final UserFollowList item) {
 		final int position = helper.getLayoutPosition();
 		ImageView iv_user_avatar = helper.getView(R.id.iv_user_avatar);
-		String avatar = "http://api.appserver.example" + item.HeadImg;
+		String avatar = API.IMAGE_URL + item.HeadImg;
 		MyApplication.imageLoader.loadImage(avatar, iv_user_avatar, R.drawable.default_avatar);
 		
 		helper.setText(R.id.tv_user_name, item.UserName);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.UserMenuList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +34,7 @@ public class UserMenuListAdapter extends BaseQuickAdapter<UserMenuList,BaseViewH
 				// path. Anything that fails to parse as an int is loaded from the server host.
 				iv_menu_cover.setImageResource(Integer.parseInt(item.image_cover));
 			} catch (NumberFormatException e) {
-				String imgUrl = "http://api.appserver.example"+item.image_cover;
+				String imgUrl = API.IMAGE_URL+item.image_cover;
 				MyApplication.imageLoader.loadImage(imgUrl, iv_menu_cover);
 			}
 			tv_menu_name.setText(item.name);

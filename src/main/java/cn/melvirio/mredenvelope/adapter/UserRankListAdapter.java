@@ -9,6 +9,7 @@ import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.UserRankList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -44,7 +45,7 @@ public class UserRankListAdapter extends BaseQuickAdapter<UserRankList, BaseView
 			tv_rank.setVisibility(View.VISIBLE);
 		}
 		
-		String avatar = "http://api.appserver.example" + item.UserImg;
+		String avatar = API.IMAGE_URL + item.UserImg;
 		MyApplication.imageLoader.loadImage(avatar, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 				
 		helper.setText(R.id.tv_user_name, item.UserName);

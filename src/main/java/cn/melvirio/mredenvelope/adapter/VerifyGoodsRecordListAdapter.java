@@ -11,6 +11,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.bean.VerifyGoodsRecordList;
 import cn.melvirio.mredenvelope.ui.second.activity.VerifyGoodsRecordDetailsActivity;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,13 +30,13 @@ public class VerifyGoodsRecordListAdapter extends BaseQuickAdapter<VerifyGoodsRe
 	@Override
 	protected void convert(BaseViewHolder helper, final VerifyGoodsRecordList item) {
 		helper.getLayoutPosition();
-		String avatar = "http://api.appserver.example" + item.UserImg;
+		String avatar = API.IMAGE_URL + item.UserImg;
 		MyApplication.imageLoader.loadImage(avatar, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
 		
 		helper.setText(R.id.tv_user_name, item.UserName);
 		helper.setText(R.id.tv_add_time, "购买时间："+item.AddTime);
 		
-		String goodsImg = "http://api.appserver.example" + item.GoodsImg;
+		String goodsImg = API.IMAGE_URL + item.GoodsImg;
 		MyApplication.imageLoader.loadImage(goodsImg, (ImageView) helper.getView(R.id.iv_goods_cover));
 		
 		// The coupon icon shows only when GoodsCashCoupons is neither null nor empty. Otherwise it

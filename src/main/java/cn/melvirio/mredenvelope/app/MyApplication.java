@@ -63,7 +63,8 @@ public class MyApplication extends AfApplication {
 		JsonUtils.init("Code", "Message", "Data");
 		AtyUtils.isDebug = false;
 
-		// 腾讯bugly，建议第三个参数改为Debug模式或者release模式
+		// 腾讯bugly，建议第三个参数改为Debug模式或者release模式；上报地址可由设置 bugly.server 指定
+		if (System.getProperty("bugly.server") != null) CrashReport.setServerUrl(System.getProperty("bugly.server"));
 		CrashReport.initCrashReport(getApplicationContext(),
 				"YOUR_BUGLY_APP_ID", false);
 		initChat();

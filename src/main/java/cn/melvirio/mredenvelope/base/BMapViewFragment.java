@@ -22,6 +22,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.map.BMapUtils;
 import cn.melvirio.mredenvelope.map.ZmDirectionListener;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -203,7 +204,7 @@ public abstract class BMapViewFragment<P extends BasePresenter> extends BaseFrag
 				iv.setPadding(padding, padding, padding, padding);
 				// The avatar path saved in preferences is appended to the host. An empty
 				// preference yields the host alone.
-				String avatar = "http://api.app.example" + (String) SpUtils.getData(mActivity, "user_avatar", "");
+				String avatar = API.IMAGE_URL + (String) SpUtils.getData(mActivity, "user_avatar", "");
 				MyApplication.imageLoader.loadImage(avatar, iv, new LoadingBitmapListener() {
 					@Override
 					public void loadingBitmapSuccess(Bitmap bitmap) {

@@ -66,7 +66,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
 	protected void checkToken() {
 		if (API.isLogin()) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("https://api.app.example/SessionService.asmx/CheckTokenIsUser", map,
+			ZmVolley.request(new ZmStringRequest(API.CheckTokenIsUser, map,
 					new VolleySuccessListener(this, "验证token") {
 
 				@Override

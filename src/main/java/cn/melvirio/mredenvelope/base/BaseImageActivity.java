@@ -40,7 +40,7 @@ public abstract class BaseImageActivity<P extends BasePresenter> extends AfImage
 	protected void checkToken() {
 		if (API.isLogin()) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SessionService.asmx/CheckTokenIsUser", params, new VolleySuccessListener(this, "验证token") {
+			ZmStringRequest request = new ZmStringRequest(API.CheckTokenIsUser, params, new VolleySuccessListener(this, "验证token") {
 				@Override
 				public void onSuccessResponse(String result) {
 				}

@@ -57,11 +57,11 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
 			break;
 		case 3:// 支付宝
 			mAliPayV2.payV2(AtyUtils.get2Point(money), "支付", payDesc, number,
-					"http://api.app.example"+order.AlipayNotify, "");// 支付宝支付
+					API.IP+order.AlipayNotify, "");// 支付宝支付
 			break;
 		case 4:// 微信
 			int total_fee = (int) (100 * money + 0.5);// 总金额(单位:分)
-			mWXPay.pay(payDesc, total_fee+"", number, "http://api.app.example"+order.WxpayNotify, "");// 微信app支付
+			mWXPay.pay(payDesc, total_fee+"", number, API.IP+order.WxpayNotify, "");// 微信app支付
 			break;
 		}
 	}
@@ -132,7 +132,7 @@ public abstract class BasePayActivity<P extends BasePresenter> extends BaseActiv
 	 */
 	private void getBalance() {
 		Map<String, String> params = API.getUserTokenMap();
-		ZmStringRequest request = new ZmStringRequest("http://api.app.example/MyService.asmx/GetUserInfo", params, new VolleyDatasListener<UserInfo>(this, "获取余额", UserInfo.class) {
+		ZmStringRequest request = new ZmStringRequest(API.GetUserInfo, params, new VolleyDatasListener<UserInfo>(this, "获取余额", UserInfo.class) {
 			@Override
 			public void onDatasResponse(List<UserInfo> datas) {
 				if (datas != null && datas.size() > 0) {

@@ -54,7 +54,7 @@ public class ChatActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("userid", API.getUserId());
 			params.put("userid2", userId);
-			ZmVolley.request(new ZmStringRequest(null, params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest(API.AddChatRecord, params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String json) {
 					DefaultLoadingDialog.getInstance().dismissLoading();
@@ -62,7 +62,7 @@ public class ChatActivity extends BaseActivity {
 						List<FriendRemark> result = API.parseJson(json, FriendRemark.class);
 						if (result != null && result.size() > 0) {
 							FriendRemark dataBean = result.get(0);
-							MyApplication.userProvider.setUser(userName, userId, "http://api.appserver.example" + dataBean.user_avatar2,
+							MyApplication.userProvider.setUser(userName, userId, API.IMAGE_URL + dataBean.user_avatar2,
 									TextUtils.isEmpty(dataBean.friend_remark2) ? dataBean.user_nick2 : dataBean.friend_remark2,
 									dataBean.friend_remark2, dataBean.friend_remark);
 							navToChat(context, userName, 1);
@@ -86,7 +86,7 @@ public class ChatActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("id", groupId);
 		params.put("userid", API.getUserId());
-		ZmVolley.request(new ZmStringRequest(null, params, new Response.Listener<String>() {
+		ZmVolley.request(new ZmStringRequest(API.GetGroupChatInfo, params, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String json) {
 				DefaultLoadingDialog.getInstance().dismissLoading();
@@ -94,7 +94,7 @@ public class ChatActivity extends BaseActivity {
 					List<GroupDetails> result = API.parseJson(json, GroupDetails.class);
 					if (result != null && result.size() > 0) {
 						GroupDetails dataBean = result.get(0);
-						MyApplication.groupProvider.setGroup(userName, groupId, "http://api.appserver.example" + dataBean.HeadImg,
+						MyApplication.groupProvider.setGroup(userName, groupId, API.IMAGE_URL + dataBean.HeadImg,
 								TextUtils.isEmpty(dataBean.Name) ? "未命名群聊" : dataBean.Name);
 						MyApplication.groupProvider.setGroupRemark(userName, API.getUserChatId(), TextUtils.isEmpty(dataBean.My_Team_NickName) ? (String) SpUtils.getData(context, "user_nick_name", "") : dataBean.My_Team_NickName);
 						navToChat(context, userName, 2);
@@ -168,7 +168,7 @@ public class ChatActivity extends BaseActivity {
 										showLoading("正在添加黑名单...");
 										Map<String, String> params = API.getUserTokenMap();
 										params.put("userId", user.getId());
-										ZmVolley.request(new ZmStringRequest("http://api.appserver.example/MyService.asmx/AddBlackList", params, new VolleySuccessListener(ChatActivity.this, "添加黑名单", 3) {
+										ZmVolley.request(new ZmStringRequest(API.AddBlackList, params, new VolleySuccessListener(ChatActivity.this, "添加黑名单", 3) {
 											@Override
 											public void onSuccessResponse(String result) {
 											}

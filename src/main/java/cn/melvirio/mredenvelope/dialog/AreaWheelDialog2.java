@@ -157,7 +157,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		initProviceAdapter(null);
 		Map<String, String> params = API.getUserTokenMap();
 		params.put("parentId", "0");
-		ZmVolley.request(new ZmStringRequest("https://api.app.example/PartnerService.asmx/GetAreaList", params,
+		ZmVolley.request(new ZmStringRequest(API.GetAreaList, params,
 				new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
@@ -185,7 +185,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		if (!TextUtils.isEmpty(id1)) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("parentId", id1);
-			ZmVolley.request(new ZmStringRequest("https://api.app.example/PartnerService.asmx/GetAreaList", params,
+			ZmVolley.request(new ZmStringRequest(API.GetAreaList, params,
 					new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -213,7 +213,7 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		if (!TextUtils.isEmpty(id2)) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("parentId", id2);
-			ZmVolley.request(new ZmStringRequest("https://api.app.example/PartnerService.asmx/GetAreaList", params,
+			ZmVolley.request(new ZmStringRequest(API.GetAreaList, params,
 					new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -71,7 +71,7 @@ public class GrabRedEnvelopeDialog extends BaseDialog {
 		this.data = data;
 		this.marker = marker;
 		if (data != null) {
-			MyApplication.imageLoader.loadImage("http://api.redenvelope.example" + data.HeadImg, iv_user_avatar,
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + data.HeadImg, iv_user_avatar,
 					R.drawable.default_avatar);
 			tv_user_name.setText(data.UserName);
 			tv_red_envelope_title.setText(data.NewTitle);
@@ -108,7 +108,7 @@ public class GrabRedEnvelopeDialog extends BaseDialog {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", data.Id);
 			ZmVolley.request(
-					new ZmStringRequest("http://api.redenvelope.example/IndexService.asmx/RobRedEnvelopes", params,
+					new ZmStringRequest(API.RobRedEnvelopes, params,
 							new VolleySuccessListener(mView, "领取红包", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

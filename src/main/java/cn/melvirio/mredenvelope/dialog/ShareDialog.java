@@ -8,6 +8,7 @@ import cn.melvirio.aframework.dialog.BaseDialog;
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.share.ShareSdkUtils;
+import cn.melvirio.mredenvelope.net.API;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
@@ -36,15 +37,15 @@ public class ShareDialog extends BaseDialog implements PlatformActionListener {
 
 	private String title = "M红包——成为合伙人，轻松领收益！";
 	private String text = "每天海量红包和合伙人系统伴你轻松赚小钱，安心秒提现；为中、小商家提供广告投放，实现低成本、易操作广告宣传。";
-	private String imageUrl = "http://api.sample-host.example/upload/headImg.png";
-	private String url = "http://api.sample-host.example";
+	private String imageUrl = API.IMAGE_URL + "/upload/headImg.png";
+	private String url = API.IP;
 
 	@Override
 	public void onClick(View v) {
 		// The invitation code is read again on each click, so the link uses the currently stored
 		// code. If none is stored, the link ends in "code=".
 		String InvitationCode = (String) SpUtils.getData(context, "InvitationCode", "");
-		url = "http://api.sample-host.example/Register.html?code=" + InvitationCode;
+		url = API.IP + "/Register.html?code=" + InvitationCode;
 		switch (v.getId()) {
 		case R.id.tv_share_qq:
 			ShareSdkUtils.shareToQQ(title, url, text, imageUrl, null, this);

@@ -65,7 +65,7 @@ public class ShopCategoryDialog extends BaseDialog implements OnWheelChangedList
 		dataList = new ArrayList<ShopCategory>();
 		IBaseView mView = (IBaseView) context;
 		Map<String, String> params = API.getUserTokenMap();
-		ZmStringRequest request = new ZmStringRequest("http://api.sample-host.example/SellerManage.asmx/GetInitDataInfo", params,
+		ZmStringRequest request = new ZmStringRequest(API.GetInitDataInfo, params,
 				new VolleyDatasListener<ShopInitDataInfo>(mView, "店铺分类", ShopInitDataInfo.class) {
 
 					@Override

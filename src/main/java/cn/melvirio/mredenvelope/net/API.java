@@ -2,7 +2,7 @@ package cn.melvirio.mredenvelope.net;
 
 public final class API extends APIUtils {
 
-	public static final String IP = "http://api.appserver.example";
+	public static final String IP = System.getProperty("api.ip", "http://api.appserver.example");
 	public static final String IMAGE_URL = IP;
 
 	public static final String SessionService = IP + "/SessionService.asmx/";

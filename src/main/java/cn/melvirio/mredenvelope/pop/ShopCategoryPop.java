@@ -71,7 +71,7 @@ public class ShopCategoryPop extends BasePopWin {
         dataList = new ArrayList<>();
         IBaseView mView = (IBaseView) context;
         Map<String, String> params = API.getUserTokenMap();
-        ZmVolley.request(new ZmStringRequest("http://api.shop.example/SellerManage.asmx/GetInitDataInfo", params, new VolleyDatasListener<ShopInitDataInfo>(mView, "店铺分类", ShopInitDataInfo.class) {
+        ZmVolley.request(new ZmStringRequest(API.GetInitDataInfo, params, new VolleyDatasListener<ShopInitDataInfo>(mView, "店铺分类", ShopInitDataInfo.class) {
 
                     @Override
                     public void onDatasResponse(List<ShopInitDataInfo> datas) {

@@ -47,7 +47,7 @@ public class AddAddressPresenter extends BasePresenter {
             params.put("Latitude", String.valueOf(latitude));
             params.put("Longitude", String.valueOf(longitude));
             params.put("IsDefault", String.valueOf(default_));
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/MyService.asmx/AddAddressInfo", params,
+            ZmVolley.request(new ZmStringRequest(API.AddAddressInfo, params,
                             new VolleySuccessListener(mAddAddressView, "添加地址", 3) {
 
                                 @Override
@@ -80,7 +80,7 @@ public class AddAddressPresenter extends BasePresenter {
             params.put("Latitude", String.valueOf(latitude));
             params.put("Longitude", String.valueOf(longitude));
             params.put("IsDefault", String.valueOf(default_));
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/MyService.asmx/UpdateAddressInfo", params,
+            ZmVolley.request(new ZmStringRequest(API.UpdateAddressInfo, params,
                             new VolleySuccessListener(mAddAddressView, "编辑地址", 3) {
 
                                 @Override

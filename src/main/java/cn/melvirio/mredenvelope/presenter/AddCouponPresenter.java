@@ -41,7 +41,7 @@ public class AddCouponPresenter extends BasePresenter {
             params.put("minMoney", full_money);
             params.put("days", day);
             params.put("cashType", "" + cashType);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/SellerManage.asmx/ReleaseCashCoupon", params,
+            ZmVolley.request(new ZmStringRequest(API.ReleaseCashCoupon, params,
                             new VolleySuccessListener(mAddCouponView, "发放代金券", 3) {
 
                                 @Override

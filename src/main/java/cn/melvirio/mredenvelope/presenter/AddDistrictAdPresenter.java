@@ -40,7 +40,7 @@ public class AddDistrictAdPresenter extends BasePresenter {
         if (mAddDistrictAdView != null) {
             Map<String, String> params = API.getUserTokenMap();
             params.put("id", adv_id);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/PartnerService.asmx/GetAdvertisDetail", params,
+            ZmVolley.request(new ZmStringRequest(API.GetAdvertisDetail, params,
                     new VolleyDatasListener<MyDistrictDetails>(mAddDistrictAdView, "广告的文章信息", MyDistrictDetails.class) {
 
                         @Override
@@ -65,7 +65,7 @@ public class AddDistrictAdPresenter extends BasePresenter {
             params.put("coverImg", API.base64ToArray(coverImg));
             params.put("imgList", imgList);
             params.put("urlAddress", urlAddress);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/PartnerService.asmx/ReleaseAdvertis", params,
+            ZmVolley.request(new ZmStringRequest(API.ReleaseAdvertis, params,
                             new VolleySuccessListener(mAddDistrictAdView, "发布广告", 3) {
 
                                 @Override
@@ -90,7 +90,7 @@ public class AddDistrictAdPresenter extends BasePresenter {
             params.put("coverImg", API.base64ToArray(coverImg));
             params.put("imgList", imgList);
             params.put("urlAddress", urlAddress);
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/PartnerService.asmx/UpdateAdvertisInfo", params,
+            ZmVolley.request(new ZmStringRequest(API.UpdateAdvertisInfo, params,
                             new VolleySuccessListener(mAddDistrictAdView, "编辑广告", 3) {
 
                                 @Override

@@ -45,7 +45,7 @@ public class AddGoodsPresenter extends BasePresenter {
             params.put("cashIds", coupon_id);
             params.put("goodType", "" + goodType);
             params.put("isDeliverGoods", String.valueOf(isDeliverGoods));
-            ZmVolley.request(new ZmStringRequest("http://api.shop.example/SellerManage.asmx/ReleaseGoods", params,
+            ZmVolley.request(new ZmStringRequest(API.ReleaseGoods, params,
                             new VolleySuccessListener(mAddGoodsView, "发布商品", 3) {
 
                                 @Override

@@ -38,7 +38,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 	public void getIllegalityReason() {
 		if (mAddIllegalityView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/GetReportList", params, new VolleyDatasListener<IllegalityList>(
+			ZmStringRequest request = new ZmStringRequest(API.GetReportList, params, new VolleyDatasListener<IllegalityList>(
 					mAddIllegalityView, "举报原因列表", IllegalityList.class) {
 
 				@Override
@@ -57,7 +57,7 @@ public class AddIllegalityPresenter extends BasePresenter {
 			params.put("dataId", id);
 			params.put("resonId", reason);
 			params.put("type", type + "");
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/SendReport", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.SendReport, params, new VolleySuccessListener(
 					mAddIllegalityView, "举报", 3) {
 
 				@Override

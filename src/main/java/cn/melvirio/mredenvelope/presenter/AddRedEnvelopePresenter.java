@@ -54,7 +54,7 @@ public class AddRedEnvelopePresenter extends DictionayPresenter {
 			params.put("screenSex", selected_sexs);
 			params.put("releaseTime", send_time);
 			params.put("payPwd", pay_pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/ReleaseRedEnvelopes", params, new VolleyDatasListener<AddOrder>(mAddRedEnvelopeView,
+			ZmStringRequest request = new ZmStringRequest(API.ReleaseRedEnvelopes, params, new VolleyDatasListener<AddOrder>(mAddRedEnvelopeView,
 					"发红包", 3, AddOrder.class) {
 
 				@Override

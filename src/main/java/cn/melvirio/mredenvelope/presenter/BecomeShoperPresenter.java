@@ -53,7 +53,7 @@ public class BecomeShoperPresenter extends BasePresenter {
 			params.put("idCardPositive", API.base64ToArray(idCardPositive));
 			params.put("idCardOpposite", API.base64ToArray(idCardOpposite));
 			params.put("sellerType", sellerType + "");
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SellerManage.asmx/ApplySeller", params, new VolleySuccessListener(mBecomeShoperView, msg, 3) {
+			ZmStringRequest request = new ZmStringRequest(API.ApplySeller, params, new VolleySuccessListener(mBecomeShoperView, msg, 3) {
 
 				@Override
 				public void onSuccessResponse(String result) {

@@ -5,6 +5,7 @@ import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.mredenvelope.view.BindWxView;
+import cn.melvirio.mredenvelope.net.API;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class BindWxPresenter extends BasePresenter {
 			params.put("token", user_id);
 			params.put("openid", wx_openid);
 			params.put("nickName", nickName);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SessionService.asmx/BindingWechat", params, new VolleySuccessListener(mBindWxView, "绑定微信", 3) {
+			ZmStringRequest request = new ZmStringRequest(API.BindingWechat, params, new VolleySuccessListener(mBindWxView, "绑定微信", 3) {
 
 				@Override
 				public void onSuccessResponse(String result) {

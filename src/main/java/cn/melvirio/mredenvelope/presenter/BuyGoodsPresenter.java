@@ -40,7 +40,7 @@ public class BuyGoodsPresenter extends BasePresenter {
 		if (mBuyGoodsView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", goods_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SellerManage.asmx/GetGoodsDetail", params, new VolleyDatasListener<GoodsDetails>(mBuyGoodsView, "商品详情",
+			ZmStringRequest request = new ZmStringRequest(API.GetGoodsDetail, params, new VolleyDatasListener<GoodsDetails>(mBuyGoodsView, "商品详情",
 					GoodsDetails.class) {
 
 				@Override
@@ -67,7 +67,7 @@ public class BuyGoodsPresenter extends BasePresenter {
 			params.put("deliveryType", delivery_id);
 			params.put("remark", delivery_msg);
 			params.put("count", String.valueOf(number));
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SellerManage.asmx/BuyGoods", params, new VolleyDatasListener<AddOrder>(mBuyGoodsView, "购买商品", 3,
+			ZmStringRequest request = new ZmStringRequest(API.BuyGoods, params, new VolleyDatasListener<AddOrder>(mBuyGoodsView, "购买商品", 3,
 					AddOrder.class) {
 
 				@Override
@@ -87,7 +87,7 @@ public class BuyGoodsPresenter extends BasePresenter {
 				mBuyGoodsView.setDefaultAddress(null);
 			}
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/MyService.asmx/GetAddressList", params, new VolleyDatasListener<AddressList>(mBuyGoodsView, "获取默认地址",
+			ZmStringRequest request = new ZmStringRequest(API.GetAddressList, params, new VolleyDatasListener<AddressList>(mBuyGoodsView, "获取默认地址",
 					AddressList.class) {
 				@Override
 				public void onDatasResponse(List<AddressList> datas) {

@@ -37,7 +37,7 @@ public class BuyPartnerAdPresenter extends BasePresenter {
 		if (mBuyPartnerAdView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", ad_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/GetBuyAdvertisingInfo", params,
+			ZmStringRequest request = new ZmStringRequest(API.GetBuyAdvertisingInfo, params,
 					new VolleyDatasListener<BuyAdvertisingInfo>(mBuyPartnerAdView, "购买广告位之前查询的数据", BuyAdvertisingInfo.class) {
 
 						@Override
@@ -59,7 +59,7 @@ public class BuyPartnerAdPresenter extends BasePresenter {
 			params.put("days", dates);
 			params.put("payType", payType + "");
 			params.put("payPwd", pay_pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/BuyAdvertising", params, new VolleyDatasListener<AddOrder>(mBuyPartnerAdView, "租广告位", 3,
+			ZmStringRequest request = new ZmStringRequest(API.BuyAdvertising, params, new VolleyDatasListener<AddOrder>(mBuyPartnerAdView, "租广告位", 3,
 					AddOrder.class) {
 
 				@Override
@@ -81,7 +81,7 @@ public class BuyPartnerAdPresenter extends BasePresenter {
 			params.put("days", dates);
 			params.put("payType", payType + "");
 			params.put("payPwd", pay_pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/BespeakAdvert", params, new VolleyDatasListener<AddOrder>(mBuyPartnerAdView, "预约广告位", 3,
+			ZmStringRequest request = new ZmStringRequest(API.BespeakAdvert, params, new VolleyDatasListener<AddOrder>(mBuyPartnerAdView, "预约广告位", 3,
 					AddOrder.class) {
 
 				@Override

@@ -39,7 +39,7 @@ public class BuyPartnerPresenter extends BasePresenter {
 			params.put("id", id);
 			params.put("payType", pay_type + "");
 			params.put("payPwd", pay_pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/BuyPartner", params, new VolleyDatasListener<AddOrder>(mBuyPartnerView, "成为合伙人", 3,
+			ZmStringRequest request = new ZmStringRequest(API.BuyPartner, params, new VolleyDatasListener<AddOrder>(mBuyPartnerView, "成为合伙人", 3,
 					AddOrder.class) {
 
 				@Override

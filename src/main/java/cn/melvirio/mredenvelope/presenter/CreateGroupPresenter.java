@@ -35,7 +35,7 @@ public class CreateGroupPresenter extends BasePresenter {
 			mCreateGroupView.showLoading("正在创建群组...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userIds", ids);
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/CreateGroupChat", params, new VolleySuccessListener(mCreateGroupView, "创建群组", 3) {
+			ZmVolley.request(new ZmStringRequest(API.CreateGroupChat, params, new VolleySuccessListener(mCreateGroupView, "创建群组", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					mCreateGroupView.createGroupSuccess(null, null);

@@ -61,7 +61,7 @@ public class DictionayPresenter extends UserInfoPresenter {
 	public void getAgeList() {
 		if (mDictionayView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/GetDataInfo", params, new VolleyDatasListener<DictionayDataInfo>(mDictionayView, "年龄状态",
+			ZmVolley.request(new ZmStringRequest(API.GetDataInfo, params, new VolleyDatasListener<DictionayDataInfo>(mDictionayView, "年龄状态",
 					DictionayDataInfo.class) {
 						@Override
 						public void onDatasResponse(List<DictionayDataInfo> datas) {
@@ -104,7 +104,7 @@ public class DictionayPresenter extends UserInfoPresenter {
 	public void getHobbyList() {
 		if (mDictionayView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/GetDataInfo", params, new VolleyDatasListener<DictionayDataInfo>(mDictionayView, "兴趣爱好",
+			ZmVolley.request(new ZmStringRequest(API.GetDataInfo, params, new VolleyDatasListener<DictionayDataInfo>(mDictionayView, "兴趣爱好",
 					DictionayDataInfo.class) {
 						@Override
 						public void onDatasResponse(List<DictionayDataInfo> datas) {

@@ -41,7 +41,7 @@ public class EditAddressPresenter extends PullToRefreshVolleyPresenter {
 			mEditAddressView.showLoading("正在设置默认地址...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("ID", item.Id);
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/MyService.asmx/UpdateDefaultAddress", params, new VolleySuccessListener(mEditAddressView, "设置默认地址", 3) {
+			ZmVolley.request(new ZmStringRequest(API.UpdateDefaultAddress, params, new VolleySuccessListener(mEditAddressView, "设置默认地址", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					if (mEditAddressView != null) {
@@ -60,7 +60,7 @@ public class EditAddressPresenter extends PullToRefreshVolleyPresenter {
 			mEditAddressView.showLoading("正在删除地址...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("ID", item.Id);
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/MyService.asmx/DeleteAddressInfo", params, new VolleySuccessListener(mEditAddressView, "删除地址", 3) {
+			ZmVolley.request(new ZmStringRequest(API.DeleteAddressInfo, params, new VolleySuccessListener(mEditAddressView, "删除地址", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					if (mEditAddressView != null) {

@@ -40,7 +40,7 @@ public class FeedBackPresenter extends BasePresenter {
 			params.put("contents", content);
 			params.put("contactWay", phone);
 			params.put("type", "2"); // 1 商务合作   2 意见反馈
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/MyService.asmx/ReleaseFeedBack", params, new VolleySuccessListener(mFeedBackView, "意见反馈", 3) {
+			ZmVolley.request(new ZmStringRequest(API.ReleaseFeedBack, params, new VolleySuccessListener(mFeedBackView, "意见反馈", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					mFeedBackView.addFeedBackSuccess();
@@ -59,7 +59,7 @@ public class FeedBackPresenter extends BasePresenter {
 			params.put("contents", content);
 			params.put("contactWay", phone);
 			params.put("type", "1"); // 1 商务合作   2 意见反馈
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/MyService.asmx/ReleaseFeedBack", params, new VolleySuccessListener(mFeedBackView, "商务合作", 3) {
+			ZmVolley.request(new ZmStringRequest(API.ReleaseFeedBack, params, new VolleySuccessListener(mFeedBackView, "商务合作", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					mFeedBackView.addBusinessCooperationSuccess();

@@ -45,7 +45,7 @@ public class FirstPresenter extends DistrictPartnerPresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("pageIndex", "1");
 			params.put("pageSize", "20");
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/GetSystemMessageList", params, new VolleyDatasListener<SystemNoticeList>(mFirstView, "系统公告",
+			ZmVolley.request(new ZmStringRequest(API.GetSystemMessageList, params, new VolleyDatasListener<SystemNoticeList>(mFirstView, "系统公告",
 					SystemNoticeList.class) {
 
 						@Override
@@ -64,7 +64,7 @@ public class FirstPresenter extends DistrictPartnerPresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("latitude", latitude + "");
 			params.put("longitude", longitude + "");
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/GetIndexDataInfo", params, new VolleyDatasListener<IndexDataInfo>(mFirstView, "地图红包列表",
+			ZmVolley.request(new ZmStringRequest(API.GetIndexDataInfo, params, new VolleyDatasListener<IndexDataInfo>(mFirstView, "地图红包列表",
 					IndexDataInfo.class) {
 						@Override
 						public void onDatasResponse(List<IndexDataInfo> datas) {

@@ -38,7 +38,7 @@ public class FriendListPresenter extends BasePresenter {
 	public void getFriendList() {
 		if (mFriendListView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/IndexService.asmx/GetGoodFriendList", params, new VolleyDatasListener<NewFriendCount>(mFriendListView, "好友列表",
+			ZmVolley.request(new ZmStringRequest(API.GetGoodFriendList, params, new VolleyDatasListener<NewFriendCount>(mFriendListView, "好友列表",
 					NewFriendCount.class) {
 						@Override
 						public void onDatasResponse(List<NewFriendCount> datas) {

@@ -39,7 +39,7 @@ public class GoodsManagerPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("ids", goods_id);
 			params.put("goodType", goodType + "");
-			ZmVolley.request(new ZmStringRequest("http://api.app.example/SellerManage.asmx/DeleteAllGoods", params, new VolleySuccessListener(mGoodsManagerView, "删除商品", 3) {
+			ZmVolley.request(new ZmStringRequest(API.DeleteAllGoods, params, new VolleySuccessListener(mGoodsManagerView, "删除商品", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
 					if (mGoodsManagerView != null) {

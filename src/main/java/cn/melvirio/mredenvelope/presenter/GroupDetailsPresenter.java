@@ -40,7 +40,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 		if (mGroupDetailsView != null) {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("groupId", group_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/GetGroupChatInfo", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetGroupChatInfo, map,
 					new VolleyDatasListener<GroupDetails>(mGroupDetailsView, "群组详情", GroupDetails.class) {
 
 						@Override
@@ -61,7 +61,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 		if (mGroupDetailsView != null) {
 			mGroupDetailsView.showLoading("正在删除群成员...");
 			Map<String, String> map = null;
-			ZmStringRequest request = new ZmStringRequest(null, map, new VolleySuccessListener(mGroupDetailsView,
+			ZmStringRequest request = new ZmStringRequest(API.SignOutGroupChat, map, new VolleySuccessListener(mGroupDetailsView,
 					"删除群成员", 3) {
 
 				@Override
@@ -82,7 +82,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("groupId", group_id);
 			map.put("name", group_name);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/SetGroupChatName", map,
+			ZmStringRequest request = new ZmStringRequest(API.SetGroupChatName, map,
 					new VolleySuccessListener(mGroupDetailsView, "修改群名称", 3) {
 
 				@Override
@@ -103,7 +103,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", group_id);
 			map.put("contents", group_notice);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/ReleaseGroupNitice", map,
+			ZmStringRequest request = new ZmStringRequest(API.ReleaseGroupNitice, map,
 					new VolleySuccessListener(mGroupDetailsView, "修改群公告", 3) {
 
 				@Override
@@ -123,7 +123,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 			mGroupDetailsView.showLoading("正在群组禁言...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("groupId", group_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/GroupChatBan", map,
+			ZmStringRequest request = new ZmStringRequest(API.GroupChatBan, map,
 					new VolleySuccessListener(mGroupDetailsView, "群组禁言", 3) {
 
 				@Override
@@ -149,7 +149,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 			mGroupDetailsView.showLoading("正在退出群组...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("groupId", group_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/SignOutGroupChat", map,
+			ZmStringRequest request = new ZmStringRequest(API.SignOutGroupChat, map,
 					new VolleySuccessListener(mGroupDetailsView, "退出群组", 3) {
 
 				@Override
@@ -169,7 +169,7 @@ public class GroupDetailsPresenter extends BasePresenter {
 			mGroupDetailsView.showLoading("正在解散群组...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("groupId", group_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/SignOutGroupChat", map,
+			ZmStringRequest request = new ZmStringRequest(API.SignOutGroupChat, map,
 					new VolleySuccessListener(mGroupDetailsView, "解散群组", 3) {
 
 				@Override

@@ -5,6 +5,7 @@ import cn.melvirio.aframework.listener.VolleySuccessListener;
 import cn.melvirio.aframework.presenter.BasePresenter;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.mredenvelope.view.GroupInviteView;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.android.volley.VolleyError;
 
@@ -37,7 +38,7 @@ public class GroupInvitePresenter extends BasePresenter {
 	public void getInGroup(String group_id) {
 		if (mGroupInviteView != null) {
 			Map<String, String> map = null;
-			ZmStringRequest request = new ZmStringRequest(null, map, new VolleySuccessListener(mGroupInviteView,
+			ZmStringRequest request = new ZmStringRequest(API.GetGroupChatInvitationInfo, map, new VolleySuccessListener(mGroupInviteView,
 					"是否在群里") {
 
 				@Override
@@ -62,7 +63,7 @@ public class GroupInvitePresenter extends BasePresenter {
 		if (mGroupInviteView != null) {
 			mGroupInviteView.showLoading("正在加入群组...");
 			Map<String, String> map = null;
-			ZmStringRequest request = new ZmStringRequest(null, map, new VolleySuccessListener(mGroupInviteView,
+			ZmStringRequest request = new ZmStringRequest(API.JoinGroupChat, map, new VolleySuccessListener(mGroupInviteView,
 					"加入群组", 3) {
 
 				@Override

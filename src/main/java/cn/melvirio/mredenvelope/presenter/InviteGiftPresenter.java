@@ -37,7 +37,7 @@ public class InviteGiftPresenter extends BasePresenter {
 	 */
 	public void getInviteGift() {
 		Map<String, String> map = API.getUserTokenMap();
-		ZmStringRequest request = new ZmStringRequest("http://api.example/MyService.asmx/GetInvitationInfo", map,
+		ZmStringRequest request = new ZmStringRequest(API.GetInvitationInfo, map,
 				new VolleyDatasListener<InviteGift>(mInviteGiftView, "邀请有礼", InviteGift.class) {
 
 			@Override

@@ -5,6 +5,7 @@ import cn.melvirio.aframework.listener.VolleyErrorListener;
 import cn.melvirio.aframework.view.IBaseView;
 import cn.melvirio.mredenvelope.bean.UserInfo;
 import cn.melvirio.mredenvelope.view.LoginView;
+import cn.melvirio.mredenvelope.net.API;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +43,7 @@ public class LoginPresenter extends VersionPresenter {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("Phone", phone);
 			map.put("Password", pwd);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/SessionService.asmx/PasswordLogin", map,
+			ZmStringRequest request = new ZmStringRequest(API.PasswordLogin, map,
 					new VolleyDatasListener<UserInfo>(mLoginView, "登录", 2, UserInfo.class) {
 
 				@Override
@@ -65,7 +66,7 @@ public class LoginPresenter extends VersionPresenter {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("openid", userId);
 			map.put("nickName", nickName);
-			ZmStringRequest request = new ZmStringRequest("http://api.example/SessionService.asmx/WeChatLogin", map,
+			ZmStringRequest request = new ZmStringRequest(API.WeChatLogin, map,
 					new VolleyDatasListener<UserInfo>(mLoginView, "三方登录", 2, UserInfo.class) {
 
 				@Override

@@ -39,7 +39,7 @@ public class LuckyDrawPresenter extends BasePresenter {
 	public void getLuckyDrawPrize() {
 		if (mLuckyDrawView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/GetPrizeList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetPrizeList, map,
 					new VolleyDatasListener<LuckyDrawInfo>(mLuckyDrawView, "奖品", LuckyDrawInfo.class) {
 
 						@Override
@@ -62,7 +62,7 @@ public class LuckyDrawPresenter extends BasePresenter {
 	public void luckyDraw() {
 		if (mLuckyDrawView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.example/IndexService.asmx/LuckDraw", map,
+			ZmStringRequest request = new ZmStringRequest(API.LuckDraw, map,
 					new VolleyDatasListener<LuckDrawResult>(mLuckyDrawView, "抽奖", 3, LuckDrawResult.class) {
 
 				@Override

@@ -41,7 +41,7 @@ public class MainPresenter extends MessagePresenter {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("latitude", latitude + "");
 			map.put("longitude", longitude + "");
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/SessionService.asmx/UpdateUserPosition", map,
+			ZmStringRequest request = new ZmStringRequest(API.UpdateUserPosition, map,
 					new VolleySuccessListener(this.mMainView, "上传用户坐标") {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -55,7 +55,7 @@ public class MainPresenter extends MessagePresenter {
 	public void getUserInfo(final Context context) {
 		if (context != null && this.mMainView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/MyService.asmx/GetUserInfo", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetUserInfo, map,
 					new VolleyDatasListener<UserInfo>(mMainView, "用户资料", UserInfo.class) {
 
 						@Override

@@ -36,7 +36,7 @@ public class MessagePresenter extends VersionPresenter {
 	public void getUnReadMessage() {
 		if (this.mMessageView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/GetMessageInfo", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetMessageInfo, map,
 					new VolleyDatasListener<UnReadMessage>(this.mMessageView, "未读消息", UnReadMessage.class) {
 
 						@Override

@@ -35,7 +35,7 @@ public class NewFriendCountPresenter extends BasePresenter {
 	public void getNewFriendCount() {
 		if (this.mNewFriendCountView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/GetGoodFriendList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetGoodFriendList, map,
 					new VolleyDatasListener<NewFriendCount>(this.mNewFriendCountView, "新朋友数量", NewFriendCount.class) {
 
 						@Override

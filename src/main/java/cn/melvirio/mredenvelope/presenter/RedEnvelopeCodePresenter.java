@@ -37,7 +37,7 @@ public class RedEnvelopeCodePresenter extends BasePresenter {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("pageIndex", "1");
 			map.put("pageSize", "1");
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/MyService.asmx/GetRedeemCodeList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetRedeemCodeList, map,
 					new VolleyDatasListener<RedeemCodeList>(this.mRedEnvelopeCodeView, "今日开奖结果",
 							RedeemCodeList.class) {
 

@@ -39,7 +39,7 @@ public class RedEnvelopePresenter extends BasePresenter {
 		if (this.mRedEnvelopeView != null) {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/GetRedEnvelopesDetail", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetRedEnvelopesDetail, map,
 					new VolleyDatasListener<RedEnvelopeDetails>(this.mRedEnvelopeView, "红包详情",
 							RedEnvelopeDetails.class) {
 
@@ -82,7 +82,7 @@ public class RedEnvelopePresenter extends BasePresenter {
 			this.mRedEnvelopeView.showLoading(isPraise ? "正在点赞..." : "正在取消点赞...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/RedEnvelopesGood", map,
+			ZmStringRequest request = new ZmStringRequest(API.RedEnvelopesGood, map,
 					new VolleySuccessListener(this.mRedEnvelopeView, "点赞/取消点赞", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -98,7 +98,7 @@ public class RedEnvelopePresenter extends BasePresenter {
 			this.mRedEnvelopeView.showLoading(isCollect ? "正在收藏..." : "正在取消收藏...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/RedEnvelopesCollection", map,
+			ZmStringRequest request = new ZmStringRequest(API.RedEnvelopesCollection, map,
 					new VolleySuccessListener(this.mRedEnvelopeView, "收藏/取消收藏", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -116,7 +116,7 @@ public class RedEnvelopePresenter extends BasePresenter {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", id);
 			map.put("contents", contents);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/CommentRedEnvelopes", map,
+			ZmStringRequest request = new ZmStringRequest(API.CommentRedEnvelopes, map,
 					new VolleySuccessListener(this.mRedEnvelopeView, "评论", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -132,7 +132,7 @@ public class RedEnvelopePresenter extends BasePresenter {
 			this.mRedEnvelopeView.showLoading("正在删除评论...");
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("id", talk_id);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/IndexService.asmx/DeleteCommnet", map,
+			ZmStringRequest request = new ZmStringRequest(API.DeleteCommnet, map,
 					new VolleySuccessListener(this.mRedEnvelopeView, "删除评论", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -40,7 +40,7 @@ public class RegionPresenter extends BasePresenter {
 		if (this.mRegionView != null) {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("parentId", "0");
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/GetAreaList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetAreaList, map,
 					new VolleyDatasListener<ProviceList>(this.mRegionView, "省", ProviceList.class) {
 
 						@Override
@@ -62,7 +62,7 @@ public class RegionPresenter extends BasePresenter {
 		if (this.mRegionView != null) {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("parentId", ProvinceID);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/GetAreaList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetAreaList, map,
 					new VolleyDatasListener<CityList>(this.mRegionView, "市", CityList.class) {
 
 						@Override
@@ -84,7 +84,7 @@ public class RegionPresenter extends BasePresenter {
 		if (this.mRegionView != null) {
 			Map<String, String> map = API.getUserTokenMap();
 			map.put("parentId", CityID);
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/GetAreaList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetAreaList, map,
 					new VolleyDatasListener<DistrictList>(this.mRegionView, "县区", DistrictList.class) {
 
 						@Override
@@ -105,7 +105,7 @@ public class RegionPresenter extends BasePresenter {
 	public void getRegionList() {
 		if (this.mRegionView != null) {
 			Map<String, String> map = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app.example/PartnerService.asmx/GetAllCityList", map,
+			ZmStringRequest request = new ZmStringRequest(API.GetAllCityList, map,
 					new VolleyDatasListener<CityList>(this.mRegionView, "全部城市", CityList.class) {
 
 						@Override

@@ -53,7 +53,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 			params.put("Password", pwd);
 			params.put("smsCode", smsCode);
 			params.put("inviteCode", invite);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SessionService.asmx/Register", params,
+			ZmVolley.request(new ZmStringRequest(API.Register, params,
 					new VolleySuccessListener(mRegisterView, "注册", 3) {
 
 						@Override
@@ -82,7 +82,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 			params.put("Phone", phone);
 			params.put("Password", pwd);
 			params.put("smsCode", smsCode);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SessionService.asmx/ResetPassword", params,
+			ZmVolley.request(new ZmStringRequest(API.ResetPassword, params,
 					new VolleySuccessListener(mRegisterView, "找回密码", 3) {
 
 						@Override
@@ -118,7 +118,7 @@ public class RegisterPresenter extends VerifyCodePresenter {
 			params.put("Password", pwd);
 			params.put("smsCode", smsCode);
 			params.put("inviteCode", invite);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SessionService.asmx/BindPhone", params,
+			ZmVolley.request(new ZmStringRequest(API.BindPhone, params,
 					new VolleySuccessListener(mRegisterView, "绑定手机号", 3) {
 
 						@Override

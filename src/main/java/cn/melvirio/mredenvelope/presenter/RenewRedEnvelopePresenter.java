@@ -66,7 +66,7 @@ public class RenewRedEnvelopePresenter extends BasePresenter {
 			params.put("count", count + "");
 			params.put("paytype", paytype + "");
 			params.put("payPwd", payPwd);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/MyService.asmx/RenewRedEnvelopes", params,
+			ZmVolley.request(new ZmStringRequest(API.RenewRedEnvelopes, params,
 					new VolleyDatasListener<AddOrder>(mRenewRedEnvelopeView,
 							"红包续费", 3, AddOrder.class) {
 
@@ -89,7 +89,7 @@ public class RenewRedEnvelopePresenter extends BasePresenter {
 	public void getRenewRedEnvelopeRules() {
 		if (mRenewRedEnvelopeView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/MyService.asmx/GetRenewExplain", params,
+			ZmVolley.request(new ZmStringRequest(API.GetRenewExplain, params,
 					new VolleyDatasListener<String>(mRenewRedEnvelopeView,
 							"红包续费规则", String.class) {
 

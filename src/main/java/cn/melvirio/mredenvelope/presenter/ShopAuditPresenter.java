@@ -44,7 +44,7 @@ public class ShopAuditPresenter extends BasePresenter {
 	public void getShopAuditRules() {
 		if (mShopAuditView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/GetSellerCheckNoticeList",
+			ZmVolley.request(new ZmStringRequest(API.GetSellerCheckNoticeList,
 					params, new VolleyDatasListener<WebContents>(mShopAuditView,
 							"商家审核规则", WebContents.class) {
 
@@ -68,7 +68,7 @@ public class ShopAuditPresenter extends BasePresenter {
 		if (mShopAuditView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/GetSellerApplyDetail",
+			ZmVolley.request(new ZmStringRequest(API.GetSellerApplyDetail,
 					params, new VolleyDatasListener<ShopAuditDetails>(
 							mShopAuditView, "商家详情", ShopAuditDetails.class) {
 
@@ -93,7 +93,7 @@ public class ShopAuditPresenter extends BasePresenter {
 			mShopAuditView.showLoading("正在同意申请...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/SellerApplyPass", params,
+			ZmVolley.request(new ZmStringRequest(API.SellerApplyPass, params,
 					new VolleySuccessListener(mShopAuditView, "同意申请", 3) {
 
 						@Override
@@ -114,7 +114,7 @@ public class ShopAuditPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", id);
 			params.put("reasonIds", reasonIds);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/SellerApplyNoPass", params,
+			ZmVolley.request(new ZmStringRequest(API.SellerApplyNoPass, params,
 					new VolleySuccessListener(mShopAuditView, "拒绝申请", 3) {
 
 						@Override
@@ -131,7 +131,7 @@ public class ShopAuditPresenter extends BasePresenter {
 	 */
 	public void getRefuseReasonList() {
 		if (mShopAuditView != null) {
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/GetRefuseReasonList", API
+			ZmVolley.request(new ZmStringRequest(API.GetRefuseReasonList, API
 					.getUserTokenMap(),
 					new VolleyDatasListener<DictionayList>(mShopAuditView,
 							"审核不通过原因", DictionayList.class) {

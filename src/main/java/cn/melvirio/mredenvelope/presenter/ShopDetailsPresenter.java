@@ -43,7 +43,7 @@ public class ShopDetailsPresenter extends BasePresenter {
 			params.put("id", shop_id);
 			params.put("latitude", MyApplication.latitude + "");
 			params.put("longitude", MyApplication.longitude + "");
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/GetSellerDetail", params,
+			ZmVolley.request(new ZmStringRequest(API.GetSellerDetail, params,
 					new VolleyDatasListener<ShopDetails>(mShopDetailsView,
 							"店铺详情", ShopDetails.class) {
 
@@ -69,7 +69,7 @@ public class ShopDetailsPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", shop_id);
 			params.put("collecType", collecType + "");
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/SellerCollection", params,
+			ZmVolley.request(new ZmStringRequest(API.SellerCollection, params,
 					new VolleySuccessListener(mShopDetailsView, "收藏店铺", 3) {
 
 						@Override
@@ -93,7 +93,7 @@ public class ShopDetailsPresenter extends BasePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("shopId", shop_id);
 			params.put("cashId", coupon_id);
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/ReceiveCashCoupon", params,
+			ZmVolley.request(new ZmStringRequest(API.ReceiveCashCoupon, params,
 					new VolleySuccessListener(mShopDetailsView, "领取代金券", 3) {
 
 						@Override

@@ -42,7 +42,7 @@ public class ShopInfoPresenter extends BasePresenter {
 		if (mShopInfoView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("sellerType", sellerType + "");
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/GetSellerInfo", params,
+			ZmVolley.request(new ZmStringRequest(API.GetSellerInfo, params,
 					new VolleyDatasListener<ShopInfo>(mShopInfoView, "店铺资料",
 							ShopInfo.class) {
 
@@ -79,7 +79,7 @@ public class ShopInfoPresenter extends BasePresenter {
 			params.put("imgUrl",
 					TextUtils.isEmpty(cover) ? "" : API.base64ToArray(cover));
 			params.put("sellerType", sellerType + "");
-			ZmVolley.request(new ZmStringRequest("http://api.sample.example/SellerManage.asmx/UpdetaSellerInfo", params,
+			ZmVolley.request(new ZmStringRequest(API.UpdetaSellerInfo, params,
 					new VolleySuccessListener(mShopInfoView, "修改店铺资料", 3) {
 
 						@Override

@@ -36,7 +36,7 @@ public class ShopManagerPresenter extends ShopInfoPresenter {
 			mShopManagerView.showLoading("正在验证代金券...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("validateCode", code);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/SellerManage.asmx/CashCouponValidate", params,
+			ZmVolley.request(new ZmStringRequest(API.CashCouponValidate, params,
 					new VolleySuccessListener(mShopManagerView, "验证代金券", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -55,7 +55,7 @@ public class ShopManagerPresenter extends ShopInfoPresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("validateCode", code);
 			params.put("sellerType", sellerType + "");
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/SellerManage.asmx/GoodsValidate", params,
+			ZmVolley.request(new ZmStringRequest(API.GoodsValidate, params,
 					new VolleySuccessListener(mShopManagerView, "验证商品", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

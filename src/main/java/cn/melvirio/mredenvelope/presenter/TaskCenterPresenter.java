@@ -34,7 +34,7 @@ public class TaskCenterPresenter extends BasePresenter {
 	public void getTaskRules() {
 		if (mTaskCenterView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/PartnerService.asmx/GetTaskCenter", params,
+			ZmVolley.request(new ZmStringRequest(API.GetTaskCenter, params,
 					new VolleyDatasListener<String>(mTaskCenterView, "任务说明", String.class) {
 						@Override
 						public void onDatasResponse(List<String> datas) {

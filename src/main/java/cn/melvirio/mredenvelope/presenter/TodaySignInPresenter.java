@@ -36,7 +36,7 @@ public class TodaySignInPresenter extends BasePresenter {
 	public void getTodaySignIn() {
 		if (mTodaySignInView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/IndexService.asmx/GetSignInList", params,
+			ZmVolley.request(new ZmStringRequest(API.GetSignInList, params,
 					new VolleyDatasListener<TodaySignIn>(mTodaySignInView, "签到数据", TodaySignIn.class) {
 						@Override
 						public void onDatasResponse(List<TodaySignIn> datas) {
@@ -54,7 +54,7 @@ public class TodaySignInPresenter extends BasePresenter {
 			mTodaySignInView.showLoading("正在签到...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("time", "0001-01-01");
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/IndexService.asmx/AddSignIn", params,
+			ZmVolley.request(new ZmStringRequest(API.AddSignIn, params,
 					new VolleySuccessListener(mTodaySignInView, "签到", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -70,7 +70,7 @@ public class TodaySignInPresenter extends BasePresenter {
 			mTodaySignInView.showLoading("正在补签...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("time", dateFormat);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/IndexService.asmx/AddSignIn", params,
+			ZmVolley.request(new ZmStringRequest(API.AddSignIn, params,
 					new VolleySuccessListener(mTodaySignInView, "补签", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -35,7 +35,7 @@ public class UpdateAlbumPresenter extends BasePresenter {
 			mUpdateAlbumView.showLoading("正在设置相册权限...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("type", type + "");
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/MyService.asmx/SetImgAuthority", params,
+			ZmVolley.request(new ZmStringRequest(API.SetImgAuthority, params,
 					new VolleySuccessListener(mUpdateAlbumView, "设置相册权限", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -37,7 +37,7 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
 			mUpdatePhoneView.showLoading("正在验证短信验证码...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("validateCode", validateCode);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/SessionService.asmx/CheckPhone", params,
+			ZmVolley.request(new ZmStringRequest(API.CheckPhone, params,
 					new VolleySuccessListener(mUpdatePhoneView, "验证短信验证码", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -55,7 +55,7 @@ public class UpdatePhonePresenter extends VerifyCodePresenter {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("phone", phone);
 			params.put("validateCode", validateCode);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/SessionService.asmx/UpdatePhone", params,
+			ZmVolley.request(new ZmStringRequest(API.UpdatePhone, params,
 					new VolleySuccessListener(mUpdatePhoneView, "修改手机号", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

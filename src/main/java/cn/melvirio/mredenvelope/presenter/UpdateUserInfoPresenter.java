@@ -42,7 +42,7 @@ public class UpdateUserInfoPresenter extends DictionayPresenter {
 			params.put("sex", sex_id);
 			params.put("birthday", birthday);
 			params.put("hobbyIds", hobby_id);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/MyService.asmx/UpdateUserInfo", params,
+			ZmVolley.request(new ZmStringRequest(API.UpdateUserInfo, params,
 					new VolleySuccessListener(mUpdateUserInfoView, "修改个人信息", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

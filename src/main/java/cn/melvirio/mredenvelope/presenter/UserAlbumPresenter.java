@@ -35,7 +35,7 @@ public class UserAlbumPresenter extends BasePresenter {
 		if (mUserAlbumView != null) {
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("myImgList", base64);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/MyService.asmx/AddMyImg", params,
+			ZmVolley.request(new ZmStringRequest(API.AddMyImg, params,
 					new VolleySuccessListener(mUserAlbumView, "添加相册", 3) {
 						@Override
 						public void onSuccessResponse(String response) {
@@ -54,7 +54,7 @@ public class UserAlbumPresenter extends BasePresenter {
 			mUserAlbumView.showLoading("正在删除相册...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("ids", ids);
-			ZmVolley.request(new ZmStringRequest("http://api.service.example/MyService.asmx/DeleteAllMyImg", params,
+			ZmVolley.request(new ZmStringRequest(API.DeleteAllMyImg, params,
 					new VolleySuccessListener(mUserAlbumView, "删除相册", 3) {
 						@Override
 						public void onSuccessResponse(String response) {

@@ -36,7 +36,7 @@ public class UserBlackPresenter extends BasePresenter {
 			mUserBlackView.showLoading("正在移除黑名单...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", friendId);
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/MoveOutBlack", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.MoveOutBlack, params, new VolleySuccessListener(
 					mUserBlackView, "移除黑名单", 3) {
 				@Override
 				public void onSuccessResponse(String result) {

@@ -40,10 +40,10 @@ public class UserCollectionPresenter extends BasePresenter {
 			String url;
 			if (boxType == 0) {
 				// 红包收藏
-				url = "http://api.app-service.example/IndexService.asmx/RedEnvelopesCollection";
+				url = API.RedEnvelopesCollection;
 			} else {
 				// 商家收藏
-				url = "http://api.app-service.example/SellerManage.asmx/SellerCollection";
+				url = API.SellerCollection;
 			}
 			ZmStringRequest request = new ZmStringRequest(url, params, new VolleySuccessListener(
 					mUserCollectionView, "删除收藏", 3) {

@@ -45,11 +45,11 @@ public class UserDetailsPresenter extends UserFollowPresenter {
 			String url;
 			if (TextUtils.equals(userId, API.getUserId())) {
 				// 我自己的资料
-				url = "http://api.app-service.example/MyService.asmx/GetPublisherInfo";
+				url = API.GetMyPublisherInfo;
 			} else {
 				// 别人的资料
 				params.put("id", userId);
-				url = "http://api.app-service.example/IndexService.asmx/GetPublisherInfo";
+				url = API.GetPublisherInfo;
 			}
 			ZmStringRequest request = new ZmStringRequest(url, params, new VolleyDatasListener<UserDetails>(
 					mUserDetailsView, "用户详情", UserDetails.class) {
@@ -70,7 +70,7 @@ public class UserDetailsPresenter extends UserFollowPresenter {
 			mUserDetailsView.showLoading("正在添加好友...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("id", userId);
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/IndexService.asmx/AddGoodFriend", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.AddGoodFriend, params, new VolleySuccessListener(
 					mUserDetailsView, "添加好友", 3) {
 				@Override
 				public void onSuccessResponse(String result) {

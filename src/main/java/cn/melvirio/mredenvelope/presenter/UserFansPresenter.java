@@ -37,7 +37,7 @@ public class UserFansPresenter extends BasePresenter {
 	public void getUserFansData() {
 		if (mUserFansView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/GetFansMoney", params, new VolleyDatasListener<UserFansData>(
+			ZmStringRequest request = new ZmStringRequest(API.GetFansMoney, params, new VolleyDatasListener<UserFansData>(
 					mUserFansView, "粉丝收益", UserFansData.class) {
 				@Override
 				public void onDatasResponse(List<UserFansData> datas) {
@@ -55,7 +55,7 @@ public class UserFansPresenter extends BasePresenter {
 		if (mUserFansView != null) {
 			mUserFansView.showLoading("正在存入钱包...");
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/JoinMoney", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.JoinMoney, params, new VolleySuccessListener(
 					mUserFansView, "存入钱包", 3) {
 				@Override
 				public void onSuccessResponse(String result) {

@@ -36,7 +36,7 @@ public class UserFollowPresenter extends BasePresenter {
 			mUserFollowView.showLoading(isFollow ? "正在添加关注..." : "正在取消关注...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("userId", userId);
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/FollowUser", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.FollowUser, params, new VolleySuccessListener(
 					mUserFollowView, "添加关注/取消关注", 3) {
 				@Override
 				public void onSuccessResponse(String result) {

@@ -37,7 +37,7 @@ public class UserInfoCountPresenter extends UserInfoPresenter {
 	public void getUserInfoCount() {
 		if (mUserInfoCountView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/GetMyInfo", params, new VolleyDatasListener<UserInfoCount>(
+			ZmStringRequest request = new ZmStringRequest(API.GetMyInfo, params, new VolleyDatasListener<UserInfoCount>(
 					mUserInfoCountView, "用户个人中心首页", UserInfoCount.class) {
 				@Override
 				public void onDatasResponse(List<UserInfoCount> datas) {

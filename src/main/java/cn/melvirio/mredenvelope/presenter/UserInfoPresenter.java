@@ -38,7 +38,7 @@ public class UserInfoPresenter extends BasePresenter {
 	public void getUserInfo(final Context context) {
 		if (context != null && mUserInfoView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/GetUserInfo", params, new VolleyDatasListener<UserInfo>(
+			ZmStringRequest request = new ZmStringRequest(API.GetUserInfo, params, new VolleyDatasListener<UserInfo>(
 					mUserInfoView, "用户资料", UserInfo.class) {
 				@Override
 				public void onDatasResponse(List<UserInfo> datas) {

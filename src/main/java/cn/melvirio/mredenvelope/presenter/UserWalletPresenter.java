@@ -36,7 +36,7 @@ public class UserWalletPresenter extends BasePresenter {
 	public void getMyMoneyInfo() {
 		if (mUserWalletView != null) {
 			Map<String, String> params = API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/GetMyMoneyInfo", params, new VolleyDatasListener<UserWallet>(
+			ZmStringRequest request = new ZmStringRequest(API.GetMyMoneyInfo, params, new VolleyDatasListener<UserWallet>(
 					mUserWalletView, "", UserWallet.class) {
 				@Override
 				public void onDatasResponse(List<UserWallet> datas) {

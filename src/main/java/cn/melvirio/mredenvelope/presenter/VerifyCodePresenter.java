@@ -39,7 +39,7 @@ public class VerifyCodePresenter extends BasePresenter {
 			Map<String, String> params = new HashMap<>();
 			params.put("Phone", phone);
 			params.put("Method", method + "");
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/CommonService.asmx/SendSms", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.SendSms, params, new VolleySuccessListener(
 					mVerifyCodeView, "获取验证码", 3) {
 				@Override
 				public void onSuccessResponse(String result) {
@@ -58,7 +58,7 @@ public class VerifyCodePresenter extends BasePresenter {
 			mVerifyCodeView.showLoading("正在验证短信验证码...");
 			Map<String, String> params = API.getUserTokenMap();
 			params.put("validateCode", validateCode);
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/SellerManage.asmx/CheckValidateCode", params, new VolleySuccessListener(
+			ZmStringRequest request = new ZmStringRequest(API.CheckValidateCode, params, new VolleySuccessListener(
 					mVerifyCodeView, "验证短信验证码", 3) {
 				@Override
 				public void onSuccessResponse(String result) {

@@ -35,7 +35,7 @@ public class VersionPresenter extends BasePresenter {
 	public void getVersion() {
 		if (mVersionView != null) {
 			API.getUserTokenMap();
-			ZmStringRequest request = new ZmStringRequest("http://api.app-service.example/MyService.asmx/GetAppVersion", new VolleyDatasListener<Appversion>(
+			ZmStringRequest request = new ZmStringRequest(API.GetAppVersion, new VolleyDatasListener<Appversion>(
 					mVersionView, "版本更新", Appversion.class) {
 				@Override
 				public void onDatasResponse(List<Appversion> datas) {

@@ -35,7 +35,7 @@ public class WebContentsPresenter extends BasePresenter {
 
     public void getUserAgreement() {
         if (mWebContentsView != null) {
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/SessionService.asmx/GetUserAgreement",
+            ZmStringRequest request = new ZmStringRequest(API.GetUserAgreement,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "注册协议", WebContents.class) {
 
                         @Override
@@ -53,7 +53,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void getBuyRule() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/IndexService.asmx/GetBuyRule", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetBuyRule, map,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "广告位购买规则", WebContents.class) {
 
                         @Override
@@ -71,7 +71,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void getCompanySummaryInfo() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/IndexService.asmx/GetCompanySummaryInfo", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetCompanySummaryInfo, map,
                     new VolleyDatasListener<String>(mWebContentsView, "公司简介", String.class) {
 
                         @Override
@@ -91,7 +91,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void getPartnerExplain() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/PartnerService.asmx/GetPartnerExplain", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetPartnerExplain, map,
                     new VolleyDatasListener<String>(mWebContentsView, "合伙人说明", String.class) {
 
                         @Override
@@ -111,7 +111,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void getRedeemCodeRule() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/MyService.asmx/GetRedeemCodeRule", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetRedeemCodeRule, map,
                     new VolleyDatasListener<String>(mWebContentsView, "兑奖码规则", String.class) {
 
                         @Override
@@ -131,7 +131,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void aboutMRedEnvelope() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/MyService.asmx/AboutMRedEnvelope", map,
+            ZmStringRequest request = new ZmStringRequest(API.AboutMRedEnvelope, map,
                     new VolleyDatasListener<String>(mWebContentsView, "关于M红包", String.class) {
 
                         @Override
@@ -151,7 +151,7 @@ public class WebContentsPresenter extends BasePresenter {
     public void getInitDataInfo() {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/SellerManage.asmx/GetInitDataInfo", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetInitDataInfo, map,
                     new VolleyDatasListener<ShopInitDataInfo>(mWebContentsView, "商家入驻协议", ShopInitDataInfo.class) {
 
                         @Override
@@ -170,7 +170,7 @@ public class WebContentsPresenter extends BasePresenter {
 
     public void getDealerAgreement() {
         if (mWebContentsView != null) {
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/SellerManage.asmx/GetDealerAgreement",
+            ZmStringRequest request = new ZmStringRequest(API.GetDealerAgreement,
                     new VolleyDatasListener<String>(mWebContentsView, "经销商入驻协议", String.class) {
 
                         @Override
@@ -191,7 +191,7 @@ public class WebContentsPresenter extends BasePresenter {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("id", id);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/IndexService.asmx/GetSystemNoticeDetail", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetSystemNoticeDetail, map,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "系统公告详情", WebContents.class) {
 
                         @Override
@@ -210,7 +210,7 @@ public class WebContentsPresenter extends BasePresenter {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("id", id);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/MyService.asmx/GetHelpDetail", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetHelpDetail, map,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "帮助中心", WebContents.class) {
 
                         @Override
@@ -229,7 +229,7 @@ public class WebContentsPresenter extends BasePresenter {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("id", id);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/IndexService.asmx/GetArticleDetail", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetArticleDetail, map,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "文章详情", WebContents.class) {
 
                         @Override
@@ -248,7 +248,7 @@ public class WebContentsPresenter extends BasePresenter {
         if (mWebContentsView != null) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("id", id);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/IndexService.asmx/GetNewInformationDetail", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetNewInformationDetail, map,
                     new VolleyDatasListener<WebContents>(mWebContentsView, "最新资讯详情", WebContents.class) {
 
                         @Override

@@ -37,7 +37,7 @@ public class WithdrawalBalancePresenter extends BasePresenter {
         if (mWithdrawalBalanceView != null) {
             Map<String, String> map = API.getUserTokenMap();
             map.put("type", "" + type);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/MyService.asmx/GetCashWithdrawalExplain", map,
+            ZmStringRequest request = new ZmStringRequest(API.GetCashWithdrawalExplain, map,
                     new VolleyDatasListener<CashWithdrawalExplain>(mWithdrawalBalanceView, "提现金额", CashWithdrawalExplain.class) {
 
                         @Override
@@ -62,7 +62,7 @@ public class WithdrawalBalancePresenter extends BasePresenter {
             map.put("aliPay", aliPay);
             map.put("trueName", aliName);
             map.put("transferType", "" + transferType);
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/MyService.asmx/CashWithdrawal", map,
+            ZmStringRequest request = new ZmStringRequest(API.CashWithdrawal, map,
                     new VolleySuccessListener(mWithdrawalBalanceView, "提现", 3) {
 
                         @Override

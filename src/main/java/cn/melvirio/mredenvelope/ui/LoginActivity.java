@@ -25,6 +25,7 @@ import cn.melvirio.mredenvelope.bean.UserInfo;
 import cn.melvirio.mredenvelope.presenter.LoginPresenter;
 import cn.melvirio.mredenvelope.share.ShareSdkUtils;
 import cn.melvirio.mredenvelope.view.LoginView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
@@ -277,7 +278,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Login
 						new ConfirmHintDialogListener() {
 							@Override
 							public void clickConfirmButton() {
-								AtyUtils.openBrowser(mActivity, "http://api.server.example"
+								AtyUtils.openBrowser(mActivity, API.IP
 										+ appversion.AndroidFilePath);
 							}
 						});

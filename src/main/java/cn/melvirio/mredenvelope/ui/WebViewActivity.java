@@ -12,6 +12,7 @@ import cn.melvirio.mredenvelope.base.BaseActivity;
 import cn.melvirio.mredenvelope.bean.WebContents;
 import cn.melvirio.mredenvelope.presenter.WebContentsPresenter;
 import cn.melvirio.mredenvelope.view.WebContentsView;
+import cn.melvirio.mredenvelope.net.API;
 
 /**
  * Shows server-supplied HTML for one of sixteen page kinds chosen by `type` (0 to 15). The
@@ -212,7 +213,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 					// List entries are paths appended to the server prefix, so they must begin
 					// with the part after the host. The title is reused as alt text for every
 					// image.
-					images += ("<div><img src='" + "http://api.example" + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
+					images += ("<div><img src='" + API.IMAGE_URL + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
 				}
 			}
 			html = title + data.Contents + urlAddress + images;
@@ -235,7 +236,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 					+ "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
 			if (data.ImgUrlList1 != null && data.ImgUrlList1.size() > 0) {
 				for (int i = 0; i < data.ImgUrlList1.size(); i++) {
-					images += ("<div><img src='" + "http://api.example" + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
+					images += ("<div><img src='" + API.IMAGE_URL + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
 				}
 			}
 			html = title + data.Contents + urlAddress + images;
@@ -245,7 +246,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 					+ "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
 			if (data.ImgUrlList1 != null && data.ImgUrlList1.size() > 0) {
 				for (int i = 0; i < data.ImgUrlList1.size(); i++) {
-					images += ("<div><img src='" + "http://api.example" + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
+					images += ("<div><img src='" + API.IMAGE_URL + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
 				}
 			}
 			html = title + data.Contents + urlAddress + images;
@@ -258,7 +259,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 					+ "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
 			if (data.ImgUrlList1 != null && data.ImgUrlList1.size() > 0) {
 				for (int i = 0; i < data.ImgUrlList1.size(); i++) {
-					images += ("<div><img src='" + "http://api.example" + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
+					images += ("<div><img src='" + API.IMAGE_URL + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
 				}
 			}
 			html = title + data.Contents + urlAddress + images;
@@ -271,7 +272,7 @@ public class WebViewActivity extends BaseActivity<WebContentsPresenter> implemen
 					+ "<div><span><font color='#aaaaaa' size='2'>" + data.AddTime + "</font></span></div><p></p>";
 			if (data.ImgUrlList1 != null && data.ImgUrlList1.size() > 0) {
 				for (int i = 0; i < data.ImgUrlList1.size(); i++) {
-					images += ("<div><img src='" + "http://api.example" + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
+					images += ("<div><img src='" + API.IMAGE_URL + data.ImgUrlList1.get(i) + "' alt='" + data.Title + "'</img></div><br>");
 				}
 			}
 			html = title + data.Contents + images;

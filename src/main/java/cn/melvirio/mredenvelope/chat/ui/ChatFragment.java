@@ -37,7 +37,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 		// 设置会话用户信息
 		message.setAttribute("user_id", (String) SpUtils.getData(context, "user_id", ""));
 		// The stored avatar value is prefixed with a fixed base URL.
-		message.setAttribute("user_avatar", "http://api.example" + SpUtils.getData(context, "user_avatar", ""));
+		message.setAttribute("user_avatar", API.IMAGE_URL + SpUtils.getData(context, "user_avatar", ""));
 		message.setAttribute("user_nick", (String) SpUtils.getData(context, "user_nick_name", ""));
 		switch (chatType) {
 		case 1:

@@ -258,7 +258,7 @@ public class FifthFragment extends BaseFragment<UserInfoCountPresenter> implemen
 	@Override
 	public void setUserInfo(UserInfo user) {
 		if (user != null) {
-			MyApplication.imageLoader.loadImage("http://api.example" + user.HeadImg, iv_user_avatar, R.drawable.default_avatar);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + user.HeadImg, iv_user_avatar, R.drawable.default_avatar);
 			tv_user_name.setText(user.Name);
 			switch (user.Sex) {
 			case 1:

@@ -41,6 +41,7 @@ import cn.melvirio.mredenvelope.ui.first.activity.RedEnvelopeDetailsActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.TodaySignInActivity;
 import cn.melvirio.mredenvelope.ui.second.activity.DealerShopActivity;
 import cn.melvirio.mredenvelope.view.FirstView;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -262,7 +263,7 @@ public class FirstFragment extends BMapViewFragment<FirstPresenter> implements F
 	public void setDistrictPartner(String district, DistrictPartner partner) {
 		this.district = district;
 		if (partner != null) {
-			MyApplication.imageLoader.loadImage("http://api.server.example" + partner.avatar, iv_user_avatar,
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + partner.avatar, iv_user_avatar,
 					R.drawable.default_avatar);
 			tv_user_name.setText(partner.nick_name);
 		} else {
@@ -316,7 +317,7 @@ public class FirstFragment extends BMapViewFragment<FirstPresenter> implements F
 				final ImageView iv_user_avatar = (ImageView) marker_user_avatar.findViewById(R.id.iv_user_avatar);
 				int padding = AtyUtils.dip2px(mActivity, 0.5f);
 				iv_user_avatar.setPadding(padding, padding, padding, padding);
-				MyApplication.imageLoader.loadImage("http://api.server.example" + data.HeadImg, iv_user_avatar,
+				MyApplication.imageLoader.loadImage(API.IMAGE_URL + data.HeadImg, iv_user_avatar,
 						R.drawable.default_avatar_marker, new LoadingBitmapListener() {
 							@Override
 							public void loadingBitmapSuccess(Bitmap bitmap) {

@@ -63,7 +63,7 @@ public class SecondFragment extends ShopListFragment implements SecondView, Comp
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/SellerManage.asmx/GetSellerList";
+        return API.GetSellerList;
     }
 
     @Override

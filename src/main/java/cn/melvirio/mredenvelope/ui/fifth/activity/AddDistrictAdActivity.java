@@ -21,6 +21,7 @@ import cn.melvirio.mredenvelope.base.BaseImageActivity;
 import cn.melvirio.mredenvelope.bean.MyDistrictDetails;
 import cn.melvirio.mredenvelope.presenter.AddDistrictAdPresenter;
 import cn.melvirio.mredenvelope.view.AddDistrictAdView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.view.PhotoPickerGridView;
 
 import com.alibaba.fastjson.JSON;
@@ -128,7 +129,7 @@ public class AddDistrictAdActivity extends BaseImageActivity<AddDistrictAdPresen
             et_ad_title.setText(dataBean.Title);
             et_ad_content.setText(dataBean.Contents);
             et_ad_url.setText(dataBean.UrlAddress);
-            MyApplication.imageLoader.loadImage("http://api.host.example" + dataBean.CoverImgUrl,
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.CoverImgUrl,
                     iv_ad_cover, R.drawable.upload_camera, new LoadingBitmapListener() {
 
                         @Override
@@ -150,7 +151,7 @@ public class AddDistrictAdActivity extends BaseImageActivity<AddDistrictAdPresen
                 if (images != null && images.size() > 0) {
                     ArrayList<String> photos = new ArrayList<String>();
                     for (int i = 0; i < images.size(); i++) {
-                        photos.add("http://api.host.example" + images.get(i));
+                        photos.add(API.IMAGE_URL + images.get(i));
                     }
                     mPhotoPickerGridView.addPhotos(photos);
                 }

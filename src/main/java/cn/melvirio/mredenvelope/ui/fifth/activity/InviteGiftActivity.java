@@ -17,6 +17,7 @@ import cn.melvirio.mredenvelope.base.BaseActivity;
 import cn.melvirio.mredenvelope.bean.InviteGift;
 import cn.melvirio.mredenvelope.presenter.InviteGiftPresenter;
 import cn.melvirio.mredenvelope.view.InviteGiftView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
@@ -227,7 +228,7 @@ public class InviteGiftActivity extends BaseActivity<InviteGiftPresenter> implem
             // QrCodeImg is a path appended to the server host. Skipping the disk cache means each
             // visit fetches the image again instead of reusing a stored copy.
             Glide.with(this)
-                    .load("http://api.app.example" + data.QrCodeImg)
+                    .load(API.IMAGE_URL + data.QrCodeImg)
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .into(iv_qrcode);
         }

@@ -27,6 +27,7 @@ import cn.melvirio.mredenvelope.bean.Appversion;
 import cn.melvirio.mredenvelope.presenter.VersionPresenter;
 import cn.melvirio.mredenvelope.ui.WebViewActivity;
 import cn.melvirio.mredenvelope.view.VersionView;
+import cn.melvirio.mredenvelope.net.API;
 
 public class SettingActivity extends BaseActivity<VersionPresenter> implements
 		VersionView, OnClickListener {
@@ -128,7 +129,7 @@ public class SettingActivity extends BaseActivity<VersionPresenter> implements
 
 							@Override
 							public void clickConfirmButton() {
-								AtyUtils.openBrowser(mActivity, "http://api.app.example"
+								AtyUtils.openBrowser(mActivity, API.IP
 										+ appversion.AndroidFilePath);
 							}
 						});

@@ -23,6 +23,7 @@ import cn.melvirio.mredenvelope.bean.ShopAuditDetails;
 import cn.melvirio.mredenvelope.dialog.InterestsHobbiesDialog;
 import cn.melvirio.mredenvelope.presenter.ShopAuditPresenter;
 import cn.melvirio.mredenvelope.view.ShopAuditView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
 import java.util.ArrayList;
@@ -218,20 +219,20 @@ public class ShopAuditDetailsActivity extends BaseActivity<ShopAuditPresenter>
 			}
 			tv_shop_address.setText(dataBean.Address);
 			tv_shop_content.setText(dataBean.Summary);
-			MyApplication.imageLoader.loadImage("http://api.app.example" + dataBean.ImgUrl, iv_shop_cover);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.ImgUrl, iv_shop_cover);
 			// 营业执照
-			MyApplication.imageLoader.loadImage("http://api.app.example" + dataBean.BusinessLicense, iv_shop_business_license);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.BusinessLicense, iv_shop_business_license);
 			// 身份证
-			MyApplication.imageLoader.loadImage("http://api.app.example" + dataBean.IdCardPositive, iv_idcard_positive);
-			MyApplication.imageLoader.loadImage("http://api.app.example" + dataBean.IdCardOpposite, iv_idcard_opposite);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.IdCardPositive, iv_idcard_positive);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.IdCardOpposite, iv_idcard_opposite);
 			// 网络图片
 			if (sellerType == 1) {
-				images.add("http://api.app.example" + dataBean.ImgUrl);
-				images.add("http://api.app.example" + dataBean.IdCardPositive);
-				images.add("http://api.app.example" + dataBean.IdCardOpposite);
+				images.add(API.IMAGE_URL + dataBean.ImgUrl);
+				images.add(API.IMAGE_URL + dataBean.IdCardPositive);
+				images.add(API.IMAGE_URL + dataBean.IdCardOpposite);
 			} else {
-				images.add("http://api.app.example" + dataBean.ImgUrl);
-				images.add("http://api.app.example" + dataBean.BusinessLicense);
+				images.add(API.IMAGE_URL + dataBean.ImgUrl);
+				images.add(API.IMAGE_URL + dataBean.BusinessLicense);
 			}
 		}
 	}

@@ -31,6 +31,7 @@ import cn.melvirio.mredenvelope.dialog.InterestsHobbiesDialog;
 import cn.melvirio.mredenvelope.event.UserEvent;
 import cn.melvirio.mredenvelope.presenter.UpdateUserInfoPresenter;
 import cn.melvirio.mredenvelope.view.UpdateUserInfoView;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -176,7 +177,7 @@ public class UserInfoActivity extends BaseImageActivity<UpdateUserInfoPresenter>
             // Passing the loaded avatar to getImageBitmap fills avatarImage, so saving works
             // without picking a new picture. If loading fails, avatarImage stays empty and
             // updateUserInfo refuses to save until an avatar is chosen.
-            MyApplication.imageLoader.loadImage("http://api.app.example" + info.HeadImg, iv_user_avatar, R.drawable.default_avatar, new LoadingBitmapListener() {
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + info.HeadImg, iv_user_avatar, R.drawable.default_avatar, new LoadingBitmapListener() {
                 @Override
                 public void loadingBitmapSuccess(Bitmap bitmap) {
                     if (bitmap != null) {

@@ -29,6 +29,7 @@ import cn.melvirio.mredenvelope.bean.WithdrawalMoneyList;
 import cn.melvirio.mredenvelope.dialog.InputPayPwdDialog;
 import cn.melvirio.mredenvelope.presenter.WithdrawalBalancePresenter;
 import cn.melvirio.mredenvelope.view.WithdrawalBalanceView;
+import cn.melvirio.mredenvelope.net.API;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,7 +171,7 @@ public class WithdrawalBalanceActivity extends
 			tv_balance.setText(AtyUtils.get2Point(balance));
 			// The explanation HTML is loaded with a base URL so relative references inside it
 			// resolve.
-			mWebView.loadDataWithBaseURL("http://api.example", MyApplication.addData
+			mWebView.loadDataWithBaseURL(API.IP, MyApplication.addData
 					+ dataBean.WithdrawalExplain, "text/html", "UTF-8", null);
 			// With an empty or missing list no amount can be picked, so money stays -1 and every
 			// attempt stops at the "select an amount" hint.

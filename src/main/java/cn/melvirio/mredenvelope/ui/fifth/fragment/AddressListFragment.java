@@ -102,7 +102,7 @@ public class AddressListFragment extends BaseRecyclerFragment<AddressList> imple
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetAddressList";
+        return API.GetAddressList;
     }
 
     @Override

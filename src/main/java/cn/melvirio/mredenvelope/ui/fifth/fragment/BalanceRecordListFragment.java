@@ -37,7 +37,7 @@ public class BalanceRecordListFragment extends BaseRecyclerFragment<BalanceRecor
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetIncomeList";
+        return API.GetIncomeList;
     }
 
     @Override

@@ -54,7 +54,7 @@ public class BecomePartnerListFragment extends BaseRecyclerFragment<BecomePartne
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/PartnerService.asmx/GetPartnerList";
+        return API.GetPartnerList;
     }
 
     @Override

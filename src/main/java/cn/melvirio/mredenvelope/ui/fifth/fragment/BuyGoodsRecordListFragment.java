@@ -43,7 +43,7 @@ public class BuyGoodsRecordListFragment extends BaseRecyclerFragment<BuyGoodsRec
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetBuyRecordList";
+        return API.GetBuyRecordList;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class CollectDataListFragment extends BaseRecyclerFragment<CollectDataLis
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetMyCollectionList";
+        return API.GetMyCollectionList;
     }
 
     @Override

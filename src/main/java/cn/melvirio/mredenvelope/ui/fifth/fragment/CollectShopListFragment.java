@@ -61,7 +61,7 @@ public class CollectShopListFragment extends BaseRecyclerFragment<CollectShopLis
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetMyCollectionList";
+        return API.GetMyCollectionList;
     }
 
     @Override

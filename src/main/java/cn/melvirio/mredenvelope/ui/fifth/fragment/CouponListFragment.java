@@ -69,8 +69,8 @@ public class CouponListFragment extends BaseRecyclerFragment<CouponList> impleme
 
     @Override
     public String setUrl() {
-        return TextUtils.isEmpty(goods_id) ? "http://api.app.example/MyService.asmx/GetMyCashCouponList"
-                : "http://api.app.example/SellerManage.asmx/GetGoodsDetail";
+        return TextUtils.isEmpty(goods_id) ? API.GetMyCashCouponList
+                : API.GetGoodsDetail;
     }
 
     @Override

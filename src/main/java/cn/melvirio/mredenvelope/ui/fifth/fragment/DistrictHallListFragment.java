@@ -47,7 +47,7 @@ public class DistrictHallListFragment extends BaseRecyclerFragment<DistrictHallL
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/PartnerService.asmx/GetPartnerInfo";
+		return API.GetPartnerInfo;
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class DistrictHallListFragment extends BaseRecyclerFragment<DistrictHallL
 					// 是否为合伙人
 					SpUtils.putData(mActivity, "user_partner_state", data.IsPanrtner);
 					// 用户头像、余额
-					MyApplication.imageLoader.loadImage("http://api.service.example" + data.HeadImg, iv_user_avatar, R.drawable.default_avatar);
+					MyApplication.imageLoader.loadImage(API.IMAGE_URL + data.HeadImg, iv_user_avatar, R.drawable.default_avatar);
 					tv_user_amount.setText(SpannableStringUtils.getBuilder(AtyUtils.get2Point(data.Money)).append("元")
 							.setProportion(0.6f).create());
 				}

@@ -34,7 +34,7 @@ public class HelpCenterListFragment extends BaseRecyclerFragment<HelpCenterList>
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/MyService.asmx/GetHelpCenterList";
+		return API.GetHelpCenterList;
 	}
 
 	@Override

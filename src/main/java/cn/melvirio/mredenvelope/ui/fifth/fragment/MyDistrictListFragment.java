@@ -67,7 +67,7 @@ public class MyDistrictListFragment extends BaseRecyclerFragment<MyDistrictList>
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/PartnerService.asmx/GetMyAdvertisementList";
+		return API.GetMyAdvertisementList;
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class MyDistrictListFragment extends BaseRecyclerFragment<MyDistrictList>
 		showLoading("正在清空广告...");
 		Map<String, String> map = API.getUserTokenMap();
 		map.put("id", id);
-		ZmStringRequest request = new ZmStringRequest("http://api.service.example/PartnerService.asmx/DeleteAdvertis", map, new VolleySuccessListener(this, "清空广告", 3) {
+		ZmStringRequest request = new ZmStringRequest(API.DeleteAdvertis, map, new VolleySuccessListener(this, "清空广告", 3) {
 			@Override
 			public void onSuccessResponse(String response) {
 				MyDistrictListFragment.this.onActivityResult(1, Activity.RESULT_OK, null);

@@ -40,7 +40,7 @@ public class PartnerIncomeListFragment extends BaseRecyclerFragment<PartnerIncom
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/PartnerService.asmx/GetPartnerIncomeList";
+		return API.GetPartnerIncomeList;
 	}
 
 	@Override

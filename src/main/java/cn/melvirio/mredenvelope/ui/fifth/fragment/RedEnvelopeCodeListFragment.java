@@ -32,7 +32,7 @@ public class RedEnvelopeCodeListFragment extends BaseRecyclerFragment<RedEnvelop
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/MyService.asmx/GetRedeemCodeList";
+		return API.GetRedeemCodeList;
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class RedEnvelopeHistoryFragment extends RedEnvelopeHistoryListFragment {
 
 	@Override
 	public String setUrl() {
-		return "http://api.service.example/MyService.asmx/GetRedEnvelopesHistoryList";
+		return API.GetRedEnvelopesHistoryList;
 	}
 
 	@Override

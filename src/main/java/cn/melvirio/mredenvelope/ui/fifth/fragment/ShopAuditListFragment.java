@@ -64,7 +64,7 @@ public class ShopAuditListFragment extends BaseRecyclerFragment<ShopAuditList> i
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/SellerManage.asmx/GetSellerCheckList";
+        return API.GetSellerCheckList;
     }
 
     /**

@@ -34,7 +34,7 @@ public class SystemNoticeListFragment extends BaseRecyclerFragment<SystemNoticeL
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/IndexService.asmx/GetSystemMessageList";
+        return API.GetSystemMessageList;
     }
 
     /**

@@ -75,7 +75,7 @@ public class UserAlbumFragment extends BaseRecyclerFragment<UserAlbum> implement
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetImgList";
+        return API.GetImgList;
     }
 
     @Override
@@ -207,7 +207,7 @@ public class UserAlbumFragment extends BaseRecyclerFragment<UserAlbum> implement
      */
     private void downloadAlbum(final int index) {
         if (index < list.size()) {
-            String url = "http://api.app.example" + list.get(index).ImgUrl;
+            String url = API.IMAGE_URL + list.get(index).ImgUrl;
             // The file name is the text after the last '/'. For example, "/upload/x/b.jpg" gives
             // "b.jpg".
             String name = url.substring(url.lastIndexOf("/") + 1);

@@ -40,7 +40,7 @@ public class UserBlackListFragment extends BaseRecyclerFragment<UserBlackList> i
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetBlackList";
+        return API.GetBlackList;
     }
 
     @Override

@@ -52,8 +52,8 @@ public class UserFansListFragment extends BaseRecyclerFragment<UserFansList> {
      */
     @Override
     public String setUrl() {
-        return type == 1 ? "http://api.app.example/MyService.asmx/GetParentFansList"
-                : "http://api.app.example/MyService.asmx/GetGrandFansList";
+        return type == 1 ? API.GetParentFansList
+                : API.GetGrandFansList;
     }
 
     /**

@@ -55,7 +55,7 @@ public class UserFollowListFragment extends BaseRecyclerFragment<UserFollowList>
 
     @Override
     public String setUrl() {
-        return "http://api.app.example/MyService.asmx/GetFollowList";
+        return API.GetFollowList;
     }
 
     @Override

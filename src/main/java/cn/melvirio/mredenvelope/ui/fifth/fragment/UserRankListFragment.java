@@ -34,7 +34,7 @@ public class UserRankListFragment extends BaseRecyclerFragment<UserRankList> {
 
 	@Override
 	public String setUrl() {
-		return "http://api.server.example/PartnerService.asmx/GetRankingList";
+		return API.GetRankingList;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class WithdrawalRecordListFragment extends BaseRecyclerFragment<Withdrawa
 
 	@Override
 	public String setUrl() {
-		return "http://api.server.example/MyService.asmx/GetWithdrawList";
+		return API.GetWithdrawList;
 	}
 
 	@Override

@@ -26,6 +26,7 @@ import cn.melvirio.mredenvelope.ui.WebViewActivity;
 import cn.melvirio.mredenvelope.ui.fifth.activity.BecomePartnerActivity;
 import cn.melvirio.mredenvelope.ui.first.fragment.PartnerAdListFragment;
 import cn.melvirio.mredenvelope.view.DistrictPartnerView;
+import cn.melvirio.mredenvelope.net.API;
 
 /**
  * Shows the ad list and current partner for one district, lets the user switch to another area,
@@ -142,7 +143,7 @@ public class DistrictPartnerActivity extends BaseActivity<DistrictPartnerPresent
 		if (partner != null) {
 			ll_user_partner.setVisibility(View.VISIBLE);
 			// partner.avatar is a path appended to the host, not a full address.
-			MyApplication.imageLoader.loadImage("http://api.app.example" + partner.avatar, iv_user_avatar, R.drawable.default_avatar);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + partner.avatar, iv_user_avatar, R.drawable.default_avatar);
 			tv_user_name.setText(partner.nick_name);
 			// sex 1 and 2 get a gender icon; any other value clears the icon.
 			switch (partner.sex) {

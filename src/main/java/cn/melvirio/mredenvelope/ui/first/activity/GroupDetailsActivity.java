@@ -29,6 +29,7 @@ import cn.melvirio.mredenvelope.chat.ui.ChatFragment;
 import cn.melvirio.mredenvelope.event.GroupEvent;
 import cn.melvirio.mredenvelope.presenter.GroupDetailsPresenter;
 import cn.melvirio.mredenvelope.view.GroupDetailsView;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.alibaba.fastjson.JSON;
 import com.hyphenate.chat.EMMessage;
@@ -257,16 +258,16 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsPresenter>
 				GroupInviteMessage msg = new GroupInviteMessage();
 				msg.group_id = dataBean.Id;
 				// Server image paths are relative and get the API host prepended.
-				msg.group_avatar = "http://api.example" + dataBean.HeadImg;
+				msg.group_avatar = API.IMAGE_URL + dataBean.HeadImg;
 				msg.group_name = dataBean.Name;
 				msg.group_chat_id = dataBean.CircularLetterId;
 				// Uses the real-member count, not the grid size.
 				msg.group_member_count = member_count + "";
 				msg.from_user_id = (String) SpUtils.getData(mActivity, "user_id", "");
-				msg.from_user_avatar = "http://api.example" + SpUtils.getData(mActivity, "user_avatar", "");
+				msg.from_user_avatar = API.IMAGE_URL + SpUtils.getData(mActivity, "user_avatar", "");
 				msg.from_user_name = (String) SpUtils.getData(mActivity, "user_nick_name", "");
 				msg.to_user_id = data.Id;
-				msg.to_user_avatar = "http://api.example" + data.HeadImg;
+				msg.to_user_avatar = API.IMAGE_URL + data.HeadImg;
 				msg.to_user_name = data.Name;
 
 				// the invite is sent as a single chat message to each friend
@@ -299,7 +300,7 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsPresenter>
 		tv_group_name.setText(dataBean.Name);
 		// An empty name is shown as the unnamed-group label in the shared group cache.
 		MyApplication.groupProvider.setGroup(dataBean.CircularLetterId, dataBean.Id,
-				"http://api.example" + dataBean.HeadImg, TextUtils.isEmpty(dataBean.Name) ? "未命名群聊" : dataBean.Name);
+				API.IMAGE_URL + dataBean.HeadImg, TextUtils.isEmpty(dataBean.Name) ? "未命名群聊" : dataBean.Name);
 		BusProvider.getInstance().post(new GroupEvent(2, this.id));
 	}
 

@@ -22,6 +22,7 @@ import cn.melvirio.mredenvelope.view.LuckyDrawView;
 import cn.melvirio.mredenvelope.widget.lucky.LuckBean;
 import cn.melvirio.mredenvelope.widget.lucky.LuckItemInfo;
 import cn.melvirio.mredenvelope.widget.lucky.NewLuckView;
+import cn.melvirio.mredenvelope.net.API;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -165,7 +166,7 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
             urls = new String[dataList.size()];
             for (int i = 0; i < dataList.size(); i++) {
                 LuckyDrawPrize data = dataList.get(i);
-                urls[i] = "http://api.prize-server.example" + data.ImgUrl;
+                urls[i] = API.IMAGE_URL + data.ImgUrl;
             }
             // items, urls and bitmaps share dataList's indices. getLuckyDrawIndex and onStop
             // depend on that alignment.

@@ -18,6 +18,7 @@ import cn.melvirio.mredenvelope.adapter.RedEnvelopeUserListAdapter;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.base.BaseActivity;
 import cn.melvirio.mredenvelope.bean.RedEnvelopeDetails;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.scwang.smartrefresh.layout.divider.ListItemDecoration;
 
@@ -101,7 +102,7 @@ public class RedEnvelopeInfoActivity extends BaseActivity {
         tv_red_envelope_count = (TextView) headerView.findViewById(R.id.tv_red_envelope_count);
 
         // HeadImg is treated as a path and appended to the API host.
-        MyApplication.imageLoader.loadImage("http://api.redenvelope.example" + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
+        MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
         tv_user_name.setText(dataBean.UserName);
         tv_visible_user.setText(VisibleUser[dataBean.VisibleUser]);
         tv_radius_type.setText(RadiusType[dataBean.RadiusType]);

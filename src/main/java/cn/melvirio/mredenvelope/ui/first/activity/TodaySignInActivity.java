@@ -20,6 +20,7 @@ import cn.melvirio.mredenvelope.event.SignInEvent;
 import cn.melvirio.mredenvelope.presenter.TodaySignInPresenter;
 import cn.melvirio.mredenvelope.view.TodaySignInView;
 import cn.melvirio.mredenvelope.widget.KCalendar;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.squareup.otto.Subscribe;
 
@@ -160,7 +161,7 @@ public class TodaySignInActivity extends BaseActivity<TodaySignInPresenter> impl
             // The server HTML is wrapped in a style that caps image width at the WebView width.
             String content = "<style> img { max-width:100% ; height:auto;} </style>" + "<div style=\"margin:0 10px;\">" + data.SignInContent;
             // With this base URL, relative links in SignInContent resolve against the API host.
-            mWebView.loadDataWithBaseURL("http://api.redenvelope.example", content, "text/html", "UTF-8", null);
+            mWebView.loadDataWithBaseURL(API.IP, content, "text/html", "UTF-8", null);
             // Null record lists become empty lists so later add, remove and contains calls work on
             // them.
             if (data.SignInRecord == null) {

@@ -56,7 +56,7 @@ public class AddFriendListFragment extends BaseRecyclerFragment<FriendList> {
     @Override
     public String setUrl() {
         // 设置访问的接口地址
-        return "http://api.app.example/IndexService.asmx/GetUserList";
+        return API.GetUserList;
     }
 
     @Override

@@ -47,7 +47,7 @@ public class GroupListFragment extends BaseRecyclerFragment<GroupList> implement
     @Override
     public String setUrl() {
         // 设置访问的接口地址
-        return "http://api.app.example/IndexService.asmx/GetMyGroupChatList";
+        return API.GetMyGroupChatList;
     }
 
     @Override

@@ -38,7 +38,7 @@ public class LuckyDrawRecordListFragment extends BaseRecyclerFragment<LuckyDrawR
     @Override
     public String setUrl() {
         // 设置访问的接口地址
-        return "http://api.app.example/IndexService.asmx/GetWinningList";
+        return API.GetWinningList;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class MCenterListFragment extends BaseRecyclerFragment<MCenterList> imple
     @Override
     public String setUrl() {
         // 设置访问的接口地址
-        return "http://api.app.example/IndexService.asmx/GetMCenterInfo";
+        return API.GetMCenterInfo;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class MCenterListFragment extends BaseRecyclerFragment<MCenterList> imple
                     MCenterVideoList video = new MCenterVideoList();
                     video.Name = "";
                     video.Pic = "";
-                    video.VideoUrl = "http://api.app.example" + data.VideoList.get(i);
+                    video.VideoUrl = API.IMAGE_URL + data.VideoList.get(i);
                     list.add(video);
                 }
                 setMCenterVideoList(list);

@@ -47,7 +47,7 @@ public class MCenterNewsListFragment extends BaseRecyclerFragment<MCenterNewsLis
     @Override
     public String setUrl() {
         // 设置访问的接口地址
-        return "http://api.app.example/IndexService.asmx/GetNewInformationList";
+        return API.GetNewInformationList;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MessagePraiseListFragment extends BaseRecyclerFragment<MessagePrais
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetGiveTheThumbsList";
+        return API.GetGiveTheThumbsList;
     }
 
     @Override

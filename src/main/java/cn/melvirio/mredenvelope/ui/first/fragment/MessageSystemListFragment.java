@@ -38,7 +38,7 @@ public class MessageSystemListFragment extends BaseRecyclerFragment<MessageSyste
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetSystemMessageList";
+        return API.GetSystemMessageList;
     }
 
     @Override

@@ -31,7 +31,7 @@ public class MessageTalkListFragment extends BaseRecyclerFragment<MessageTalkLis
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetReceivedCommentList";
+        return API.GetReceivedCommentList;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class NearbyUserListFragment extends BaseRecyclerFragment<NearbyUserList>
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetPeopleNearbyList";
+        return API.GetPeopleNearbyList;
     }
 
     @Override

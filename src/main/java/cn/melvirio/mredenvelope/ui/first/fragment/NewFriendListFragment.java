@@ -42,7 +42,7 @@ public class NewFriendListFragment extends BaseRecyclerFragment<NewFriendList> {
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetAddGoodFriendList";
+        return API.GetAddGoodFriendList;
     }
 
     @Override

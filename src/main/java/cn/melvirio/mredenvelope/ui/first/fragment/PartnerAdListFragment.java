@@ -61,7 +61,7 @@ public class PartnerAdListFragment extends BaseRecyclerFragment<PartnerAdList> {
 
     @Override
     public String setUrl() {
-        return "http://api.example/IndexService.asmx/GetAdvertInfo";
+        return API.GetAdvertInfo;
     }
 
     @Override

@@ -53,7 +53,7 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment implements View
 
     @Override
     public String setUrl() {
-        return "http://api.mredenvelope.example/IndexService.asmx/GetCommentList";
+        return API.GetCommentList;
     }
 
     @Override
@@ -218,7 +218,7 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment implements View
         tv_link.setVisibility(View.GONE);
         if (dataBean != null) {
             // 头像
-            MyApplication.imageLoader.loadImage("http://api.mredenvelope.example" + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
             // 用户名
             tv_user_name.setText(dataBean.UserName);
             // 面额
@@ -254,7 +254,7 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment implements View
                 List<String> list = JSON.parseArray(dataBean.ImgList, String.class);
                 ArrayList<String> images = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
-                    images.add("http://api.mredenvelope.example" + list.get(i));
+                    images.add(API.IMAGE_URL + list.get(i));
                 }
                 gv_images.setAdapter(new GridImageAdapter(mActivity, images));
                 gv_images.setVisibility(View.VISIBLE);
@@ -270,13 +270,13 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment implements View
             tv_praise_count.setText(dataBean.GoodCount + "");
             tv_praise_count.setCompoundDrawablesWithIntrinsicBounds(dataBean.IsGood ? R.drawable.ic_praise_selected : R.drawable.ic_praise_normal, 0, 0, 0);
             // 广告
-            MyApplication.imageLoader.loadImage("http://api.mredenvelope.example" + dataBean.AdverCenterImg, iv_ad_cover);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.AdverCenterImg, iv_ad_cover);
             // 领取用户
             if (dataBean.UserList != null && dataBean.UserList.size() > 0) {
                 rv_user.setAdapter(new BaseQuickAdapter<RedEnvelopeUserList, BaseViewHolder>(R.layout.item_user_avatar, dataBean.UserList) {
                     @Override
                     protected void convert(BaseViewHolder helper, final RedEnvelopeUserList item) {
-                        MyApplication.imageLoader.loadImage("http://api.mredenvelope.example" + item.HeadImg, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
+                        MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg, (ImageView) helper.getView(R.id.iv_user_avatar), R.drawable.default_avatar);
                         helper.itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

@@ -44,8 +44,8 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
 
     @Override
     public String setUrl() {
-        return isMine ? "http://api.mredenvelope.example/MyService.asmx/GetPublisherInfo"
-                : "http://api.mredenvelope.example/IndexService.asmx/GetPublisherInfo";
+        return isMine ? API.GetMyPublisherInfo
+                : API.GetPublisherInfo;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
             public void onClick(View v) {
                 if (dataBean != null) {
                     ArrayList<String> images = new ArrayList<>();
-                    images.add("http://api.mredenvelope.example" + dataBean.HeadImg);
+                    images.add(API.IMAGE_URL + dataBean.HeadImg);
                     startActivity(new Intent(mActivity, ShowBigImageListActivity.class)
                             .putExtra("page", 0)
                             .putStringArrayListExtra("images", images));
@@ -109,7 +109,7 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
         tv_follow_from = (TextView) view.findViewById(R.id.tv_follow_from);
         // 设置数据
         if (dataBean != null) {
-            MyApplication.imageLoader.loadImage("http://api.mredenvelope.example" + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + dataBean.HeadImg, iv_user_avatar, R.drawable.default_avatar);
             tv_user_name.setText(dataBean.UserName);
             switch (dataBean.Sex) {
                 case 1:// 男

@@ -49,7 +49,7 @@ public class DynamicListFragment extends BaseRecyclerFragment<RedEnvelopeList> {
 
     @Override
     public String setUrl() {
-        return "http://api.shop.example/SellerManage.asmx/GetFindList";
+        return API.GetFindList;
     }
 
     @Override

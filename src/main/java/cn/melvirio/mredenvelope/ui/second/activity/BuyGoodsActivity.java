@@ -29,6 +29,7 @@ import cn.melvirio.mredenvelope.presenter.BuyGoodsPresenter;
 import cn.melvirio.mredenvelope.ui.fifth.activity.AddAddressActivity;
 import cn.melvirio.mredenvelope.ui.fifth.activity.AddressListActivity;
 import cn.melvirio.mredenvelope.view.BuyGoodsView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
 import com.squareup.otto.Subscribe;
@@ -256,9 +257,9 @@ public class BuyGoodsActivity extends BasePayActivity<BuyGoodsPresenter> impleme
 		goods = data;
 		if (goods != null) {
 			iv_use_coupon.setVisibility(!TextUtils.isEmpty(goods.CashCoupons) ? View.VISIBLE : View.INVISIBLE);
-			MyApplication.imageLoader.loadImage("http://api.shop.example" + goods.ImgUrl, iv_goods_cover);// 设置商品封面
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + goods.ImgUrl, iv_goods_cover);// 设置商品封面
 			images = new ArrayList<String>();
-			images.add("http://api.shop.example" + goods.ImgUrl);// 设置大图展示数据
+			images.add(API.IMAGE_URL + goods.ImgUrl);// 设置大图展示数据
 			tv_goods_name.setText(goods.Name);// 设置商品名称
 			GoodsPrice = TextUtils.isEmpty(goods.NowPrice) ? 0 : Double.parseDouble(goods.NowPrice);
 			tv_goods_price.setText("¥ " + AtyUtils.get2Point(GoodsPrice));// 设置商品现有价格

@@ -71,7 +71,7 @@ public class ShopBalanceActivity extends BaseActivity {
         map.put("pageIndex", "1");
         map.put("pageSize", "1");
         map.put("sellerType", sellerType + "");
-        ZmVolley.request(new ZmStringRequest("https://api.seller.example/SellerManage.asmx/GetSellerIncomeList", map,
+        ZmVolley.request(new ZmStringRequest(API.GetSellerIncomeList, map,
                 new VolleyDatasListener<SellerIncomeList>(this, "获取余额", SellerIncomeList.class) {
 
                     @Override

@@ -26,6 +26,7 @@ import cn.melvirio.mredenvelope.bean.ShopInfo;
 import cn.melvirio.mredenvelope.dialog.ShopCategoryDialog;
 import cn.melvirio.mredenvelope.presenter.ShopInfoPresenter;
 import cn.melvirio.mredenvelope.view.ShopInfoView;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 import cn.melvirio.wximageselector.view.PhotoPickerGridView;
 
@@ -313,8 +314,8 @@ public class ShopInfoActivity extends BaseImageActivity<ShopInfoPresenter> imple
 
 			// images holds only the cover URL, for the full-size viewer.
 			images = new ArrayList<String>();
-			images.add("http://backend.example" + data.ImgUrl);
-			MyApplication.imageLoader.loadImage("http://backend.example" + data.ImgUrl,
+			images.add(API.IMAGE_URL + data.ImgUrl);
+			MyApplication.imageLoader.loadImage(API.IMAGE_URL + data.ImgUrl,
 					iv_shop_cover, new LoadingBitmapListener() {
 
 						@Override
@@ -346,7 +347,7 @@ public class ShopInfoActivity extends BaseImageActivity<ShopInfoPresenter> imple
 				if (images != null && images.length > 0) {
 					photos = new ArrayList<String>();
 					for (int i = 0; i < images.length; i++) {
-						photos.add("http://backend.example" + images[i]);
+						photos.add(API.IMAGE_URL + images[i]);
 					}
 					setAdapter(photos);
 				}

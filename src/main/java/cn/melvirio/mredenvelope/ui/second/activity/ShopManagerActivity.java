@@ -21,6 +21,7 @@ import cn.melvirio.mredenvelope.bean.ShopManagerMenu;
 import cn.melvirio.mredenvelope.dialog.VerifyCodeDialog;
 import cn.melvirio.mredenvelope.presenter.ShopManagerPresenter;
 import cn.melvirio.mredenvelope.view.ShopManagerView;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.divider.GridItemDecoration2;
@@ -171,7 +172,7 @@ public class ShopManagerActivity extends BaseActivity<ShopManagerPresenter>
     @Override
     public void setShopInfo(ShopInfo data) {
         if (data != null) {
-            MyApplication.imageLoader.loadImage("http://backend.example" + data.ImgUrl,
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + data.ImgUrl,
                     iv_shop_cover);
             tv_shop_name.setText(data.Name);
             tv_shop_address.setText(data.Address);

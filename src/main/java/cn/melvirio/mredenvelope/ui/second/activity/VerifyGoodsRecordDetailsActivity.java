@@ -19,6 +19,7 @@ import cn.melvirio.mredenvelope.R;
 import cn.melvirio.mredenvelope.app.MyApplication;
 import cn.melvirio.mredenvelope.base.BaseActivity;
 import cn.melvirio.mredenvelope.bean.VerifyGoodsRecordList;
+import cn.melvirio.mredenvelope.net.API;
 
 import com.anthonycr.grant.PermissionsResultAction;
 
@@ -168,9 +169,9 @@ public class VerifyGoodsRecordDetailsActivity extends BaseActivity {
 
             // Image paths from the record are relative, so the host is prefixed. Only the avatar
             // has a placeholder (default_avatar).
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.UserImg, iv_user_avatar, R.drawable.default_avatar);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.UserImg, iv_user_avatar, R.drawable.default_avatar);
             tv_user_name.setText(item.UserName);
-            MyApplication.imageLoader.loadImage("http://api.shop.example" + item.GoodsImg, iv_goods_cover);
+            MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.GoodsImg, iv_goods_cover);
             // The coupon badge appears whenever GoodsCashCoupons is non-empty, whatever its
             // content.
             iv_use_coupon.setVisibility(TextUtils.isEmpty(item.GoodsCashCoupons) ? View.GONE : View.VISIBLE);

@@ -72,7 +72,7 @@ public class CouponManagerFragment extends BaseRecyclerFragment<CouponList> impl
 
 	@Override
 	public String setUrl() {
-		return "http://api.shop.example/SellerManage.asmx/GetCashCouponList";
+		return API.GetCashCouponList;
 	}
 
 	@Override
@@ -114,7 +114,7 @@ public class CouponManagerFragment extends BaseRecyclerFragment<CouponList> impl
 		showLoading("正在删除代金券...");
 		Map<String, String> map = API.getUserTokenMap();
 		map.put("ids", couponId);
-		String url = "http://api.shop.example/SellerManage.asmx/DeleteAllCashCoupon";
+		String url = API.DeleteAllCashCoupon;
 		ZmStringRequest request = new ZmStringRequest(url, map, new VolleySuccessListener(this, "删除代金券", 3) {
 			
 			@Override

@@ -35,7 +35,7 @@ public class GoodsManagerFragment extends GoodsListFragment implements View.OnCl
 
 	@Override
 	public String setUrl() {
-		return "http://api.appserver.example/SellerManage.asmx/GetGoodsList";
+		return API.GetGoodsList;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ShopBalanceRecordListFragment extends BaseRecyclerFragment<ShopBala
 
 	@Override
 	public String setUrl() {
-		return "http://api.appserver.example/SellerManage.asmx/GetSellerIncomeList";
+		return API.GetSellerIncomeList;
 	}
 
 	@Override

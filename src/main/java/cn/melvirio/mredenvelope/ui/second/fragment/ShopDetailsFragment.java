@@ -21,6 +21,7 @@ import cn.melvirio.mredenvelope.bean.ShopDetails;
 import cn.melvirio.mredenvelope.ui.second.activity.BuyGoodsActivity;
 import cn.melvirio.mredenvelope.ui.second.activity.ShopDetailsActivity;
 import cn.melvirio.mredenvelope.utils.BannerListImageLoader;
+import cn.melvirio.mredenvelope.net.API;
 import cn.melvirio.wximageselector.ShowBigImageListActivity;
 
 import com.anthonycr.grant.PermissionsResultAction;
@@ -152,7 +153,7 @@ public class ShopDetailsFragment extends GoodsListFragment {
 					public void OnBannerClick(int position) {
 						ArrayList<String> images = new ArrayList<>();
 						for (int i = 0; i < banners.size(); i++) {
-							images.add("http://api.appserver.example" + banners.get(i).ImageSrc);
+							images.add(API.IMAGE_URL + banners.get(i).ImageSrc);
 						}
 						startActivity(new Intent(mActivity, ShowBigImageListActivity.class).putExtra("page", position).putStringArrayListExtra("images", images));
 					}

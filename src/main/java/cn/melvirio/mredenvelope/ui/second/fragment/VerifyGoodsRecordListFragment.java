@@ -43,7 +43,7 @@ public class VerifyGoodsRecordListFragment extends BaseRecyclerFragment<VerifyGo
     @Override
     public String setUrl() {
 //        商家查看商业券兑换列表
-        return "http://api.redpacket.example/SellerManage.asmx/GetGoodsValidateList";
+        return API.GetGoodsValidateList;
     }
 
     @Override

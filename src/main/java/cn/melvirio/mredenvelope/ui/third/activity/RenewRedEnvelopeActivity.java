@@ -18,6 +18,7 @@ import cn.melvirio.mredenvelope.bean.AddOrder;
 import cn.melvirio.mredenvelope.event.RedEnvelopeEvent;
 import cn.melvirio.mredenvelope.presenter.RenewRedEnvelopePresenter;
 import cn.melvirio.mredenvelope.view.RenewRedEnvelopeView;
+import cn.melvirio.mredenvelope.net.API;
 
 import zm.bus.event.BusProvider;
 
@@ -123,7 +124,7 @@ public class RenewRedEnvelopeActivity extends BasePayActivity<RenewRedEnvelopePr
 	@Override
 	public void setRenewRedEnvelopeRules(String details) {
 		// Relative links in the rules HTML resolve against this base URL.
-		mWebView.loadDataWithBaseURL("http://api.redpacket-host.example", MyApplication.addData + details, "text/html", "UTF-8", null);
+		mWebView.loadDataWithBaseURL(API.IP, MyApplication.addData + details, "text/html", "UTF-8", null);
 	}
 
 	/** 续费红包 */

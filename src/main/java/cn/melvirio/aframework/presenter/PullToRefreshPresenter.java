@@ -1,0 +1,9 @@
+package cn.melvirio.aframework.presenter;
+
+/**
+ * 分页列表的presenter：请求当前页数据
+ */
+public abstract class PullToRefreshPresenter extends BasePresenter {
+
+	public abstract void requestList();
+}

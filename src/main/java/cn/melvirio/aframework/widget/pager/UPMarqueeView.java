@@ -1,0 +1,43 @@
+package cn.melvirio.aframework.widget.pager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ViewFlipper;
+
+import java.util.List;
+
+/**
+ * 垂直向上循环滚动的View
+ */
+public class UPMarqueeView extends ViewFlipper {
+
+	public UPMarqueeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setFlipInterval(3000);
+		setInAnimation(slide(1f, 0f));
+		setOutAnimation(slide(0f, -1f));
+	}
+
+	private static Animation slide(float fromY, float toY) {
+		Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, fromY, Animation.RELATIVE_TO_SELF, toY);
+		animation.setDuration(500);
+		return animation;
+	}
+
+	public void setViews(List<View> views) {
+		stopFlipping();
+		removeAllViews();
+		if (views != null) {
+			for (View view : views) {
+				addView(view);
+			}
+		}
+		if (getChildCount() > 1) {
+			startFlipping();
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.hyphenate.easeui.listener.chat;
+
+public interface ChatLogoutListener {
+    void logoutResult(int code, String result);
+}

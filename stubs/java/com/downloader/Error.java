@@ -1,0 +1,8 @@
+// Stand-in for PRDownloader's error report.
+package com.downloader;
+
+public class Error {
+
+	Error() {
+	}
+}

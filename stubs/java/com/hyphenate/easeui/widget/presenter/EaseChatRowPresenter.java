@@ -1,0 +1,16 @@
+// Stands in for the EaseUI kit's EaseChatRowPresenter.
+package com.hyphenate.easeui.widget.presenter;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+
+public abstract class EaseChatRowPresenter {
+	public EaseChatRow createChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
+		return onCreateChatRow(cxt, message, position, adapter);
+	}
+
+	protected abstract EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter);
+}
