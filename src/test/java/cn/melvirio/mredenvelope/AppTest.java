@@ -13,9 +13,23 @@ import android.widget.TextView;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.function.BooleanSupplier;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import cn.melvirio.aframework.utils.SpUtils;
+import cn.melvirio.mredenvelope.bean.UserInfo;
+import cn.melvirio.mredenvelope.net.API;
 
 import stubserver.StubServer;
 
@@ -32,6 +46,47 @@ public abstract class AppTest {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+	}
+
+	/** Posts a form to the server stand-in as the app would; returns the parsed envelope. */
+	public static JSONObject post(String url, String... keyValues) {
+		try {
+			StringBuilder body = new StringBuilder();
+			for (int i = 0; i < keyValues.length; i += 2)
+				body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			try (OutputStream os = c.getOutputStream()) {
+				os.write(body.toString().getBytes("UTF-8"));
+			}
+			ByteArrayOutputStream buf = new ByteArrayOutputStream();
+			try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+				byte[] b = new byte[4096];
+				for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+			}
+			return JSON.parseObject(buf.toString("UTF-8"));
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A user with this phone and password "123456", registered with an SMS code and bound to WeChat. */
+	public static JSONObject signUp(String phone) {
+		post(API.SendSms, "Phone", phone, "Method", "1");
+		post(API.Register, "Phone", phone, "Password", "123456", "smsCode", server.lastSmsCode(phone), "inviteCode", "");
+		String token = post(API.PasswordLogin, "Phone", phone, "Password", "123456").getJSONArray("Data").getJSONObject(0).getString("SessionToken");
+		post(API.BindingWechat, "token", token, "openid", "wx-" + phone, "nickName", "微信" + phone);
+		return server.store.user(phone);
+	}
+
+	/** Signs up and logs in as the login screen does (the app's own UserInfo.saveUserInfo); returns the user's token. */
+	public static String logIn(String phone) {
+		if (server.store.user(phone) == null) signUp(phone);
+		UserInfo user = post(API.PasswordLogin, "Phone", phone, "Password", "123456").getJSONArray("Data").getObject(0, UserInfo.class);
+		user.saveUserInfo(RuntimeEnvironment.getApplication());
+		SpUtils.putData(RuntimeEnvironment.getApplication(), "is_login", true);
+		return user.SessionToken;
 	}
 
 	/** Runs the main looper until the condition holds (the network answers arrive there), 10 s at most. */
