@@ -30,14 +30,6 @@ public class StubServer {
 		for (Base api : new Base[] { new SessionApi(store), index, new SocialApi(store, index), new MyApi(store, index),
 				new SellerApi(store, index), new PartnerApi(store) })
 			api.routes(routes);
-		// 第三方支付的到账通知（AddOrder 里的 AlipayNotify/WxpayNotify）
-		Handler notify = r -> {
-			if (!paid(r.has("out_trade_no") ? r.s("out_trade_no") : r.s("BillNumber"))) throw new Fail(400, "订单不存在或已支付");
-			r.msg = "支付成功";
-			return null;
-		};
-		routes.put(Base.NOTIFY_ALIPAY.substring(1), notify);
-		routes.put(Base.NOTIFY_WXPAY.substring(1), notify);
 	}
 
 	public static StubServer start(int port) {
@@ -61,7 +53,7 @@ public class StubServer {
 		return store.sms.get(phone);
 	}
 
-	/** 第三方支付（支付宝/微信）到账：完成该订单 */
+	/** 第三方支付（支付宝/微信）到账：完成该订单。支付替身从不付款，只有测试代码调用它 */
 	public synchronized boolean paid(String billNumber) {
 		Runnable r = store.pending.remove(billNumber);
 		if (r != null) r.run();
@@ -83,15 +75,15 @@ public class StubServer {
 				send(ex, 200, img[0] == (byte) 0x89 ? "image/png" : "image/jpeg", img);
 				return;
 			}
-			Map<String, String> p = new HashMap<>();
-			parse(ex.getRequestURI().getRawQuery(), p);
-			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
 			String key = path.startsWith("/") ? path.substring(1) : path;
 			Handler h = routes.get(key);
 			if (h == null) {
 				send(ex, 404, "text/plain; charset=utf-8", ("没有这个接口：" + path).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
+			Map<String, String> p = new HashMap<>();
+			parse(ex.getRequestURI().getRawQuery(), p);
+			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
 			send(ex, 200, "application/json; charset=utf-8", answer(h, new Req(p, store)).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,4 +1,4 @@
-// Billing stand-in for the WeChat pay SDK: sendReq(PayReq) answers unpaid (errCode -2, user cancelled) unless test code called WXAPIFactory.setPaid(true). Like WeChat, it answers by starting the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent(getIntent(), handler) passes a PayResp to the handler.
+// Billing stand-in for the WeChat pay SDK: sendReq(PayReq) always answers unpaid (errCode -2, user cancelled). Like WeChat, it answers by starting the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent(getIntent(), handler) passes a PayResp to the handler.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
@@ -14,12 +14,6 @@ public class WXAPIFactory {
 	private static final String EXTRA_ERR_CODE = "_wxapi_baseresp_errcode";
 	private static final String EXTRA_PREPAY_ID = "_wxapi_payresp_prepayid";
 	private static final String EXTRA_EXT_DATA = "_wxapi_payresp_extdata";
-	private static boolean paid;
-
-	/** For tests only: makes pay requests answer paid (errCode 0) instead of cancelled (-2). */
-	public static void setPaid(boolean isPaid) {
-		paid = isPaid;
-	}
 
 	public static IWXAPI createWXAPI(final Context context, String appId) {
 		return new IWXAPI() {
@@ -39,7 +33,7 @@ public class WXAPIFactory {
 				PayReq pay = (PayReq) req;
 				Intent intent = new Intent().setComponent(new ComponentName(context.getPackageName(),
 						context.getPackageName() + ".wxapi.WXPayEntryActivity"));
-				intent.putExtra(EXTRA_ERR_CODE, paid ? 0 : -2);
+				intent.putExtra(EXTRA_ERR_CODE, -2);
 				intent.putExtra(EXTRA_PREPAY_ID, pay.prepayId);
 				intent.putExtra(EXTRA_EXT_DATA, pay.extData);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
