@@ -52,7 +52,8 @@ public class AddFriendListAdapter extends BaseQuickAdapter<FriendList, BaseViewH
 				final IBaseView mView = (IBaseView) mContext;
 				mView.showLoading("正在添加好友...");
 
-				Map<String, String> params = null;
+				Map<String, String> params = API.getUserTokenMap();
+				params.put("id", item.Id);
 				ZmStringRequest request = new ZmStringRequest(API.SendAddGoodFriendApply, params, new VolleySuccessListener(mView, "添加好友", 3) {
 
 					@Override

@@ -60,7 +60,9 @@ public class GroupDetailsPresenter extends BasePresenter {
 	public void delGroupMember(final String group_id, final int position, String useridlist) {
 		if (mGroupDetailsView != null) {
 			mGroupDetailsView.showLoading("正在删除群成员...");
-			Map<String, String> map = null;
+			Map<String, String> map = API.getUserTokenMap();
+			map.put("groupId", group_id);
+			map.put("userId", useridlist);
 			ZmStringRequest request = new ZmStringRequest(API.SignOutGroupChat, map, new VolleySuccessListener(mGroupDetailsView,
 					"删除群成员", 3) {
 

@@ -37,12 +37,18 @@ public class GroupInvitePresenter extends BasePresenter {
 	 */
 	public void getInGroup(String group_id) {
 		if (mGroupInviteView != null) {
-			Map<String, String> map = null;
+			Map<String, String> map = API.getUserTokenMap();
+			map.put("groupId", group_id);
 			ZmStringRequest request = new ZmStringRequest(API.GetGroupChatInvitationInfo, map, new VolleySuccessListener(mGroupInviteView,
 					"是否在群里") {
 
 				@Override
 				public void onSuccessResponse(String response) {
+				}
+
+				@Override
+				public void onResponse(String response) {
+					mGroupInviteView.setInGroup(API.filterJson(response));
 				}
 			}, new VolleyErrorListener(mGroupInviteView, "是否在群里") {
 
@@ -62,7 +68,8 @@ public class GroupInvitePresenter extends BasePresenter {
 	public void addGroup(final String group_id, final String group_chat_id) {
 		if (mGroupInviteView != null) {
 			mGroupInviteView.showLoading("正在加入群组...");
-			Map<String, String> map = null;
+			Map<String, String> map = API.getUserTokenMap();
+			map.put("groupId", group_id);
 			ZmStringRequest request = new ZmStringRequest(API.JoinGroupChat, map, new VolleySuccessListener(mGroupInviteView,
 					"加入群组", 3) {
 

@@ -32,6 +32,7 @@ import cn.melvirio.mredenvelope.view.GroupDetailsView;
 import cn.melvirio.mredenvelope.net.API;
 
 import com.alibaba.fastjson.JSON;
+import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
@@ -277,6 +278,7 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsPresenter>
 				EMMessage message = EMMessage.createTxtSendMessage(JSON.toJSONString(msg), toChatUsername);
 				message.setAttribute("is_group_invite", true);
 				ChatFragment.setMessageAttributes(mActivity, 1, toChatUsername, message);
+				EMClient.getInstance().chatManager().sendMessage(message);
 			}
 		}
 	}

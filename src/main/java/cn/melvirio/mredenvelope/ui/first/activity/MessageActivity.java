@@ -1,6 +1,8 @@
 package cn.melvirio.mredenvelope.ui.first.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import cn.melvirio.aframework.titlebar.BaseTitlebar;
 import cn.melvirio.aframework.titlebar.DefaultTitlebar;
@@ -22,7 +24,12 @@ public class MessageActivity extends BaseActivity<MessagePresenter> implements M
 	@Override
 	public BaseTitlebar initTitlebar() {
 		return new DefaultTitlebar.Builder(this).setBackImage(R.drawable.back_black)
-				.setTitle("消息").create();
+				.setTitle("消息").setMenuText("好友").setMenuListener(new BaseTitlebar.OnClickMenuListener() {
+					@Override
+					public void onClickMenu(View v) {
+						startActivity(new Intent(mActivity, FriendListActivity.class));
+					}
+				}).create();
 	}
 
 	@Override

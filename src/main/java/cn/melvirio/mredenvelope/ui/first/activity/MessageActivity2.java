@@ -30,7 +30,12 @@ public class MessageActivity2 extends BaseActivity<MessagePresenter> implements 
     @Override
     public BaseTitlebar initTitlebar() {
         return new DefaultTitlebar.Builder(this).setBackImage(R.drawable.back_black)
-                .setTitle("消息").create();
+                .setTitle("消息").setMenuText("聊天").setMenuListener(new BaseTitlebar.OnClickMenuListener() {
+                    @Override
+                    public void onClickMenu(View v) {
+                        startActivity(new Intent(mActivity, MessageActivity.class));
+                    }
+                }).create();
     }
 
     @Override
