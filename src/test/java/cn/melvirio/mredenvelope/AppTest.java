@@ -17,14 +17,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.RequestQueue;
 import com.alibaba.fastjson.JSONObject;
 
 import cn.melvirio.aframework.utils.SpUtils;
@@ -32,6 +35,7 @@ import cn.melvirio.mredenvelope.bean.UserInfo;
 import cn.melvirio.mredenvelope.net.API;
 
 import stubserver.StubServer;
+import zm.http.volley.ZmVolley;
 
 /** What every job test shares: the server stand-in, waiting on the main looper, the screen's texts. */
 public abstract class AppTest {
@@ -104,10 +108,27 @@ public abstract class AppTest {
 		}
 	}
 
-	/** Lets the pending requests come back: runs the looper a while. */
+	/** Lets the pending requests come back: runs the looper at least 0.6 s and until the app's requests are all delivered. */
 	public static void settle() {
 		long until = System.currentTimeMillis() + 600;
-		waitFor(() -> System.currentTimeMillis() > until);
+		int[] quiet = { 0 };
+		waitFor(() -> (quiet[0] = inFlight() == 0 ? quiet[0] + 1 : 0) >= 5 && System.currentTimeMillis() > until);
+	}
+
+	/** The requests of the app's Volley queue not yet delivered (a request leaves the set once its answer ran). */
+	private static int inFlight() {
+		try {
+			Field queue = ZmVolley.class.getDeclaredField("mRequestQueue");
+			queue.setAccessible(true);
+			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			current.setAccessible(true);
+			Set<?> requests = (Set<?>) current.get(queue.get(null));
+			synchronized (requests) {
+				return requests.size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Starts the activity that this one started last, as the system would. */
