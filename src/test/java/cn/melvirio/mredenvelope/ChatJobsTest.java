@@ -13,9 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,41 +59,41 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void c1_friendListOpensChat() {
 		befriend("13811000001", "13811000002");
-		post(API.SendAddGoodFriendApply, "token", token("13811000003"), "id", id("13811000001"));
+		post(API.SendAddGoodFriendApply, "token", token("13811000003"), "id", userId("13811000001"));
 		Activity friends = friendList("13811000001");
-		assertTrue(screen(root(friends)).contains(name("13811000002")));
+		assertTrue(screen(friends).contains(name("13811000002")));
 		assertEquals("1", ((TextView) friends.findViewById(R.id.tv_new_friend_count)).getText().toString());
 		Activity chat = chatWith(friends, "13811000002");
-		assertTrue(screen(root(chat)).contains(name("13811000002")));
-		assertEquals(1, server.store.chats.stream().filter(c -> id("13811000001").equals(c.getString("UserId"))
-				&& id("13811000002").equals(c.getString("UserId2"))).count());
+		assertTrue(screen(chat).contains(name("13811000002")));
+		assertEquals(1, server.store.chats.stream().filter(c -> userId("13811000001").equals(c.getString("UserId"))
+				&& userId("13811000002").equals(c.getString("UserId2"))).count());
 	}
 
 	@Test
 	public void c2_acceptFriendRequest() {
-		post(API.SendAddGoodFriendApply, "token", token("13812000002"), "id", id("13812000001"));
+		post(API.SendAddGoodFriendApply, "token", token("13812000002"), "id", userId("13812000001"));
 		Activity friends = friendList("13812000001");
-		assertFalse(screen(root(friends)).contains(name("13812000002")));
+		assertFalse(screen(friends).contains(name("13812000002")));
 		click(friends, R.id.tv_new_friend);
 		Activity requests = next(friends);
-		waitFor(() -> find(root(requests), "同意") != null);
-		assertTrue(screen(root(requests)).contains(name("13812000002")));
-		tap(root(requests), "同意");
-		toast("添加好友成功");
-		assertTrue(screen(root(requests)).contains("已同意"));
+		waitFor(() -> findText(root(requests), "同意") != null);
+		assertTrue(screen(requests).contains(name("13812000002")));
+		tap(requests, "同意");
+		awaitToast("添加好友成功");
+		assertTrue(screen(requests).contains("已同意"));
 		assertEquals(2, apply("13812000002", "13812000001").getIntValue("ApplyStatus"));
-		waitFor(() -> screen(root(friends)).contains(name("13812000002")));
-		assertTrue(screen(root(friends)).contains(name("13812000002")));
+		waitFor(() -> screen(friends).contains(name("13812000002")));
+		assertTrue(screen(friends).contains(name("13812000002")));
 	}
 
 	@Test
 	public void c3_searchUsersAndSendFriendRequest() {
 		signUp("13813000002");
 		Activity search = searchScreen("13813000001", "13813000002");
-		assertTrue(screen(root(search)).contains(name("13813000002")));
+		assertTrue(screen(search).contains(name("13813000002")));
 		addFriend(search, "13813000002");
-		toast("好友申请已发送");
-		assertFalse(screen(root(search)).contains(name("13813000002")));
+		awaitToast("好友申请已发送");
+		assertFalse(screen(search).contains(name("13813000002")));
 		assertEquals(1, apply("13813000001", "13813000002").getIntValue("ApplyStatus"));
 	}
 
@@ -107,14 +105,14 @@ public class ChatJobsTest extends AppTest {
 		click(friends, R.id.af_tv_menu);
 		Activity create = next(friends);
 		assertTrue(create instanceof CreateGroupActivity);
-		waitFor(() -> find(root(create), name("13814000003")) != null);
-		tap(root(create), name("13814000002"));
-		tap(root(create), name("13814000003"));
+		waitFor(() -> findText(root(create), name("13814000003")) != null);
+		tap(create, name("13814000002"));
+		tap(create, name("13814000003"));
 		click(create, R.id.af_tv_menu);
-		toast("群聊创建成功");
+		awaitToast("群聊创建成功");
 		assertTrue(create.isFinishing());
-		JSONObject g = server.store.groups.stream().filter(x -> id("13814000001").equals(x.getString("OwnerId"))).findFirst().get();
-		assertEquals(Arrays.asList(id("13814000001"), id("13814000002"), id("13814000003")), g.getJSONArray("Members"));
+		JSONObject g = server.store.groups.stream().filter(x -> userId("13814000001").equals(x.getString("OwnerId"))).findFirst().get();
+		assertEquals(Arrays.asList(userId("13814000001"), userId("13814000002"), userId("13814000003")), g.getJSONArray("Members"));
 	}
 
 	@Test
@@ -122,9 +120,9 @@ public class ChatJobsTest extends AppTest {
 		JSONObject g = group("13815000001", "13815000002");
 		Activity details = groupDetails("13815000001", g);
 		assertEquals("群聊信息(2)", ((TextView) details.findViewById(R.id.af_tv_title)).getText().toString());
-		String shown = screen(root(details));
+		String shown = screen(details);
 		assertTrue(shown.contains(g.getString("Name")) && shown.contains(name("13815000002")));
-		assertNotNull(shown(root(details), R.id.iv_del_member));
+		assertNotNull(findVisible(details, R.id.iv_del_member));
 	}
 
 	@Test
@@ -133,13 +131,13 @@ public class ChatJobsTest extends AppTest {
 		Activity chat = chatWith(friendList("13816000001"), "13816000002");
 		EditText input = (EditText) find(root(chat), EditText.class);
 		input.setText("你好，在吗");
-		tap(root(chat), "发送");
+		tap(chat, "发送");
 		EMMessage sent = conversation("13816000002").getLastMessage();
 		assertEquals("你好，在吗", ((EMTextMessageBody) sent.getBody()).getMessage());
-		assertEquals(id("13816000001"), sent.getStringAttribute("user_id", null));
+		assertEquals(userId("13816000001"), sent.getStringAttribute("user_id", null));
 		assertEquals(EMMessage.Status.SUCCESS, sent.status());
 		receive("13816000002", "13816000001", "在的");
-		assertTrue(screen(root(chat)).contains("你好，在吗\n") && screen(root(chat)).contains("在的"));
+		assertTrue(screen(chat).contains("你好，在吗\n") && screen(chat).contains("在的"));
 	}
 
 	@Test
@@ -147,11 +145,11 @@ public class ChatJobsTest extends AppTest {
 		befriend("13817000001", "13817000002");
 		Activity chat = chatWith(friendList("13817000001"), "13817000002");
 		click(chat, R.id.af_iv_menu);
-		assertTrue(screen(root(ShadowDialog.getLatestDialog())).contains("确定拉黑该用户？"));
+		assertTrue(dialogText().contains("确定拉黑该用户？"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-		toast("已将该用户加入黑名单");
-		assertEquals(1, server.store.blacks.stream().filter(b -> id("13817000001").equals(b.getString("UserId"))
-				&& id("13817000002").equals(b.getString("BlackUserId"))).count());
+		awaitToast("已将该用户加入黑名单");
+		assertEquals(1, server.store.blacks.stream().filter(b -> userId("13817000001").equals(b.getString("UserId"))
+				&& userId("13817000002").equals(b.getString("BlackUserId"))).count());
 	}
 
 	@Test
@@ -166,10 +164,10 @@ public class ChatJobsTest extends AppTest {
 		msg.group_name = g.getString("Name");
 		msg.group_member_count = "2";
 		msg.from_user_name = name("13818000001");
-		EMMessage invite = EMMessage.createTxtSendMessage(JSON.toJSONString(msg), id("13818000002"));
-		invite.setFrom(id("13818000001"));
+		EMMessage invite = EMMessage.createTxtSendMessage(JSON.toJSONString(msg), userId("13818000002"));
+		invite.setFrom(userId("13818000001"));
 		invite.setAttribute("is_group_invite", true);
-		invite.setAttribute("user_id", id("13818000001"));
+		invite.setAttribute("user_id", userId("13818000001"));
 		invite.setAttribute("user_nick", name("13818000001"));
 		EMClient.getInstance().chatManager().sendMessage(invite);
 		chatAs("13818000001");
@@ -177,20 +175,20 @@ public class ChatJobsTest extends AppTest {
 		chatAs("13818000002");
 
 		Activity chat = chatWith(friends, "13818000001");
-		assertTrue(screen(root(chat)).contains("“" + name("13818000001") + "”邀请你加入“" + g.getString("Name") + "”"));
-		tap(root(chat), "邀请你加入群聊");
+		assertTrue(screen(chat).contains("“" + name("13818000001") + "”邀请你加入“" + g.getString("Name") + "”"));
+		tap(chat, "邀请你加入群聊");
 		Activity join = next(chat);
 		assertTrue(join instanceof GroupInviteActivity);
 		waitFor(() -> "同意".contentEquals(((TextView) join.findViewById(R.id.tv_add_group)).getText()));
-		assertTrue(screen(root(join)).contains("(2人)\n" + name("13818000001") + "邀请你加入"));
+		assertTrue(screen(join).contains("(2人)\n" + name("13818000001") + "邀请你加入"));
 		click(join, R.id.tv_add_group);
-		toast("已加入群聊");
-		assertTrue(g.getJSONArray("Members").contains(id("13818000002")));
+		awaitToast("已加入群聊");
+		assertTrue(g.getJSONArray("Members").contains(userId("13818000002")));
 		waitFor(() -> shadowOf(join).peekNextStartedActivity() != null);
 		Activity group = next(join);
 		assertEquals(g.getString("Name"), ((TextView) group.findViewById(R.id.af_tv_title)).getText().toString());
 		((EditText) find(root(group), EditText.class)).setText("大家好");
-		tap(root(group), "发送");
+		tap(group, "发送");
 		EMMessage sent = EMClient.getInstance().chatManager().getConversation(msg.group_chat_id, EMConversation.EMConversationType.GroupChat, false).getLastMessage();
 		assertEquals(g.getString("Id"), sent.getStringAttribute("group_id", null));
 		chatAs("13818000001");
@@ -198,7 +196,7 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("大家好", ((EMTextMessageBody) got.getBody()).getMessage());
 		assertEquals(EMMessage.Direct.RECEIVE, got.direct());
 		chatAs("13818000002");
-		tap(root(chat), "邀请你加入群聊");
+		tap(chat, "邀请你加入群聊");
 		Activity again = next(chat);
 		waitFor(() -> "进入群聊".contentEquals(((TextView) again.findViewById(R.id.tv_add_group)).getText()));
 		assertEquals("进入群聊", ((TextView) again.findViewById(R.id.tv_add_group)).getText().toString());
@@ -210,40 +208,40 @@ public class ChatJobsTest extends AppTest {
 		befriend("13819000001", "13819000004");
 		Activity details = groupDetails("13819000001", g);
 		edit(details, R.id.tv_group_name, "周末爬山群");
-		toast("群名称已修改");
+		awaitToast("群名称已修改");
 		edit(details, R.id.tv_group_notice, "周六早上八点集合");
-		toast("群公告已发布");
+		awaitToast("群公告已发布");
 		assertEquals("周末爬山群", g.getString("Name"));
 		assertEquals("周六早上八点集合", g.getString("GroupNoticeContents"));
-		assertTrue(screen(root(details)).contains("周末爬山群\n") && screen(root(details)).contains("周六早上八点集合\n"));
+		assertTrue(screen(details).contains("周末爬山群\n") && screen(details).contains("周六早上八点集合\n"));
 		click(details, R.id.cb_group_mute);
-		toast("已开启全员禁言");
+		awaitToast("已开启全员禁言");
 		assertTrue(g.getBooleanValue("IsBan"));
 
-		shown(root(details), R.id.iv_add_member).performClick();
+		findVisible(details, R.id.iv_add_member).performClick();
 		Activity pick = next(details);
 		settle();
 		type(pick, R.id.et_search, name("13819000004"));
 		((EditText) pick.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		shadowOf(Looper.getMainLooper()).idle();
-		tap(root(pick), name("13819000004"));
+		tap(pick, name("13819000004"));
 		click(pick, R.id.af_tv_menu);
 		shadowOf(details).receiveResult(pick.getIntent(), Activity.RESULT_OK, shadowOf(pick).getResultIntent());
 		EMMessage invite = conversation("13819000004").getLastMessage();
 		assertTrue(invite.getBooleanAttribute("is_group_invite", false));
 		assertEquals(g.getString("Id"), JSON.parseObject(((EMTextMessageBody) invite.getBody()).getMessage(), GroupInviteMessage.class).group_id);
 
-		shown(root(details), R.id.iv_del_member).performClick();
+		findVisible(details, R.id.iv_del_member).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		row(root(details), name("13819000003")).findViewById(R.id.iv_del).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-		toast("已删除该群成员");
-		assertFalse(g.getJSONArray("Members").contains(id("13819000003")));
+		awaitToast("已删除该群成员");
+		assertFalse(g.getJSONArray("Members").contains(userId("13819000003")));
 		assertEquals("群聊信息(2)", ((TextView) details.findViewById(R.id.af_tv_title)).getText().toString());
 
 		click(details, R.id.tv_group_exit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-		toast("群聊已解散");
+		awaitToast("群聊已解散");
 		assertTrue(details.isFinishing());
 		assertFalse(server.store.groups.contains(g));
 	}
@@ -251,17 +249,17 @@ public class ChatJobsTest extends AppTest {
 	@Test
 	public void c10_conversationList() {
 		befriend("13810000001", "13810000002");
-		Activity main = launch("13810000001");
+		Activity main = startMain("13810000001");
 		receive("13810000002", "13810000001", "晚上一起吃饭");
 		Activity messages = messages(main);
 		assertTrue(messages instanceof MessageActivity);
-		waitFor(() -> screen(root(messages)).contains("晚上一起吃饭"));
-		assertTrue(screen(root(messages)).contains("系统消息"));
-		tap(root(messages), "晚上一起吃饭");
+		waitFor(() -> screen(messages).contains("晚上一起吃饭"));
+		assertTrue(screen(messages).contains("系统消息"));
+		tap(messages, "晚上一起吃饭");
 		waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
 		Activity chat = next(messages);
 		assertTrue(chat instanceof ChatActivity);
-		assertTrue(screen(root(chat)).contains(name("13810000002")) && screen(root(chat)).contains("晚上一起吃饭"));
+		assertTrue(screen(chat).contains(name("13810000002")) && screen(chat).contains("晚上一起吃饭"));
 	}
 
 	/** Refusals around friends: a second request to the same user, a group with nobody picked, a second block. */
@@ -270,15 +268,15 @@ public class ChatJobsTest extends AppTest {
 		signUp("13821000002");
 		Activity search = searchScreen("13821000001", "13821000002");
 		addFriend(search, "13821000002");
-		toast("好友申请已发送");
+		awaitToast("好友申请已发送");
 		((EditText) search.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-		waitFor(() -> find(root(search), name("13821000002")) != null);
+		waitFor(() -> findText(root(search), name("13821000002")) != null);
 		addFriend(search, "13821000002");
-		toast("已发送过好友申请，请等待对方同意");
-		assertEquals(1, server.store.friendApplies.stream().filter(f -> id("13821000001").equals(f.getString("UserId"))).count());
+		awaitToast("已发送过好友申请，请等待对方同意");
+		assertEquals(1, server.store.friendApplies.stream().filter(f -> userId("13821000001").equals(f.getString("UserId"))).count());
 
 		befriend("13821000001", "13821000003");
-		post(API.AddBlackList, "token", token("13821000001"), "userId", id("13821000003"));
+		post(API.AddBlackList, "token", token("13821000001"), "userId", userId("13821000003"));
 		Activity friends = friendList("13821000001");
 		click(friends, R.id.af_tv_menu);
 		Activity create = next(friends);
@@ -288,8 +286,8 @@ public class ChatJobsTest extends AppTest {
 		Activity chat = chatWith(friends, "13821000003");
 		click(chat, R.id.af_iv_menu);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-		toast("该用户已在黑名单中");
-		assertEquals(1, server.store.blacks.stream().filter(b -> id("13821000001").equals(b.getString("UserId"))).count());
+		awaitToast("该用户已在黑名单中");
+		assertEquals(1, server.store.blacks.stream().filter(b -> userId("13821000001").equals(b.getString("UserId"))).count());
 	}
 
 	/** A member may not rename or post the notice and has no remove tile, and may leave; an empty name is refused. */
@@ -301,13 +299,13 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("群主才能修改群名称", toast());
 		click(member, R.id.tv_group_notice);
 		assertEquals("群主才能发布群公告", toast());
-		assertNotNull(shown(root(member), R.id.iv_add_member));
-		assertNull(shown(root(member), R.id.iv_del_member));
+		assertNotNull(findVisible(member, R.id.iv_add_member));
+		assertNull(findVisible(member, R.id.iv_del_member));
 		click(member, R.id.tv_group_exit);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_confirm).performClick();
-		toast("已退出群聊");
+		awaitToast("已退出群聊");
 		assertTrue(member.isFinishing());
-		assertFalse(g.getJSONArray("Members").contains(id("13822000002")));
+		assertFalse(g.getJSONArray("Members").contains(userId("13822000002")));
 		assertTrue(server.store.groups.contains(g));
 
 		Activity own = groupDetails("13822000001", g);
@@ -321,29 +319,19 @@ public class ChatJobsTest extends AppTest {
 
 	// ---------- helpers ----------
 
-	private static String id(String phone) {
-		if (server.store.user(phone) == null) signUp(phone);
-		return server.store.user(phone).getString("Id");
-	}
-
-	private static String token(String phone) {
-		id(phone);
-		return server.store.user(phone).getString("SessionToken");
-	}
-
 	private static String name(String phone) {
-		id(phone);
+		userId(phone);
 		JSONObject u = server.store.user(phone);
 		return u.getString("Name").isEmpty() ? u.getString("NickName") : u.getString("Name");
 	}
 
 	/** b adds a from a's page, as UserDetailsActivity does */
 	private static void befriend(String a, String b) {
-		post(API.AddGoodFriend, "token", token(b), "id", id(a));
+		post(API.AddGoodFriend, "token", token(b), "id", userId(a));
 	}
 
 	private static JSONObject apply(String from, String to) {
-		return server.store.friendApplies.stream().filter(f -> id(from).equals(f.getString("UserId")) && id(to).equals(f.getString("ReceivedId")))
+		return server.store.friendApplies.stream().filter(f -> userId(from).equals(f.getString("UserId")) && userId(to).equals(f.getString("ReceivedId")))
 				.findFirst().get();
 	}
 
@@ -351,16 +339,16 @@ public class ChatJobsTest extends AppTest {
 	private static JSONObject group(String owner, String... members) {
 		for (String m : members) befriend(owner, m);
 		String[] ids = new String[members.length];
-		for (int i = 0; i < ids.length; i++) ids[i] = id(members[i]);
+		for (int i = 0; i < ids.length; i++) ids[i] = userId(members[i]);
 		post(API.CreateGroupChat, "token", token(owner), "userIds", JSON.toJSONString(ids));
 		return server.store.groups.get(server.store.groups.size() - 1);
 	}
 
 	/** a message from another user, with the sender attributes that user's app sets, carried by the chat stand-in */
 	private static void receive(String from, String to, String text) {
-		EMMessage m = EMMessage.createTxtSendMessage(text, id(to));
-		m.setFrom(id(from));
-		m.setAttribute("user_id", id(from));
+		EMMessage m = EMMessage.createTxtSendMessage(text, userId(to));
+		m.setFrom(userId(from));
+		m.setAttribute("user_id", userId(from));
 		m.setAttribute("user_nick", name(from));
 		EMClient.getInstance().chatManager().sendMessage(m);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -368,7 +356,7 @@ public class ChatJobsTest extends AppTest {
 
 	/** signs the chat stand-in in as this user, as MainActivity does */
 	private static void chatAs(String phone) {
-		EMClient.getInstance().login(id(phone), "123456", new EMCallBack() {
+		EMClient.getInstance().login(userId(phone), "123456", new EMCallBack() {
 			@Override
 			public void onSuccess() {
 			}
@@ -380,14 +368,7 @@ public class ChatJobsTest extends AppTest {
 	}
 
 	private static EMConversation conversation(String with) {
-		return EMClient.getInstance().chatManager().getConversation(id(with), EMConversation.EMConversationType.Chat, false);
-	}
-
-	private static Activity launch(String phone) {
-		logIn(phone);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		return main;
+		return EMClient.getInstance().chatManager().getConversation(userId(with), EMConversation.EMConversationType.Chat, false);
 	}
 
 	/** 首页 title-bar message icon → 消息 → menu 聊天 */
@@ -400,7 +381,7 @@ public class ChatJobsTest extends AppTest {
 
 	/** … → menu 好友 */
 	private static Activity friendList(String phone) {
-		Activity messages = messages(launch(phone));
+		Activity messages = messages(startMain(phone));
 		click(messages, R.id.af_tv_menu);
 		Activity friends = next(messages);
 		assertTrue(friends instanceof FriendListActivity);
@@ -409,8 +390,8 @@ public class ChatJobsTest extends AppTest {
 	}
 
 	private static Activity chatWith(Activity friends, String phone) {
-		waitFor(() -> find(root(friends), name(phone)) != null);
-		tap(root(friends), name(phone));
+		waitFor(() -> findText(root(friends), name(phone)) != null);
+		tap(friends, name(phone));
 		waitFor(() -> shadowOf(friends).peekNextStartedActivity() != null);
 		Activity chat = next(friends);
 		assertTrue(chat instanceof ChatActivity);
@@ -440,8 +421,8 @@ public class ChatJobsTest extends AppTest {
 		Activity friends = friendList(phone);
 		click(friends, R.id.tv_group_list);
 		Activity groups = next(friends);
-		waitFor(() -> find(root(groups), g.getString("Name")) != null);
-		tap(root(groups), g.getString("Name"));
+		waitFor(() -> findText(root(groups), g.getString("Name")) != null);
+		tap(groups, g.getString("Name"));
 		Activity details = next(groups);
 		assertTrue(details instanceof GroupDetailsActivity);
 		waitFor(() -> details.findViewById(R.id.iv_add_member) != null);
@@ -458,43 +439,6 @@ public class ChatJobsTest extends AppTest {
 		shadowOf(details).receiveResult(started, Activity.RESULT_OK, shadowOf(update).getResultIntent());
 	}
 
-	/** waits for this toast */
-	private static void toast(String text) {
-		waitFor(() -> text.equals(toast()));
-		assertEquals(text, toast());
-	}
-
-	/** the visible view with this id, if any */
-	private static View shown(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v.getId() == id) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = shown(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	private static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	private static View root(android.app.Dialog d) {
-		return d.getWindow().getDecorView();
-	}
-
-	private static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && !(v instanceof EditText) && text.contentEquals(((TextView) v).getText())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	private static View find(View v, Class<?> type) {
 		if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) return v;
 		if (v instanceof ViewGroup)
@@ -507,31 +451,8 @@ public class ChatJobsTest extends AppTest {
 
 	/** The list row (child of the RecyclerView or ListView) showing this text. */
 	private static View row(View root, String text) {
-		View v = find(root, text);
+		View v = findText(root, text);
 		assertNotNull(text, v);
-		while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView) && !(v.getParent() instanceof AdapterView))
-			v = (View) v.getParent();
-		return v;
-	}
-
-	/** Taps what shows this text as a user would: its clickable view, or its row in a list. */
-	private static void tap(View root, String text) {
-		View v = find(root, text);
-		assertNotNull(text, v);
-		while (true) {
-			ViewParent p = v.getParent();
-			if (v.hasOnClickListeners()) {
-				v.performClick();
-				break;
-			}
-			if (p instanceof AdapterView) {
-				AdapterView<?> list = (AdapterView<?>) p;
-				int pos = list.getPositionForView(v);
-				list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-				break;
-			}
-			v = (View) p;
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		return rowOf(v);
 	}
 }

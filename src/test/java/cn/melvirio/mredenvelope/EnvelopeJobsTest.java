@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.Marker;
@@ -49,31 +47,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 @Config(qualifiers = "w360dp-h1600dp")
 public class EnvelopeJobsTest extends AppTest {
 
-	static String token(String phone) {
-		if (server.store.user(phone) == null) signUp(phone);
-		return post(API.PasswordLogin, "Phone", phone, "Password", "123456").getJSONArray("Data").getJSONObject(0).getString("SessionToken");
-	}
-
 	/** A user publishes a paid envelope next to the device's position (1 km); returns its id. */
 	static String publish(String phone, String title, String money, String count) {
-		JSONObject order = post(API.ReleaseRedEnvelopes, "token", token(phone), "title", title, "newTitle", title, "money", money,
-				"count", count, "urlAddress", "http://127.0.0.1/shop", "radiusType", "1", "latitude", "22.5406", "longitude", "113.9346", "paytype", "1")
-				.getJSONArray("Data").getJSONObject(0);
-		assertTrue(server.paid(order.getString("BillNumber")));
+		markPaid(post(API.ReleaseRedEnvelopes, "token", freshToken(phone), "title", title, "newTitle", title, "money", money,
+				"count", count, "urlAddress", "http://127.0.0.1/shop", "radiusType", "1", "latitude", "22.5406", "longitude", "113.9346", "paytype", "1"));
 		return server.store.envelopes.get(server.store.envelopes.size() - 1).getString("Id");
-	}
-
-	/** Another user, standing at the device's position, grabs the envelope. */
-	static void grab(String phone, String id) {
-		String t = token(phone);
-		post(API.GetIndexDataInfo, "token", t, "latitude", "22.540503", "longitude", "113.934528");
-		assertEquals(200, post(API.RobRedEnvelopes, "token", t, "id", id).getIntValue("Code"));
-	}
-
-	static MainActivity main() {
-		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		return a;
 	}
 
 	/** The marker views of the home map (MapView child 0). */
@@ -99,60 +77,15 @@ public class EnvelopeJobsTest extends AppTest {
 	}
 
 	static RedEnvelopeDetailsActivity details(String id) {
-		RedEnvelopeDetailsActivity a = Robolectric.buildActivity(RedEnvelopeDetailsActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RedEnvelopeDetailsActivity.class).putExtra("id", id)).setup().get();
-		settle();
-		return a;
-	}
-
-	static String text(Activity a) {
-		return screen(a.getWindow().getDecorView());
-	}
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	/** Taps the row (or button) showing this text. */
-	static void tap(View root, String text) {
-		View v = find(root, text);
-		while (!v.hasOnClickListeners()) v = (View) v.getParent();
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String web(Activity a) {
-		return shadowOf(webView(a.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data;
-	}
-
-	static WebView webView(View v) {
-		if (v instanceof WebView) return (WebView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = webView(((ViewGroup) v).getChildAt(i));
-				if (w != null) return w;
-			}
-		return null;
+		return launchWith(RedEnvelopeDetailsActivity.class, "id", id);
 	}
 
 	@Test
 	public void h1_envelopesOnMapAroundMe() {
 		String id = publish("13800000101", "开业大吉", "10", "5");
-		logIn("13900000101");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000101");
 		marker(a, id);
-		String s = text(a);
+		String s = screen(a);
 		assertTrue(s, s.contains("该区域暂无合伙人") && s.contains("南山区合伙人") && s.contains("每日签到送抽奖机会"));
 		JSONObject me = server.store.user("13900000101");
 		assertEquals(22.540503, me.getDoubleValue("Latitude"), 1e-6);
@@ -161,11 +94,10 @@ public class EnvelopeJobsTest extends AppTest {
 	@Test
 	public void h2_grabRedEnvelopeFromMarker() {
 		String id = publish("13800000102", "开业大吉", "10", "5");
-		logIn("13900000102");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000102");
 		marker(a, id).performClick();
-		Dialog d = dialog();
-		assertTrue(screen(d.getWindow().getDecorView()).contains("开业大吉"));
+		Dialog d = latestDialog();
+		assertTrue(dialogText().contains("开业大吉"));
 		d.findViewById(R.id.iv_grab_red_envelope).performClick();
 		assertTrue(waitFor(() -> !d.isShowing()));
 		assertTrue(toast().startsWith("恭喜您抢到"));
@@ -184,13 +116,12 @@ public class EnvelopeJobsTest extends AppTest {
 	public void h3_envelopeDetailsFromGrabbedMarker() {
 		String id = publish("13800000103", "新店开张", "10", "5");
 		grab("13900000103", id);
-		post(API.CommentRedEnvelopes, "token", token("13800000104"), "id", id, "contents", "祝生意兴隆");
-		logIn("13900000103");
-		MainActivity a = main();
+		post(API.CommentRedEnvelopes, "token", freshToken("13800000104"), "id", id, "contents", "祝生意兴隆");
+		MainActivity a = startMain("13900000103");
 		marker(a, id).performClick();
 		Activity det = next(a);
 		settle();
-		String s = text(det);
+		String s = screen(det);
 		assertTrue(s, s.contains("新店开张") && s.contains("网址链接：http://127.0.0.1/shop") && s.contains("已存入钱包") && s.contains("评论 (1)") && s.contains("祝生意兴隆"));
 		assertEquals(1, stored(id).getIntValue("LookCount"));
 	}
@@ -205,11 +136,11 @@ public class EnvelopeJobsTest extends AppTest {
 		logIn("13900000104");
 		RedEnvelopeDetailsActivity det = details(id);
 		click(det, R.id.iv_praise);
-		assertTrue(waitFor(() -> "点赞成功".equals(toast())));
+		awaitToast("点赞成功");
 		assertEquals("1", ((TextView) det.findViewById(R.id.tv_praise_count)).getText().toString());
 		assertEquals(1, stubserver.Store.where(server.store.likes, "RedId", id).size());
 		click(det, R.id.iv_praise);
-		assertTrue(waitFor(() -> "已取消点赞".equals(toast())));
+		awaitToast("已取消点赞");
 		assertEquals("0", ((TextView) det.findViewById(R.id.tv_praise_count)).getText().toString());
 		assertEquals(0, stubserver.Store.where(server.store.likes, "RedId", id).size());
 	}
@@ -220,10 +151,10 @@ public class EnvelopeJobsTest extends AppTest {
 		logIn("13900000105");
 		RedEnvelopeDetailsActivity det = details(id);
 		click(det, R.id.iv_collect);
-		assertTrue(waitFor(() -> "收藏成功".equals(toast())));
+		awaitToast("收藏成功");
 		assertEquals(1, stubserver.Store.where(server.store.collections, "DataId", id).size());
 		click(det, R.id.iv_collect);
-		assertTrue(waitFor(() -> "已取消收藏".equals(toast())));
+		awaitToast("已取消收藏");
 		assertEquals(0, stubserver.Store.where(server.store.collections, "DataId", id).size());
 	}
 
@@ -234,10 +165,10 @@ public class EnvelopeJobsTest extends AppTest {
 		RedEnvelopeDetailsActivity det = details(id);
 		type(det, R.id.et_content, "好红包");
 		click(det, R.id.tv_add_talk);
-		assertTrue(waitFor(() -> "评论成功".equals(toast())));
+		awaitToast("评论成功");
 		settle();
 		assertEquals("", ((TextView) det.findViewById(R.id.et_content)).getText().toString());
-		String s = text(det);
+		String s = screen(det);
 		assertTrue(s, s.contains("评论 (1)") && s.contains("好红包"));
 		assertEquals("好红包", stubserver.Store.find(server.store.comments, "RedId", id).getString("Contents"));
 	}
@@ -245,19 +176,19 @@ public class EnvelopeJobsTest extends AppTest {
 	@Test
 	public void h7_deleteMyComment() {
 		String id = publish("13800000107", "删评", "10", "5");
-		post(API.CommentRedEnvelopes, "token", token("13800000108"), "id", id, "contents", "别人的评论");
+		post(API.CommentRedEnvelopes, "token", freshToken("13800000108"), "id", id, "contents", "别人的评论");
 		String t = logIn("13900000107");
 		post(API.CommentRedEnvelopes, "token", t, "id", id, "contents", "我的评论");
 		RedEnvelopeDetailsActivity det = details(id);
-		assertNotNull(find(det.getWindow().getDecorView(), "别人的评论"));
-		assertEquals(1, count(det.getWindow().getDecorView(), R.id.tv_del_talk));
-		tap(det.getWindow().getDecorView(), "删除");
-		Dialog d = dialog();
-		assertTrue(screen(d.getWindow().getDecorView()).contains("确定删除该评论？"));
+		assertNotNull(findTextContaining(root(det), "别人的评论"));
+		assertEquals(1, count(root(det), R.id.tv_del_talk));
+		tap(det, "删除");
+		Dialog d = latestDialog();
+		assertTrue(dialogText().contains("确定删除该评论？"));
 		d.findViewById(R.id.af_tv_hint_confirm).performClick();
-		assertTrue(waitFor(() -> "评论已删除".equals(toast())));
+		awaitToast("评论已删除");
 		settle();
-		String s = text(det);
+		String s = screen(det);
 		assertTrue(s, s.contains("评论 (1)") && !s.contains("我的评论"));
 		assertEquals(1, stubserver.Store.where(server.store.comments, "RedId", id).size());
 	}
@@ -283,7 +214,7 @@ public class EnvelopeJobsTest extends AppTest {
 		click(rep, R.id.tv_add_illegality);
 		assertTrue(waitFor(() -> !server.store.reports.isEmpty()));
 		settle();
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		assertTrue(d.isShowing());
 		d.dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -295,10 +226,9 @@ public class EnvelopeJobsTest extends AppTest {
 
 	@Test
 	public void h9_shareInviteLink() {
-		logIn("13900000110");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000110");
 		marker(a, null).performClick();
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		assertTrue(d.isShowing());
 		final int[] action = { 0 };
 		d.findViewById(R.id.tv_share_wx).performClick();
@@ -324,24 +254,22 @@ public class EnvelopeJobsTest extends AppTest {
 		grab("13800000112", id);
 		logIn("13900000111");
 		RedEnvelopeDetailsActivity det = details(id);
-		det.getWindow().getDecorView().findViewById(R.id.iv_more_user).performClick();
+		root(det).findViewById(R.id.iv_more_user).performClick();
 		Activity info = next(det);
 		assertTrue(info instanceof RedEnvelopeInfoActivity);
 		settle();
-		String s = text(info);
+		String s = screen(info);
 		assertTrue(s, s.contains("红包详情") && s.contains("一公里可领") && s.contains("所有人可领") && s.contains("已领取1份/总5份")
 				&& s.contains(cn.melvirio.aframework.utils.AtyUtils.get2Point(server.store.grabs.get(server.store.grabs.size() - 1).getDoubleValue("Money")) + "元"));
 	}
 
 	@Test
 	public void h11_renewMyEnvelope() {
-		String t = token("13900000113");
-		post(API.UpdatePayPwd, "token", t, "newPwd", "123456");
-		server.store.user("13900000113").put("Money", 20.0);
+		setUpWallet("13900000113", 20.0);
 		String id = publish("13900000113", "续费", "10", "5");
 		logIn("13900000113");
 		RedEnvelopeDetailsActivity det = details(id);
-		assertTrue(text(det).contains("0.00/10.00"));
+		assertTrue(screen(det).contains("0.00/10.00"));
 		det.findViewById(R.id.tv_renew_red_envelope).performClick();
 		Intent renewIntent = shadowOf(det).peekNextStartedActivity();
 		RenewRedEnvelopeActivity renew = (RenewRedEnvelopeActivity) next(det);
@@ -354,14 +282,11 @@ public class EnvelopeJobsTest extends AppTest {
 		click(choose, R.id.tv_choose_location);
 		assertTrue(choose.isFinishing());
 		shadowOf(renew).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-		assertTrue(text(renew).contains("(一公里)"));
+		assertTrue(screen(renew).contains("(一公里)"));
 		type(renew, R.id.et_red_envelope_money, "2");
 		type(renew, R.id.et_red_envelope_count, "5");
 		click(renew, R.id.tv_renew_red_envelope);
-		Dialog pay = dialog();
-		((RadioButton) pay.findViewById(R.id.btn_pay_balance2)).setChecked(true);
-		pay.findViewById(R.id.tv_confirm).performClick();
-		type(dialog(), "123456");
+		pay(R.id.btn_pay_balance2, "123456");
 		assertTrue(waitFor(renew::isFinishing));
 		assertEquals("支付成功", toast());
 		JSONObject child = stubserver.Store.find(server.store.envelopes, "ParentId", id);
@@ -373,46 +298,39 @@ public class EnvelopeJobsTest extends AppTest {
 		assertEquals(code, stubserver.Store.where(server.store.redeemCodes, "UserId", server.store.user("13900000113").getString("Id"))
 				.get(1).getString("RedeemCode"));
 		shadowOf(det).receiveResult(renewIntent, Activity.RESULT_OK, result);
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains(code));
-	}
-
-	static void type(Dialog d, String text) {
-		((TextView) d.findViewById(R.id.af_et_password)).setText(text);
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(dialogText().contains(code));
 	}
 
 	@Test
 	public void h12_systemAnnouncements() {
-		logIn("13900000114");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000114");
 		click(a, R.id.iv_system_notice);
 		Activity list = next(a);
 		assertTrue(list instanceof SystemNoticeListActivity);
 		settle();
 		String first = server.store.data("notices").getJSONObject(0).getString("Title");
-		assertTrue(text(list).contains(first));
-		tap(list.getWindow().getDecorView(), first);
+		assertTrue(screen(list).contains(first));
+		tap(list, first);
 		Activity web = next(list);
 		assertTrue(web instanceof WebViewActivity);
 		settle();
-		assertTrue(web(web).contains(server.store.data("notices").getJSONObject(0).getString("Contents")));
+		assertTrue(loadedHtml(web).contains(server.store.data("notices").getJSONObject(0).getString("Contents")));
 		assertEquals(1, stubserver.Store.where(server.store.reads, "UserId", server.store.user("13900000114").getString("Id")).size());
 	}
 
 	@Test
 	public void h13_helpCenter() {
-		logIn("13900000115");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000115");
 		click(a, R.id.tv_help_center);
 		Activity list = next(a);
 		assertTrue(list instanceof HelpCenterListActivity);
 		settle();
 		JSONObject help = server.store.data("help").getJSONObject(0);
-		assertTrue(text(list).contains(help.getString("Title")));
-		tap(list.getWindow().getDecorView(), help.getString("Title"));
+		assertTrue(screen(list).contains(help.getString("Title")));
+		tap(list, help.getString("Title"));
 		Activity web = next(list);
 		settle();
-		assertTrue(web(web).contains(help.getString("Contents")));
+		assertTrue(loadedHtml(web).contains(help.getString("Contents")));
 	}
 
 	@Test
@@ -440,13 +358,12 @@ public class EnvelopeJobsTest extends AppTest {
 	@Test
 	public void rules_grabRefusedWhenUsedUp() {
 		String id = publish("13800000121", "只有一个", "1", "1");
-		logIn("13900000121");
-		MainActivity a = main();
+		MainActivity a = startMain("13900000121");
 		marker(a, id).performClick();
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		grab("13800000122", id);
 		d.findViewById(R.id.iv_grab_red_envelope).performClick();
-		assertTrue(waitFor(() -> "手慢了，红包已被抢完".equals(toast())));
+		awaitToast("手慢了，红包已被抢完");
 		assertTrue(d.isShowing());
 		assertEquals(1, stubserver.Store.where(server.store.grabs, "RedId", id).size());
 		d.dismiss();
@@ -454,19 +371,16 @@ public class EnvelopeJobsTest extends AppTest {
 		settle();
 		marker(a, id).performClick();
 		assertTrue(next(a) instanceof RedEnvelopeDetailsActivity);
-		assertFalse(dialog().isShowing());
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test
 	public void rules_renewChecksAndWrongPayPassword() {
 		String phone = "13900000123";
-		post(API.UpdatePayPwd, "token", token(phone), "newPwd", "123456");
-		server.store.user(phone).put("Money", 20.0);
+		setUpWallet(phone, 20.0);
 		String id = publish(phone, "续费检查", "10", "5");
 		logIn(phone);
-		RenewRedEnvelopeActivity renew = Robolectric.buildActivity(RenewRedEnvelopeActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), RenewRedEnvelopeActivity.class).putExtra("id", id)).setup().get();
-		settle();
+		RenewRedEnvelopeActivity renew = launchWith(RenewRedEnvelopeActivity.class, "id", id);
 		click(renew, R.id.tv_renew_red_envelope);
 		assertEquals("请选择位置", toast());
 		click(renew, R.id.tv_red_envelope_address);
@@ -484,13 +398,10 @@ public class EnvelopeJobsTest extends AppTest {
 		}
 		type(renew, R.id.et_red_envelope_count, "500");
 		click(renew, R.id.tv_renew_red_envelope);
-		Dialog pay = dialog();
-		pay.findViewById(R.id.tv_confirm).performClick();
+		latestDialog().findViewById(R.id.tv_confirm).performClick();
 		assertEquals("请选择支付方式", toast());
-		((RadioButton) pay.findViewById(R.id.btn_pay_balance2)).setChecked(true);
-		pay.findViewById(R.id.tv_confirm).performClick();
-		type(dialog(), "654321");
-		assertTrue(waitFor(() -> "支付密码错误".equals(toast())));
+		pay(R.id.btn_pay_balance2, "654321");
+		awaitToast("支付密码错误");
 		assertFalse(renew.isFinishing());
 		assertEquals(20.0, server.store.user(phone).getDoubleValue("Money"), 1e-9);
 		assertTrue(stubserver.Store.where(server.store.envelopes, "ParentId", id).stream().noneMatch(e -> e.getBooleanValue("Paid")));

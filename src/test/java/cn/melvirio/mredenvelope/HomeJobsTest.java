@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +22,6 @@ import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -50,45 +48,12 @@ public class HomeJobsTest extends AppTest {
 
 	private static final String LAT = "22.540503", LNG = "113.934528";
 
-	/** 登录后从启动页进入首页 */
-	private static Activity home(String phone) {
-		logIn(phone);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		settle();
-		return main;
-	}
-
 	/** 点击后打开新界面并等数据回来 */
 	private static Activity open(Activity from, int id) {
 		click(from, id);
 		Activity a = next(from);
 		settle();
 		return a;
-	}
-
-	private static String shown(Activity a) {
-		return screen(a.getWindow().getDecorView());
-	}
-
-	private static TextView text(View v, String s) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) return (TextView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				TextView t = text(((ViewGroup) v).getChildAt(i), s);
-				if (t != null) return t;
-			}
-		return null;
-	}
-
-	private static <T> T find(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), c);
-				if (t != null) return t;
-			}
-		return null;
 	}
 
 	private static <T> List<T> all(View v, Class<T> c, List<T> out) {
@@ -106,7 +71,7 @@ public class HomeJobsTest extends AppTest {
 				rv.measure(MeasureSpec.makeMeasureSpec(rv.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(rv.getHeight(), MeasureSpec.EXACTLY));
 				rv.layout(rv.getLeft(), rv.getTop(), rv.getRight(), rv.getBottom());
 				RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-				if (h != null && text(h.itemView, s) != null) return h.itemView;
+				if (h != null && findTextContaining(h.itemView, s) != null) return h.itemView;
 			}
 		return null;
 	}
@@ -119,28 +84,11 @@ public class HomeJobsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String html(Activity a) {
-		return shadowOf(find(a.getWindow().getDecorView(), WebView.class)).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static String token(String phone) {
-		return (server.store.user(phone) == null ? signUp(phone) : server.store.user(phone)).getString("SessionToken");
-	}
-
-	private static String id(String phone) {
-		return server.store.user(phone).getString("Id");
-	}
-
-	/** 用支付宝下单并到账 */
-	private static void paid(JSONObject order) {
-		assertTrue(server.paid(order.getJSONArray("Data").getJSONObject(0).getString("BillNumber")));
-	}
-
 	/** 南山区的合伙人（老王），没有时买下席位；返回其 token */
 	private static String partner() {
 		String phone = "13800000009";
 		if (server.store.user(phone) == null) {
-			paid(post(API.BuyPartner, "token", token(phone), "id", "440305", "payType", "1", "payPwd", ""));
+			buyPartnerSeat(phone, "440305");
 			server.store.user(phone).put("Name", "老王");
 		}
 		return token(phone);
@@ -151,27 +99,8 @@ public class HomeJobsTest extends AppTest {
 		return Store.where(server.store.slots, "CountyId", "440305").get(n - 1);
 	}
 
-	/** 设好支付密码 123456，钱包里有 money 元 */
-	private static void wallet(String phone, double money) {
-		post(API.UpdatePayPwd, "token", token(phone), "newPwd", "123456");
-		server.store.user(phone).put("Money", money);
-	}
-
-	/** 在支付方式对话框里选一种并确认；余额支付再输入支付密码 */
-	private static void pay(int button, String pwd) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(button).performClick();
-		d.findViewById(R.id.tv_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		if (pwd != null) {
-			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText(pwd);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		settle();
-	}
-
 	private static Activity districtPartner(String phone) {
-		return open(home(phone), R.id.ll_user_partner);
+		return open(startMain(phone), R.id.ll_user_partner);
 	}
 
 	@Test
@@ -179,24 +108,24 @@ public class HomeJobsTest extends AppTest {
 		String fan = "13800140002";
 		token(fan);
 		String me = logIn("13800140001");
-		paid(post(API.ReleaseRedEnvelopes, "token", me, "money", "5", "count", "5", "radiusType", "1", "latitude", LAT,
+		markPaid(post(API.ReleaseRedEnvelopes, "token", me, "money", "5", "count", "5", "radiusType", "1", "latitude", LAT,
 				"longitude", LNG, "title", "开业大吉", "newTitle", "开业", "paytype", "1"));
 		String red = server.store.envelopes.get(server.store.envelopes.size() - 1).getString("Id");
 		post(API.CommentRedEnvelopes, "token", token(fan), "id", red, "contents", "红包真不错");
 		post(API.RedEnvelopesGood, "token", token(fan), "id", red);
 
-		Activity msg = open(home("13800140001"), R.id.tv_msg);
+		Activity msg = open(startMain("13800140001"), R.id.tv_msg);
 		assertEquals("1", ((TextView) msg.findViewById(R.id.tv_msg_talk_count)).getText().toString());
 		assertEquals("1", ((TextView) msg.findViewById(R.id.tv_msg_praise_count)).getText().toString());
 		Activity talks = open(msg, R.id.tv_msg_talk);
-		assertTrue(shown(talks).contains("收到的评论"));
-		assertNotNull(text(row(talks, "红包真不错"), "开业大吉"));
+		assertTrue(screen(talks).contains("收到的评论"));
+		assertNotNull(findTextContaining(row(talks, "红包真不错"), "开业大吉"));
 		assertTrue(Store.find(server.store.comments, "RedId", red).getBooleanValue("IsRead"));
 		tapRow(talks, "红包真不错");
 		assertEquals(red, shadowOf(talks).getNextStartedActivity().getStringExtra("id"));
 
 		Activity likes = open(msg, R.id.tv_msg_praise);
-		assertTrue(shown(likes).contains("收到的赞"));
+		assertTrue(screen(likes).contains("收到的赞"));
 		assertTrue(Store.find(server.store.likes, "RedId", red).getBooleanValue("IsRead"));
 		tapRow(likes, "用户0002");
 		assertEquals(red, shadowOf(likes).getNextStartedActivity().getStringExtra("id"));
@@ -205,9 +134,9 @@ public class HomeJobsTest extends AppTest {
 		tapRow(sys, "欢迎使用附近红包");
 		Activity detail = next(sys);
 		settle();
-		assertTrue(shown(detail).contains("详情"));
-		assertTrue(html(detail).contains("在地图上发红包、抢红包"));
-		assertFalse(Store.where(server.store.reads, "UserId", id("13800140001")).isEmpty());
+		assertTrue(screen(detail).contains("详情"));
+		assertTrue(loadedHtml(detail).contains("在地图上发红包、抢红包"));
+		assertFalse(Store.where(server.store.reads, "UserId", userId("13800140001")).isEmpty());
 	}
 
 	@Test
@@ -215,16 +144,16 @@ public class HomeJobsTest extends AppTest {
 		post(API.ReleaseAdvertis, "token", partner(), "id", slot(1).getString("Id"), "title", "老王茶庄开业", "contents", "全场八折",
 				"coverImg", "/upload/banner.png");
 		Activity district = districtPartner("13800150001");
-		String s = shown(district);
+		String s = screen(district);
 		assertTrue(s.contains("南山区广告位"));
 		assertTrue(s.contains("老王"));
 		assertTrue(s.contains("南山区合伙人"));
 		tapRow(district, "老王茶庄开业");
 		Activity ad = next(district);
 		settle();
-		assertTrue(html(ad).contains("全场八折"));
-		assertNotNull(text(row(district, "20.00元/天"), "我要租广告位"));
-		assertNotNull(text(row(district, "10.00元/天"), "我要租广告位"));
+		assertTrue(loadedHtml(ad).contains("全场八折"));
+		assertNotNull(findTextContaining(row(district, "20.00元/天"), "我要租广告位"));
+		assertNotNull(findTextContaining(row(district, "10.00元/天"), "我要租广告位"));
 		click(district, R.id.rl_other_district);
 		Dialog area = ShadowDialog.getLatestDialog();
 		WheelView county = area.findViewById(R.id.mWheelView3);
@@ -234,14 +163,14 @@ public class HomeJobsTest extends AppTest {
 		}));
 		area.findViewById(R.id.tv_dialog_confirm).performClick();
 		assertTrue(waitFor(() -> row(district, "合伙人专属广告位") != null));
-		assertTrue(shown(district).contains("福田区广告位"));
+		assertTrue(screen(district).contains("福田区广告位"));
 		assertEquals(View.INVISIBLE, district.findViewById(R.id.ll_user_partner).getVisibility());
 		assertEquals("该区域暂无合伙人", ((TextView) district.findViewById(R.id.tv_user_name)).getText().toString());
 		click(district, R.id.af_iv_menu);
 		Activity rule = next(district);
 		settle();
-		assertTrue(shown(rule).contains("租广告位规则"));
-		assertTrue(html(rule).length() > 0);
+		assertTrue(screen(rule).contains("租广告位规则"));
+		assertTrue(loadedHtml(rule).length() > 0);
 	}
 
 	/** 点某一行里的按钮 */
@@ -256,40 +185,40 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void h16_rentAdSlot() {
-		wallet("13800160001", 100);
+		setUpWallet("13800160001", 100);
 		Activity district = districtPartner("13800160001");
 		Activity buy = tapIn(district, "20.00元/天", R.id.tv_buy_ad);
-		assertTrue(shown(buy).contains("租广告位"));
-		assertTrue(shown(buy).contains("每天单价为20.00元"));
+		assertTrue(screen(buy).contains("租广告位"));
+		assertTrue(screen(buy).contains("每天单价为20.00元"));
 		click(buy, R.id.iv_jia);
 		click(buy, R.id.iv_jia);
-		assertTrue(shown(buy).contains("60.00"));
+		assertTrue(screen(buy).contains("60.00"));
 		click(buy, R.id.tv_buy_ad);
 		pay(R.id.btn_pay_balance2, "123456");
 		assertEquals("支付成功", toast());
 		assertTrue(buy.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
-		assertEquals(id("13800160001"), slot(2).getString("UserId"));
+		assertEquals(userId("13800160001"), slot(2).getString("UserId"));
 		assertEquals(40.0, server.store.user("13800160001").getDoubleValue("Money"), 0.001);
 		shadowOf(district).receiveResult(shadowOf(district).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		settle();
-		assertNotNull(text(row(district, "20.00元/天"), "剩余3天"));
+		assertNotNull(findTextContaining(row(district, "20.00元/天"), "剩余3天"));
 	}
 
 	@Test
 	public void h17_reserveAdSlot() {
-		paid(post(API.BuyAdvertising, "token", token("13800170002"), "id", slot(3).getString("Id"), "days", "2", "payType", "1", "payPwd", ""));
-		wallet("13800170001", 50);
+		markPaid(post(API.BuyAdvertising, "token", token("13800170002"), "id", slot(3).getString("Id"), "days", "2", "payType", "1", "payPwd", ""));
+		setUpWallet("13800170001", 50);
 		Activity district = districtPartner("13800170001");
-		assertNotNull(text(row(district, "10.00元/天"), "剩余2天"));
+		assertNotNull(findTextContaining(row(district, "10.00元/天"), "剩余2天"));
 		Activity buy = tapIn(district, "10.00元/天", R.id.tv_ad_buy);
-		assertTrue(shown(buy).contains("预约广告位"));
-		assertTrue(shown(buy).contains("每天单价为10.00元"));
+		assertTrue(screen(buy).contains("预约广告位"));
+		assertTrue(screen(buy).contains("每天单价为10.00元"));
 		click(buy, R.id.tv_buy_ad);
 		pay(R.id.btn_pay_balance2, "123456");
 		assertEquals("支付成功", toast());
 		assertTrue(buy.isFinishing());
-		JSONObject booking = Store.find(server.store.bookings, "UserId", id("13800170001"));
+		JSONObject booking = Store.find(server.store.bookings, "UserId", userId("13800170001"));
 		assertEquals(slot(3).getString("Id"), booking.getString("SlotId"));
 		assertEquals(1, booking.getIntValue("Days"));
 		assertEquals(40.0, server.store.user("13800170001").getDoubleValue("Money"), 0.001);
@@ -297,13 +226,13 @@ public class HomeJobsTest extends AppTest {
 
 	@Test
 	public void h18_browseMCenter() {
-		Activity center = open(home("13800180001"), R.id.iv_m_center);
-		assertTrue(shown(center).contains("M中心"));
+		Activity center = open(startMain("13800180001"), R.id.iv_m_center);
+		assertTrue(screen(center).contains("M中心"));
 		tapRow(center, "公司官网");
 		Intent web = shadowOf(center).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, web.getAction());
 		assertEquals("http://127.0.0.1/", web.getDataString());
-		find(find(center.getWindow().getDecorView(), Banner.class), android.widget.ImageView.class).performClick();
+		firstOfType(firstOfType(root(center), Banner.class), android.widget.ImageView.class).performClick();
 		assertEquals("http://127.0.0.1/", shadowOf(center).getNextStartedActivity().getDataString());
 		RecyclerView videos = center.findViewById(R.id.rv_video);
 		videos.getChildAt(0).performClick();
@@ -311,35 +240,35 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(play.getComponent().getClassName().endsWith("JZVideoPlayerActivity"));
 		assertEquals(API.IMAGE_URL + "/upload/intro.mp4", play.getStringExtra("url"));
 		Activity company = open(center, R.id.tv_m_center_company);
-		assertTrue(shown(company).contains("公司简介"));
-		assertTrue(html(company).contains("我们专注于基于位置的红包广告服务"));
+		assertTrue(screen(company).contains("公司简介"));
+		assertTrue(loadedHtml(company).contains("我们专注于基于位置的红包广告服务"));
 	}
 
 	@Test
 	public void h19_readMCenterNews() {
-		Activity news = open(open(home("13800190001"), R.id.iv_m_center), R.id.tv_m_center_news);
-		assertTrue(shown(news).contains("最新资讯"));
+		Activity news = open(open(startMain("13800190001"), R.id.iv_m_center), R.id.tv_m_center_news);
+		assertTrue(screen(news).contains("最新资讯"));
 		assertNotNull(row(news, "附近红包上线啦"));
 		tapRow(news, "合伙人招募中");
 		Activity detail = next(news);
 		settle();
-		assertTrue(html(detail).contains("合伙人招募中"));
+		assertTrue(loadedHtml(detail).contains("合伙人招募中"));
 	}
 
 	@Test
 	public void h20_findPeopleNearby() {
 		post(API.UpdateUserPosition, "token", token("13800200002"), "latitude", "22.5410", "longitude", LNG);
 		server.store.user("13800200002").put("Name", "小李");
-		Activity nearby = open(home("13800200001"), R.id.tv_nearby_people);
-		assertNotNull(text(row(nearby, "小李"), "55.0m"));
+		Activity nearby = open(startMain("13800200001"), R.id.tv_nearby_people);
+		assertNotNull(findTextContaining(row(nearby, "小李"), "55.0m"));
 		assertEquals(22.540503, server.store.user("13800200001").getDoubleValue("Latitude"), 1e-6);
 		tapRow(nearby, "小李");
-		assertEquals(id("13800200002"), shadowOf(nearby).getNextStartedActivity().getStringExtra("id"));
-		Banner banner = find(nearby.getWindow().getDecorView(), Banner.class);
-		find(banner, android.widget.ImageView.class).performClick();
+		assertEquals(userId("13800200002"), shadowOf(nearby).getNextStartedActivity().getStringExtra("id"));
+		Banner banner = firstOfType(root(nearby), Banner.class);
+		firstOfType(banner, android.widget.ImageView.class).performClick();
 		Activity ad = next(nearby);
 		settle();
-		assertTrue(html(ad).contains("邀请好友得收益"));
+		assertTrue(loadedHtml(ad).contains("邀请好友得收益"));
 	}
 
 	@Test
@@ -347,14 +276,14 @@ public class HomeJobsTest extends AppTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		logIn("13800210001");
 		server.store.user("13800210001").put("AddTime", today.substring(0, 8) + "01 08:00:00");
-		Activity sign = open(home("13800210001"), R.id.tv_sign_in);
-		assertTrue(shown(sign).contains("立即签到"));
-		assertTrue(shown(sign).contains("共有0次抽奖机会"));
+		Activity sign = open(startMain("13800210001"), R.id.tv_sign_in);
+		assertTrue(screen(sign).contains("立即签到"));
+		assertTrue(screen(sign).contains("共有0次抽奖机会"));
 		click(sign, R.id.tv_sign_in);
 		settle();
 		assertEquals("签到成功", toast());
-		assertTrue(shown(sign).contains("今日已签到"));
-		assertTrue(shown(sign).contains("共有1次抽奖机会"));
+		assertTrue(screen(sign).contains("今日已签到"));
+		assertTrue(screen(sign).contains("共有1次抽奖机会"));
 		Dialog done = ShadowDialog.getLatestDialog();
 		assertTrue(screen(done.getWindow().getDecorView()).contains("恭喜你获得1次抽奖机会！"));
 		assertEquals(1, server.store.user("13800210001").getIntValue("LuckDrawCount"));
@@ -393,15 +322,15 @@ public class HomeJobsTest extends AppTest {
 	@Test
 	public void h22_playLuckyDraw() {
 		post(API.AddSignIn, "token", token("13800220001"), "time", "0001-01-01");
-		Activity sign = open(home("13800220001"), R.id.tv_sign_in);
+		Activity sign = open(startMain("13800220001"), R.id.tv_sign_in);
 		Activity lucky = open(sign, R.id.tv_lucky_draw);
-		assertTrue(shown(lucky).contains("剩余1次抽奖机会"));
+		assertTrue(screen(lucky).contains("剩余1次抽奖机会"));
 		draw(lucky);
-		assertEquals(1, Store.where(server.store.draws, "UserId", id("13800220001")).size());
+		assertEquals(1, Store.where(server.store.draws, "UserId", userId("13800220001")).size());
 		assertTrue(toast().startsWith("恭喜获得"));
 		int left = server.store.user("13800220001").getIntValue("LuckDrawCount");
-		assertTrue(shown(lucky).contains("剩余" + left + "次抽奖机会"));
-		assertTrue(shown(sign).contains("共有" + left + "次抽奖机会"));
+		assertTrue(screen(lucky).contains("剩余" + left + "次抽奖机会"));
+		assertTrue(screen(sign).contains("共有" + left + "次抽奖机会"));
 	}
 
 	@Test
@@ -409,16 +338,16 @@ public class HomeJobsTest extends AppTest {
 		String me = token("13800230001");
 		post(API.AddSignIn, "token", me, "time", "0001-01-01");
 		post(API.LuckDraw, "token", me);
-		JSONObject won = Store.find(server.store.draws, "UserId", id("13800230001"));
-		Activity lucky = open(open(home("13800230001"), R.id.tv_sign_in), R.id.tv_lucky_draw);
+		JSONObject won = Store.find(server.store.draws, "UserId", userId("13800230001"));
+		Activity lucky = open(open(startMain("13800230001"), R.id.tv_sign_in), R.id.tv_lucky_draw);
 		Activity wins = open(lucky, R.id.af_tv_menu);
-		assertNotNull(text(row(wins, won.getString("DataContent")), won.getString("AddTime")));
+		assertNotNull(findTextContaining(row(wins, won.getString("DataContent")), won.getString("AddTime")));
 	}
 
 	@Test
 	public void h24_viewUserHomePage() {
 		String other = "13800240002";
-		paid(post(API.ReleaseRedEnvelopes, "token", token(other), "money", "3", "count", "3", "radiusType", "1", "latitude", LAT,
+		markPaid(post(API.ReleaseRedEnvelopes, "token", token(other), "money", "3", "count", "3", "radiusType", "1", "latitude", LAT,
 				"longitude", LNG, "title", "周末特价", "newTitle", "特价", "paytype", "1"));
 		post(API.UpdateUserPosition, "token", token(other), "latitude", LAT, "longitude", LNG);
 		server.store.user(other).put("Name", "阿强");
@@ -428,7 +357,7 @@ public class HomeJobsTest extends AppTest {
 		tapRow(nearby, "阿强");
 		Activity page = next(nearby);
 		settle();
-		String s = shown(page);
+		String s = screen(page);
 		assertTrue(s.contains("阿强的主页"));
 		assertTrue(s.contains("加关注"));
 		assertTrue(s.contains("好友"));
@@ -437,18 +366,19 @@ public class HomeJobsTest extends AppTest {
 		click(page, R.id.tv_add_follow);
 		settle();
 		assertEquals("关注成功", toast());
-		assertTrue(shown(page).contains("取消关注"));
-		assertTrue(shown(page).contains("关注他的 1"));
-		assertEquals(1, Store.where(server.store.follows, "FollowUserId", id(other)).size());
+		assertTrue(screen(page).contains("取消关注"));
+		assertTrue(screen(page).contains("关注他的 1"));
+		assertEquals(1, Store.where(server.store.follows, "FollowUserId", userId(other)).size());
 		click(page, R.id.tv_add_friend);
 		settle();
 		assertEquals("添加好友成功", toast());
-		assertTrue(shown(page).contains("聊天"));
-		assertEquals(2, Store.find(server.store.friendApplies, "ReceivedId", id(other)).getIntValue("ApplyStatus"));
+		assertTrue(screen(page).contains("聊天"));
+		assertEquals(2, Store.find(server.store.friendApplies, "ReceivedId", userId(other)).getIntValue("ApplyStatus"));
 		click(page, R.id.tv_add_friend);
+		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		assertTrue(shadowOf(page).getNextStartedActivity().getComponent().getClassName().endsWith("ChatActivity"));
 		click(page, R.id.tv_album);
-		assertEquals(id(other), shadowOf(page).getNextStartedActivity().getStringExtra("id"));
+		assertEquals(userId(other), shadowOf(page).getNextStartedActivity().getStringExtra("id"));
 	}
 
 	@Test
@@ -457,10 +387,10 @@ public class HomeJobsTest extends AppTest {
 		post(API.ApplySeller, "token", dealer, "sellerType", "1", "sellerName", "直供批发部", "userName", "张三", "phone", "13800250002",
 				"idCardPositive", "/upload/banner.png", "idCardOpposite", "/upload/banner.png", "latitude", LAT, "longitude", LNG,
 				"address", "科技园", "summary", "平台直供");
-		JSONObject shop = Store.find(server.store.shops, "UserId", id("13800250002"));
+		JSONObject shop = Store.find(server.store.shops, "UserId", userId("13800250002"));
 		post(API.SellerApplyPass, "token", partner, "id", shop.getString("Id"));
-		Activity dealers = open(home("13800250001"), R.id.tv_share_map);
-		String s = shown(dealers);
+		Activity dealers = open(startMain("13800250001"), R.id.tv_share_map);
+		String s = screen(dealers);
 		assertTrue(s.contains("经销商"));
 		assertTrue(s.contains("平台直供产品"));
 		tapRow(dealers, "直供批发部");
@@ -469,28 +399,19 @@ public class HomeJobsTest extends AppTest {
 		assertEquals(1, details.getIntExtra("sellerType", 0));
 	}
 
-	private static <T extends Activity> T launch(Class<T> c, String k, Object v) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), c);
-		if (v instanceof Integer) i.putExtra(k, (Integer) v);
-		else i.putExtra(k, (String) v);
-		T a = Robolectric.buildActivity(c, i).setup().get();
-		settle();
-		return a;
-	}
-
 	@Test
 	public void rules_adSlotDaysAndPayChecks() {
 		String phone = "13800900001";
 		logIn(phone);
 		JSONObject free = Store.where(server.store.slots, "CountyId", "440304").get(1);
-		Activity buy = launch(BuyPartnerAdActivity.class, "id", free.getString("Id"));
-		assertTrue(shown(buy).contains("最多可购买30天"));
+		Activity buy = launchWith(BuyPartnerAdActivity.class, "id", free.getString("Id"));
+		assertTrue(screen(buy).contains("最多可购买30天"));
 		click(buy, R.id.iv_jian);
 		assertEquals("最少购买1天", toast());
 		for (int i = 0; i < 29; i++) click(buy, R.id.iv_jia);
 		click(buy, R.id.iv_jia);
 		assertEquals("最多购买30天", toast());
-		assertTrue(shown(buy).contains("600.00"));
+		assertTrue(screen(buy).contains("600.00"));
 		click(buy, R.id.tv_buy_ad);
 		Dialog payType = ShadowDialog.getLatestDialog();
 		payType.findViewById(R.id.tv_confirm).performClick();
@@ -500,7 +421,7 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(screen(hint.getWindow().getDecorView()).contains("还没有设置支付密码，立即设置？"));
 		hint.findViewById(R.id.af_tv_hint_confirm).performClick();
 		assertTrue(shadowOf(buy).getNextStartedActivity().getComponent().getClassName().endsWith("UpdatePayPwdActivity1"));
-		wallet(phone, 0);
+		setUpWallet(phone, 0);
 		logIn(phone);
 		payType.findViewById(R.id.tv_confirm).performClick();
 		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText("111111");
@@ -511,8 +432,8 @@ public class HomeJobsTest extends AppTest {
 		assertEquals("可用余额不足", toast());
 		assertFalse(buy.isFinishing());
 		assertEquals("0", free.getString("UserId"));
-		assertTrue(Store.where(server.store.ledger, "UserId", id(phone)).isEmpty());
-		Activity again = launch(BuyPartnerAdActivity.class, "id", free.getString("Id"));
+		assertTrue(Store.where(server.store.ledger, "UserId", userId(phone)).isEmpty());
+		Activity again = launchWith(BuyPartnerAdActivity.class, "id", free.getString("Id"));
 		click(again, R.id.tv_buy_ad);
 		ShadowDialog.getLatestDialog().dismiss();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -524,15 +445,15 @@ public class HomeJobsTest extends AppTest {
 		logIn("13800900002");
 		JSONObject s = Store.where(server.store.slots, "CountyId", "440305").get(1);
 		if (s.getString("UserId").equals("0"))
-			paid(post(API.BuyAdvertising, "token", token("13800900003"), "id", s.getString("Id"), "days", "1", "payType", "1", "payPwd", ""));
-		Activity district = launch(DistrictPartnerActivity.class, "district", "南山区");
+			markPaid(post(API.BuyAdvertising, "token", token("13800900003"), "id", s.getString("Id"), "days", "1", "payType", "1", "payPwd", ""));
+		Activity district = launchWith(DistrictPartnerActivity.class, "district", "南山区");
 		tapRow(district, "20.00元/天");
 		assertEquals("该广告位暂未添加广告", toast());
 		assertNull(shadowOf(district).getNextStartedActivity());
-		assertTrue(launch(DistrictPartnerActivity.class, "district", "").isFinishing());
-		assertTrue(launch(BuyPartnerAdActivity.class, "id", "").isFinishing());
-		assertTrue(launch(MessageListActivity.class, "type", 0).isFinishing());
-		assertTrue(launch(UserDetailsActivity.class, "id", "0").isFinishing());
+		assertTrue(launchWith(DistrictPartnerActivity.class, "district", "").isFinishing());
+		assertTrue(launchWith(BuyPartnerAdActivity.class, "id", "").isFinishing());
+		assertTrue(launchWith(MessageListActivity.class, "type", 0).isFinishing());
+		assertTrue(launchWith(UserDetailsActivity.class, "id", "0").isFinishing());
 	}
 
 	@Test
@@ -547,11 +468,11 @@ public class HomeJobsTest extends AppTest {
 		day(sign, new SimpleDateFormat("d").format(new Date())).performClick();
 		settle();
 		assertEquals("今日已签到", toast());
-		assertEquals(1, Store.where(server.store.signIns, "UserId", id(phone)).size());
+		assertEquals(1, Store.where(server.store.signIns, "UserId", userId(phone)).size());
 		logIn("13800900007");
-		draw(launch(LuckyDrawActivity.class, "count", 0));
+		draw(launchWith(LuckyDrawActivity.class, "count", 0));
 		assertEquals("抽奖机会不足", toast());
-		assertTrue(Store.where(server.store.draws, "UserId", id("13800900007")).isEmpty());
+		assertTrue(Store.where(server.store.draws, "UserId", userId("13800900007")).isEmpty());
 	}
 
 	@Test
@@ -559,19 +480,19 @@ public class HomeJobsTest extends AppTest {
 		String other = "13800900006", me = "13800900005";
 		token(other);
 		server.store.user(other).put("Name", "老周");
-		post(API.FollowUser, "token", token(me), "userId", id(other));
+		post(API.FollowUser, "token", token(me), "userId", userId(other));
 		logIn(me);
-		Activity mine = launch(UserDetailsActivity.class, "id", id(me));
-		assertTrue(shown(mine).contains("我的发布"));
+		Activity mine = launchWith(UserDetailsActivity.class, "id", userId(me));
+		assertTrue(screen(mine).contains("我的发布"));
 		assertEquals(View.GONE, mine.findViewById(R.id.ll_mine).getVisibility());
-		assertTrue(shown(mine).contains("我关注的 1"));
-		Activity page = launch(UserDetailsActivity.class, "id", id(other));
-		assertTrue(shown(page).contains("关注他的 1"));
+		assertTrue(screen(mine).contains("我关注的 1"));
+		Activity page = launchWith(UserDetailsActivity.class, "id", userId(other));
+		assertTrue(screen(page).contains("关注他的 1"));
 		click(page, R.id.tv_add_follow);
 		settle();
 		assertEquals("已取消关注", toast());
-		assertTrue(shown(page).contains("加关注"));
-		assertTrue(shown(page).contains("关注他的 0"));
-		assertTrue(Store.where(server.store.follows, "FollowUserId", id(other)).isEmpty());
+		assertTrue(screen(page).contains("加关注"));
+		assertTrue(screen(page).contains("关注他的 0"));
+		assertTrue(Store.where(server.store.follows, "FollowUserId", userId(other)).isEmpty());
 	}
 }

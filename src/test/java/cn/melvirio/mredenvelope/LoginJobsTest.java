@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -48,36 +45,17 @@ public class LoginJobsTest extends AppTest {
 		return login;
 	}
 
-	private static String text(Activity a) {
-		return screen(a.getWindow().getDecorView());
-	}
-
-	private static String dialogText() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? screen(d.getWindow().getDecorView()) : "";
-	}
-
-	private static WebView webView(View v) {
-		if (v instanceof WebView) return (WebView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = webView(((ViewGroup) v).getChildAt(i));
-				if (w != null) return w;
-			}
-		return null;
-	}
-
 	/** Hands the finished child's result back to the screen that started it. */
 	private static void back(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		returnResult(parent, child.getIntent(), child);
 	}
 
 	/** Asks for the SMS code, then fills the form with it. */
 	private static void fill(Activity reg, String phone, String pwd1, String pwd2) {
 		type(reg, R.id.et_register_phone, phone);
 		click(reg, R.id.tv_register_code);
-		assertTrue(waitFor(() -> "验证码已发送，请注意查收".equals(toast())));
+		awaitToast("验证码已发送，请注意查收");
 		type(reg, R.id.et_register_code, server.lastSmsCode(phone));
 		type(reg, R.id.et_register_pwd1, pwd1);
 		type(reg, R.id.et_register_pwd2, pwd2);
@@ -85,7 +63,7 @@ public class LoginJobsTest extends AppTest {
 
 	/** The login screen's automatic login succeeded: MainActivity with its five tabs. */
 	private static void assertLoggedIn(Activity login, String phone) {
-		assertTrue(waitFor(() -> "登录成功".equals(toast())));
+		awaitToast("登录成功");
 		assertTrue(login.isFinishing());
 		assertTrue((Boolean) SpUtils.getData(login, "is_login", false));
 		assertEquals(server.store.user(phone).getString("SessionToken"), SpUtils.getData(login, "user_token", ""));
@@ -93,7 +71,7 @@ public class LoginJobsTest extends AppTest {
 		assertTrue(main instanceof MainActivity);
 		settle();
 		assertFalse(main.isFinishing());
-		String s = text(main);
+		String s = screen(main);
 		for (String tab : new String[] { "首页", "商家", "发布", "发现", "我的" }) assertTrue(s, s.contains(tab));
 	}
 
@@ -143,12 +121,12 @@ public class LoginJobsTest extends AppTest {
 		Activity login = start();
 		click(login, R.id.tv_login_register);
 		Activity reg = next(login);
-		assertTrue(text(reg).contains("注册"));
+		assertTrue(screen(reg).contains("注册"));
 		click(reg, R.id.tv_register_agreement);
 		Activity agreement = next(reg);
 		settle();
-		assertTrue(text(agreement).contains("注册协议"));
-		assertTrue(shadowOf(webView(agreement.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("用户注册协议"));
+		assertTrue(screen(agreement).contains("注册协议"));
+		assertTrue(loadedHtml(agreement).contains("用户注册协议"));
 		fill(reg, "13800000004", "abc123", "abc123");
 		type(reg, R.id.et_register_invite, signUp("13800000040").getString("InvitationCode"));
 		click(reg, R.id.tv_register_ok);
@@ -159,7 +137,7 @@ public class LoginJobsTest extends AppTest {
 		back(login, reg);
 		assertEquals("13800000004", ((EditText) login.findViewById(R.id.et_login_phone)).getText().toString());
 		// 手机号注册的账号没有绑定微信：自动登录后先去绑定
-		assertTrue(waitFor(() -> "请先绑定微信".equals(toast())));
+		awaitToast("请先绑定微信");
 		assertTrue(next(login) instanceof BindWxActivity);
 	}
 
@@ -169,7 +147,7 @@ public class LoginJobsTest extends AppTest {
 		Activity login = start();
 		click(login, R.id.tv_login_find_pwd);
 		Activity reg = next(login);
-		assertTrue(text(reg).contains("重置密码"));
+		assertTrue(screen(reg).contains("重置密码"));
 		fill(reg, "13800000005", "newpwd", "newpwd");
 		click(reg, R.id.tv_register_ok);
 		assertTrue(waitFor(reg::isFinishing));
@@ -180,16 +158,15 @@ public class LoginJobsTest extends AppTest {
 
 	@Test
 	public void a6_bindWeChatWhenAccountHasNone() {
-		post(API.SendSms, "Phone", "13800000006", "Method", "1");
-		post(API.Register, "Phone", "13800000006", "Password", "123456", "smsCode", server.lastSmsCode("13800000006"), "inviteCode", "");
+		registerByPhone("13800000006", "");
 		System.setProperty("sharesdk.userId", "wx-a6");
 		Activity login = start();
 		type(login, R.id.et_login_phone, "13800000006");
 		type(login, R.id.et_login_pwd, "123456");
 		click(login, R.id.tv_login_ok);
-		assertTrue(waitFor(() -> "请先绑定微信".equals(toast())));
+		awaitToast("请先绑定微信");
 		Activity bind = next(login);
-		assertTrue(text(bind).contains("绑定微信"));
+		assertTrue(screen(bind).contains("绑定微信"));
 		click(bind, R.id.tv_bind_wx);
 		assertTrue(waitFor(bind::isFinishing));
 		assertEquals("wx-a6", server.store.user("13800000006").getString("OpenID"));
@@ -203,9 +180,9 @@ public class LoginJobsTest extends AppTest {
 		System.setProperty("sharesdk.userId", "wx-a7");
 		Activity login = start();
 		click(login, R.id.iv_login_wx);
-		assertTrue(waitFor(() -> "请先绑定手机号".equals(toast())));
+		awaitToast("请先绑定手机号");
 		Activity reg = next(login);
-		assertTrue(text(reg).contains("绑定手机号"));
+		assertTrue(screen(reg).contains("绑定手机号"));
 		fill(reg, "13800000007", "123456", "123456");
 		click(reg, R.id.tv_register_ok);
 		assertTrue(waitFor(reg::isFinishing));
@@ -221,7 +198,7 @@ public class LoginJobsTest extends AppTest {
 		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		settle();
 		assertFalse(main.isFinishing());
-		assertTrue(text(main).contains("我的"));
+		assertTrue(screen(main).contains("我的"));
 		assertEquals("", dialogText());
 		// 在别处登录：旧 token 失效
 		post(API.PasswordLogin, "Phone", "13800000010", "Password", "123456");
@@ -258,7 +235,7 @@ public class LoginJobsTest extends AppTest {
 			type(login, R.id.et_login_phone, c[0]);
 			type(login, R.id.et_login_pwd, c[1]);
 			click(login, R.id.tv_login_ok);
-			assertTrue(c[2], waitFor(() -> c[2].equals(toast())));
+			awaitToast(c[2]);
 		}
 		assertFalse(login.isFinishing());
 		assertFalse((Boolean) SpUtils.getData(login, "is_login", false));
@@ -271,7 +248,7 @@ public class LoginJobsTest extends AppTest {
 
 	private static void submitExpecting(Activity reg, String msg) {
 		click(reg, R.id.tv_register_ok);
-		assertTrue(msg, waitFor(() -> msg.equals(toast())));
+		awaitToast(msg);
 		assertFalse(reg.isFinishing());
 	}
 
@@ -320,27 +297,26 @@ public class LoginJobsTest extends AppTest {
 		reg = register(2);
 		type(reg, R.id.et_register_phone, "13800000015");
 		click(reg, R.id.tv_register_code);
-		assertTrue(waitFor(() -> "该手机号未注册".equals(toast())));
+		awaitToast("该手机号未注册");
 		// 已绑定微信的手机号不能再绑给另一个微信
 		System.setProperty("sharesdk.userId", "wx-other");
 		Activity login = start();
 		click(login, R.id.iv_login_wx);
-		assertTrue(waitFor(() -> "请先绑定手机号".equals(toast())));
+		awaitToast("请先绑定手机号");
 		reg = next(login);
 		fill(reg, "13800000014", "123456", "123456");
 		submitExpecting(reg, "该手机号已绑定其他微信");
 		// 已绑定其他账号的微信不能再绑定
-		post(API.SendSms, "Phone", "13800000016", "Method", "1");
-		post(API.Register, "Phone", "13800000016", "Password", "123456", "smsCode", server.lastSmsCode("13800000016"), "inviteCode", "");
+		registerByPhone("13800000016", "");
 		System.setProperty("sharesdk.userId", owner.getString("OpenID"));
 		login = start();
 		type(login, R.id.et_login_phone, "13800000016");
 		type(login, R.id.et_login_pwd, "123456");
 		click(login, R.id.tv_login_ok);
-		assertTrue(waitFor(() -> "请先绑定微信".equals(toast())));
+		awaitToast("请先绑定微信");
 		Activity bind = next(login);
 		click(bind, R.id.tv_bind_wx);
-		assertTrue(waitFor(() -> "该微信已绑定其他账号".equals(toast())));
+		awaitToast("该微信已绑定其他账号");
 		assertFalse(bind.isFinishing());
 		assertEquals("", server.store.user("13800000016").getString("OpenID"));
 	}

@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,8 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 
 import cn.melvirio.aframework.utils.SpUtils;
@@ -40,37 +36,20 @@ public class MeJobsTest extends AppTest {
 
 	static final String LAT = "22.540503", LNG = "113.934528";
 
-	/** Logged in: MainActivity → tab 我的. */
-	static Activity me(String phone) {
-		logIn(phone);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		text(main, "我的").performClick();
-		frame();
-		return main;
-	}
-
-	static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
 	/** Taps the view and opens the screen it started. */
 	static Activity open(View v) {
 		Activity from = (Activity) v.getContext();
 		v.performClick();
-		Activity a = next(from);
-		frame();
-		return a;
+		return openNext(from);
 	}
 
 	static Activity open(Activity a, String label) {
-		return open(row(text(a, label)));
+		return open(rowOf(text(a, label)));
 	}
 
 	static View text(Activity a, String t) {
-		View v = text(a.getWindow().getDecorView(), t);
-		if (v == null) throw new AssertionError("no \"" + t + "\" on " + a + ":\n" + screen(a.getWindow().getDecorView()));
+		View v = text(root(a), t);
+		if (v == null) throw new AssertionError("no \"" + t + "\" on " + a + ":\n" + screen(a));
 		return v;
 	}
 
@@ -85,65 +64,18 @@ public class MeJobsTest extends AppTest {
 		return null;
 	}
 
-	/** The list row holding this view (or the view itself outside lists). */
-	static View row(View v) {
-		for (View r = v; r.getParent() instanceof View; r = (View) r.getParent())
-			if (r.getParent() instanceof RecyclerView) return r;
-		return v;
-	}
-
-	static String shown(Activity a) {
-		return screen(a.getWindow().getDecorView());
-	}
-
-	/** Confirms the latest hint dialog. */
-	static void confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.af_tv_hint_confirm).performClick();
-		frame();
-	}
-
-	static String dialogText() {
-		return screen(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
-	/** Delivers the result of the screen that `from` started for a result, as that screen gives it. */
-	static void result(Activity from, int code, Intent data) {
-		Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-		shadowOf(from).receiveResult(started, code, data);
-		frame();
-	}
-
-	static String token(String phone) {
-		return server.store.user(phone).getString("SessionToken");
-	}
-
 	/** Another user, signed up (with an inviter's code when given). */
 	static JSONObject other(String phone, String inviteCode) {
-		post(API.SendSms, "Phone", phone, "Method", "1");
-		post(API.Register, "Phone", phone, "Password", "123456", "smsCode", server.lastSmsCode(phone), "inviteCode", inviteCode);
+		registerByPhone(phone, inviteCode);
 		post(API.PasswordLogin, "Phone", phone, "Password", "123456");
 		return server.store.user(phone);
 	}
 
 	/** A paid envelope of one share, published here; returns its id. */
 	static String envelope(String phone, String title, String money) {
-		String bill = post(API.ReleaseRedEnvelopes, "token", token(phone), "title", title, "money", money, "count", "1", "radiusType", "1",
-				"latitude", LAT, "longitude", LNG, "paytype", "1").getJSONArray("Data").getJSONObject(0).getString("BillNumber");
-		assertTrue(server.paid(bill));
+		markPaid(post(API.ReleaseRedEnvelopes, "token", token(phone), "title", title, "money", money, "count", "1", "radiusType", "1",
+				"latitude", LAT, "longitude", LNG, "paytype", "1"));
 		return server.store.envelopes.get(server.store.envelopes.size() - 1).getString("Id");
-	}
-
-	static void grab(String phone, String id) {
-		post(API.GetIndexDataInfo, "token", token(phone), "latitude", LAT, "longitude", LNG);
-		assertEquals(200, post(API.RobRedEnvelopes, "token", token(phone), "id", id).getIntValue("Code"));
-	}
-
-	/** A picture file on the device. */
-	static File picture() throws Exception {
-		File f = File.createTempFile("pic", ".png");
-		Files.write(f.toPath(), server.store.images.values().iterator().next());
-		return f;
 	}
 
 	static double money(String phone) {
@@ -157,39 +89,38 @@ public class MeJobsTest extends AppTest {
 		logIn("13800000101");
 		envelope("13800000101", "我的第一个红包", "5");
 		post(API.AddMyImg, "token", token("13800000101"), "myImgList", "[\"" + base64() + "\"]");
-		Activity main = me("13800000101");
-		String s = shown(main);
+		Activity main = meTab("13800000101");
+		String s = screen(main);
 		assertTrue(s, s.contains("收藏") && s.contains("钱包") && s.contains("帮助中心") && s.contains("经销商审核"));
-		assertEquals("1", ((TextView) find(main, R.id.tv_user_release_count)).getText().toString());
-		assertEquals("1", ((TextView) find(main, R.id.tv_user_album_count)).getText().toString());
-		assertEquals("0", ((TextView) find(main, R.id.tv_user_collect_count)).getText().toString());
+		assertEquals("1", ((TextView) findVisible(main, R.id.tv_user_release_count)).getText().toString());
+		assertEquals("1", ((TextView) findVisible(main, R.id.tv_user_album_count)).getText().toString());
+		assertEquals("0", ((TextView) findVisible(main, R.id.tv_user_collect_count)).getText().toString());
 		assertEquals(1, Store.where(server.store.album, "UserId", API.getUserId()).size());
 		assertTrue(open(main, "钱包") instanceof cn.melvirio.mredenvelope.ui.fifth.activity.UserWalletActivity);
 	}
 
 	@Test
 	public void m2_editPersonalInfo() throws Exception {
-		Activity main = me("13800000102");
-		Activity ui = open(find(main, R.id.iv_user_avatar));
-		assertTrue(shown(ui).contains("个人信息"));
+		Activity main = meTab("13800000102");
+		Activity ui = open(findVisible(main, R.id.iv_user_avatar));
+		assertTrue(screen(ui).contains("个人信息"));
 		click(ui, R.id.iv_user_avatar);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_upload_album).performClick();
-		result(ui, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		answerForResult(ui, new Intent().setData(Uri.fromFile(picture())));
 		forward(ui);
 		type(ui, R.id.et_user_name, "小红");
 		type(ui, R.id.et_user_autograph, "爱生活");
 		click(ui, R.id.tv_user_sex);
-		((cn.melvirio.aframework.widget.wheel.WheelView) ShadowDialog.getLatestDialog().findViewById(R.id.af_wheel_string)).setCurrentItem(1);
-		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_wheel_confirm).performClick();
+		chooseInWheel(1);
 		click(ui, R.id.tv_user_birthday);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		click(ui, R.id.tv_user_interests_hobbies);
-		frame();
+		settleFrames();
 		text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "旅游").performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		String birthday = ((TextView) ui.findViewById(R.id.tv_user_birthday)).getText().toString();
 		click(ui, R.id.af_tv_menu);
-		frame();
+		settleFrames();
 		assertEquals("资料已保存", toast());
 		assertTrue(ui.isFinishing());
 		JSONObject u = server.store.user("13800000102");
@@ -199,7 +130,7 @@ public class MeJobsTest extends AppTest {
 		assertEquals("|2|", u.getString("HobbyIds"));
 		assertEquals(birthday + " 00:00:00", u.getString("BirthdayDate"));
 		assertTrue(server.store.images.containsKey(u.getString("HeadImg")));
-		assertTrue(shown(main).contains("小红\n爱生活"));
+		assertTrue(screen(main).contains("小红\n爱生活"));
 	}
 
 	@Test
@@ -207,25 +138,23 @@ public class MeJobsTest extends AppTest {
 		other("13800000131", "");
 		String e = envelope("13800000131", "好店开业大酬宾", "3");
 		post(API.RedEnvelopesCollection, "token", logIn("13800000103"), "id", e, "collecType", "0");
-		Activity main = me("13800000103");
-		assertEquals("1", ((TextView) find(main, R.id.tv_user_collect_count)).getText().toString());
-		Activity c = open(find(main, R.id.ll_user_collect));
-		String s = shown(c);
+		Activity main = meTab("13800000103");
+		assertEquals("1", ((TextView) findVisible(main, R.id.tv_user_collect_count)).getText().toString());
+		Activity c = open(findVisible(main, R.id.ll_user_collect));
+		String s = screen(c);
 		assertTrue(s, s.contains("内容") && s.contains("经销商") && s.contains("好店开业大酬宾"));
-		row(text(c, "好店开业大酬宾")).performLongClick();
+		rowOf(text(c, "好店开业大酬宾")).performLongClick();
 		assertTrue(dialogText().contains("确定删除该收藏？"));
 		confirm();
 		assertEquals("已取消收藏", toast());
 		assertTrue(Store.where(server.store.collections, "UserId", API.getUserId()).isEmpty());
-		assertFalse(shown(c).contains("好店开业大酬宾"));
+		assertFalse(screen(c).contains("好店开业大酬宾"));
 	}
 
 	@Test
 	public void m4_seeCoupons() {
 		String partner = other("13800000141", "").getString("Id");
-		String bill = post(API.BuyPartner, "token", token("13800000141"), "id", "440305", "payType", "1", "payPwd", "")
-				.getJSONArray("Data").getJSONObject(0).getString("BillNumber");
-		assertTrue(server.paid(bill));
+		buyPartnerSeat("13800000141", "440305");
 		String seller = other("13800000142", "").getString("Id");
 		post(API.ApplySeller, "token", token("13800000142"), "sellerType", "0", "businessLicense", base64(), "sellerName", "好味餐厅",
 				"phone", "13800000142", "latitude", LAT, "longitude", LNG, "address", "科技园");
@@ -234,10 +163,10 @@ public class MeJobsTest extends AppTest {
 		post(API.ReleaseCashCoupon, "token", token("13800000142"), "cashType", "0", "money", "5", "minMoney", "20", "days", "7");
 		String cash = Store.find(server.store.couponTemplates, "ShopId", shop).getString("Id");
 		post(API.ReceiveCashCoupon, "token", logIn("13800000104"), "shopId", shop, "cashId", cash);
-		Activity main = me("13800000104");
-		assertEquals("1", ((TextView) find(main, R.id.tv_user_coupon_count)).getText().toString());
-		Activity c = open(find(main, R.id.ll_user_coupon));
-		String s = shown(c);
+		Activity main = meTab("13800000104");
+		assertEquals("1", ((TextView) findVisible(main, R.id.tv_user_coupon_count)).getText().toString());
+		Activity c = open(findVisible(main, R.id.ll_user_coupon));
+		String s = screen(c);
 		assertTrue(s, s.contains("未使用") && s.contains("已过期") && s.contains("好味餐厅") && s.contains("满20元可用"));
 		assertNotNull(partner);
 		assertEquals(1, Store.where(server.store.coupons, "UserId", API.getUserId()).size());
@@ -247,34 +176,34 @@ public class MeJobsTest extends AppTest {
 	public void m5_seePublishedEnvelopes() {
 		logIn("13800000105");
 		envelope("13800000105", "周末来店有礼", "2");
-		Activity main = me("13800000105");
-		Activity d = open(find(main, R.id.ll_user_release));
-		String s = shown(d);
+		Activity main = meTab("13800000105");
+		Activity d = open(findVisible(main, R.id.ll_user_release));
+		String s = screen(d);
 		assertTrue(s, s.contains("周末来店有礼") && s.contains(java.time.Year.now() + "年"));
 		assertEquals(1, Store.where(server.store.envelopes, "UserId", API.getUserId()).size());
 	}
 
 	@Test
 	public void m6_albumAddDownloadDelete() throws Exception {
-		Activity main = me("13800000106");
-		Activity al = open(find(main, R.id.ll_user_album));
-		assertTrue(shown(al).contains("还没有照片，点击右上角上传照片"));
+		Activity main = meTab("13800000106");
+		Activity al = open(findVisible(main, R.id.ll_user_album));
+		assertTrue(screen(al).contains("还没有照片，点击右上角上传照片"));
 		click(al, R.id.af_iv_menu);
 		ArrayList<String> picked = new ArrayList<>();
 		picked.add(picture().getPath());
-		result(al, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+		answerForResult(al, new Intent().putStringArrayListExtra("select_result", picked));
 		waitFor(() -> !Store.where(server.store.album, "UserId", API.getUserId()).isEmpty());
-		frame();
+		settleFrames();
 		assertEquals("上传成功", toast());
 		JSONObject photo = Store.find(server.store.album, "UserId", API.getUserId());
-		assertTrue(shown(al).contains(photo.getString("AddTime").substring(0, 10)));
-		assertEquals("1", ((TextView) find(main, R.id.tv_user_album_count)).getText().toString());
+		assertTrue(screen(al).contains(photo.getString("AddTime").substring(0, 10)));
+		assertEquals("1", ((TextView) findVisible(main, R.id.tv_user_album_count)).getText().toString());
 		View cell = ((ViewGroup) al.findViewById(R.id.gv_images)).getChildAt(0);
 		cell.performClick();
 		assertTrue(next(al) instanceof cn.melvirio.wximageselector.ShowBigImageListActivity);
 		cell.performLongClick();
-		frame();
-		assertTrue(shown(al).contains("全选\n下载\n删除"));
+		settleFrames();
+		assertTrue(screen(al).contains("全选\n下载\n删除"));
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		click(al, R.id.tv_download);
 		waitFor(() -> toast().startsWith("图片已保存至"));
@@ -285,17 +214,17 @@ public class MeJobsTest extends AppTest {
 		confirm();
 		assertEquals("删除成功", toast());
 		assertTrue(Store.where(server.store.album, "UserId", API.getUserId()).isEmpty());
-		assertTrue(shown(al).contains("还没有照片"));
+		assertTrue(screen(al).contains("还没有照片"));
 	}
 
 	@Test
 	public void m7_setAlbumVisibility() {
-		Activity main = me("13800000107");
-		Activity set = open(find(main, R.id.iv_setting));
+		Activity main = meTab("13800000107");
+		Activity set = open(findVisible(main, R.id.iv_setting));
 		Activity up = open(set.findViewById(R.id.tv_update_album));
 		assertTrue(((android.widget.RadioButton) up.findViewById(R.id.btn_all_see)).isChecked());
 		click(up, R.id.btn_mine_see);
-		frame();
+		settleFrames();
 		assertEquals("相册权限已设置", toast());
 		assertTrue(up.isFinishing());
 		assertEquals(5, server.store.user("13800000107").getIntValue("Authority"));
@@ -315,9 +244,9 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void m8_seeWallet() {
 		wallet("13800000108", "13800000181");
-		Activity main = me("13800000108");
+		Activity main = meTab("13800000108");
 		Activity w = open(main, "钱包");
-		String s = shown(w);
+		String s = screen(w);
 		assertTrue(s, s.contains("20.00") && s.contains("当前收益0.0000元"));
 		assertEquals(20.0, money("13800000108"), 0.001);
 	}
@@ -325,14 +254,14 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void m9_withdrawToWechat() {
 		wallet("13800000109", "13800000191");
-		Activity w = open(me("13800000109"), "钱包");
+		Activity w = open(meTab("13800000109"), "钱包");
 		Activity wd = open(w.findViewById(R.id.tv_withdrawal));
-		assertTrue(shown(wd).contains("20.00"));
+		assertTrue(screen(wd).contains("20.00"));
 		((View) text(wd, "10元").getParent()).performClick();
 		click(wd, R.id.tv_withdrawal);
 		assertTrue(dialogText().contains("请输入支付密码"));
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText("123456");
-		frame();
+		settleFrames();
 		assertEquals("提现申请已提交，请等待到账", toast());
 		assertTrue(wd.isFinishing());
 		assertEquals(10.0, money("13800000109"), 0.001);
@@ -350,9 +279,9 @@ public class MeJobsTest extends AppTest {
 	public void m10_seeBalanceDetails() {
 		wallet("13800000110", "13800000201");
 		withdraw("13800000110");
-		Activity w = open(me("13800000110"), "钱包");
+		Activity w = open(meTab("13800000110"), "钱包");
 		Activity d = open(w.findViewById(R.id.tv_balance_record));
-		String s = shown(d);
+		String s = screen(d);
 		assertTrue(s, s.contains("抢红包") && s.contains("+20.0000") && s.contains("提现") && s.contains("-10.0000"));
 		assertEquals(2, Store.where(server.store.ledger, "UserId", API.getUserId()).size());
 	}
@@ -360,13 +289,13 @@ public class MeJobsTest extends AppTest {
 	@Test
 	public void m11_seeEnvelopeHistory() {
 		wallet("13800000111", "13800000211");
-		Activity w = open(me("13800000111"), "钱包");
+		Activity w = open(meTab("13800000111"), "钱包");
 		Activity h = open(w.findViewById(R.id.tv_red_history));
-		String s = shown(h);
+		String s = screen(h);
 		assertTrue(s, s.contains("抢到总金额") && s.contains("20.00") && s.contains("全城抢红包"));
 		((View) text(h, "发布的红包").getParent()).performClick();
-		frame();
-		s = shown(h);
+		settleFrames();
+		s = screen(h);
 		assertTrue(s, s.contains("发布总金额") && s.contains("我也发一个"));
 	}
 
@@ -374,9 +303,9 @@ public class MeJobsTest extends AppTest {
 	public void m12_seeWithdrawalRecords() {
 		wallet("13800000112", "13800000221");
 		withdraw("13800000112");
-		Activity w = open(me("13800000112"), "钱包");
+		Activity w = open(meTab("13800000112"), "钱包");
 		Activity r = open(w.findViewById(R.id.tv_withdrawal_record));
-		String s = shown(r);
+		String s = screen(r);
 		assertTrue(s, s.contains("提现到支付宝") && s.contains("10.00"));
 	}
 
@@ -387,20 +316,20 @@ public class MeJobsTest extends AppTest {
 		other("13800000232", fan);
 		other("13800000233", "");
 		grab("13800000231", envelope("13800000233", "粉丝福利", "10"));
-		Activity main = me("13800000113");
+		Activity main = meTab("13800000113");
 		Activity f = open(main, "粉丝");
-		String s = shown(f);
+		String s = screen(f);
 		assertTrue(s, s.contains("¥ 1.0000") && s.contains("1人"));
 		click(f, R.id.tv_save);
 		assertTrue(dialogText().contains("确定把当前收益存入钱包？"));
 		confirm();
 		assertEquals("已存入钱包", toast());
-		assertTrue(shown(f).contains("累计存入1.0"));
+		assertTrue(screen(f).contains("累计存入1.0"));
 		JSONObject u = server.store.user("13800000113");
 		assertEquals(0, u.getDoubleValue("FansMoney"), 0.001);
 		assertEquals(1.0, u.getDoubleValue("Money"), 0.001);
 		Activity l = open(f.findViewById(R.id.tv_fans_count2));
-		assertTrue(shown(l).contains("二级粉丝") && shown(l).contains("用户0232"));
+		assertTrue(screen(l).contains("二级粉丝") && screen(l).contains("用户0232"));
 		click(f, R.id.tv_invite_fans);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(dialogText().contains("微信\n朋友圈"));
@@ -415,32 +344,32 @@ public class MeJobsTest extends AppTest {
 		String me = logIn("13800000114");
 		post(API.FollowUser, "token", token("13800000241"), "userId", API.getUserId());
 		post(API.FollowUser, "token", me, "userId", b);
-		Activity f = open(me("13800000114"), "关注我的");
+		Activity f = open(meTab("13800000114"), "关注我的");
 		assertEquals(1, ((android.support.v4.view.ViewPager) f.findViewById(R.id.viewPager)).getCurrentItem());
-		row(text(f, "用户0241")).findViewById(R.id.tv_follow).performClick();
-		frame();
+		rowOf(text(f, "用户0241")).findViewById(R.id.tv_follow).performClick();
+		settleFrames();
 		assertEquals("关注成功", toast());
 		assertEquals(1, server.store.follows.stream().filter(x -> API.getUserId().equals(x.getString("UserId")) && a.equals(x.getString("FollowUserId"))).count());
-		assertEquals(View.VISIBLE, row(text(f, "用户0241")).findViewById(R.id.tv_followed).getVisibility());
+		assertEquals(View.VISIBLE, rowOf(text(f, "用户0241")).findViewById(R.id.tv_followed).getVisibility());
 		((View) text(f, "我关注的").getParent()).performClick();
-		frame();
-		row(text(f, "用户0242")).findViewById(R.id.tv_followed).performClick();
-		frame();
+		settleFrames();
+		rowOf(text(f, "用户0242")).findViewById(R.id.tv_followed).performClick();
+		settleFrames();
 		assertEquals("已取消关注", toast());
 		assertTrue(server.store.follows.stream().noneMatch(x -> b.equals(x.getString("FollowUserId"))));
-		assertFalse(shown(f).contains("用户0242"));
+		assertFalse(screen(f).contains("用户0242"));
 	}
 
 	// ---------- rules and refusals ----------
 
 	@Test
 	public void userInfoChecksAndUnsavedEdits() throws Exception {
-		Activity ui = open(find(me("13800000301"), R.id.iv_user_avatar));
+		Activity ui = open(findVisible(meTab("13800000301"), R.id.iv_user_avatar));
 		click(ui, R.id.af_tv_menu);
 		assertEquals("请上传头像", toast());
 		click(ui, R.id.iv_user_avatar);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_upload_album).performClick();
-		result(ui, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+		answerForResult(ui, new Intent().setData(Uri.fromFile(picture())));
 		forward(ui);
 		type(ui, R.id.et_user_name, "");
 		click(ui, R.id.af_tv_menu);
@@ -459,7 +388,7 @@ public class MeJobsTest extends AppTest {
 		String e = envelope("13800000321", "红包", "20");
 		logIn("13800000302");
 		grab("13800000302", e);
-		Activity w = open(me("13800000302"), "钱包");
+		Activity w = open(meTab("13800000302"), "钱包");
 		Activity wd = open(w.findViewById(R.id.tv_withdrawal));
 		click(wd, R.id.tv_withdrawal);
 		assertEquals("请选择提现金额", toast());
@@ -487,7 +416,7 @@ public class MeJobsTest extends AppTest {
 		((View) text(wd, "10元").getParent()).performClick();
 		click(wd, R.id.tv_withdrawal);
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText("654321");
-		frame();
+		settleFrames();
 		assertEquals("支付密码错误", toast());
 		assertFalse(wd.isFinishing());
 		assertEquals(20.0, money("13800000302"), 0.001);
@@ -500,11 +429,11 @@ public class MeJobsTest extends AppTest {
 		post(API.AddMyImg, "token", token("13800000331"), "myImgList", "[\"" + base64() + "\"]");
 		post(API.SetImgAuthority, "token", token("13800000331"), "type", "5");
 		post(API.AddMyImg, "token", logIn("13800000303"), "myImgList", "[\"" + base64() + "\"]");
-		Activity main = me("13800000303");
-		Activity al = open(find(main, R.id.ll_user_album));
+		Activity main = meTab("13800000303");
+		Activity al = open(findVisible(main, R.id.ll_user_album));
 		View cell = ((ViewGroup) al.findViewById(R.id.gv_images)).getChildAt(0);
 		cell.performLongClick();
-		frame();
+		settleFrames();
 		cell = ((ViewGroup) al.findViewById(R.id.gv_images)).getChildAt(0);
 		cell.performClick();
 		click(al, R.id.tv_download);
@@ -520,50 +449,32 @@ public class MeJobsTest extends AppTest {
 		// another user's album, only they may see it: no camera, no photos
 		Activity theirs = Robolectric.buildActivity(cn.melvirio.mredenvelope.ui.fifth.activity.UserAlbumActivity.class,
 				new Intent().putExtra("id", owner)).setup().get();
-		frame();
-		assertNull(find(theirs, R.id.af_iv_menu));
+		settleFrames();
+		assertNull(findVisible(theirs, R.id.af_iv_menu));
 		assertNull(theirs.findViewById(R.id.gv_images));
-		assertFalse(shown(theirs).contains("点击右上角上传照片"));
+		assertFalse(screen(theirs).contains("点击右上角上传照片"));
 		post(API.SetImgAuthority, "token", token("13800000331"), "type", "1");
 		theirs = Robolectric.buildActivity(cn.melvirio.mredenvelope.ui.fifth.activity.UserAlbumActivity.class,
 				new Intent().putExtra("id", owner)).setup().get();
-		frame();
+		settleFrames();
 		assertNotNull(theirs.findViewById(R.id.gv_images));
-		assertNull(find(theirs, R.id.tv_del_goods));
+		assertNull(findVisible(theirs, R.id.tv_del_goods));
 	}
 
 	@Test
 	public void fansWithoutEarnings() {
-		Activity f = open(me("13800000304"), "粉丝");
-		assertTrue(shown(f).contains("0人"));
+		Activity f = open(meTab("13800000304"), "粉丝");
+		assertTrue(screen(f).contains("0人"));
 		click(f, R.id.tv_save);
 		assertEquals("暂时没有未领取的收益，\n分享好友加入吧", toast());
 		assertEquals(0, server.store.user("13800000304").getDoubleValue("Money"), 0.001);
 	}
 
-	/** The visible view with this id (the tabs share some ids). */
-	static View find(Activity a, int id) {
-		return find(a.getWindow().getDecorView(), id);
-	}
-
-	static View find(View v, int id) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v.getId() == id) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	/** Runs the screen that `from` started for a result and hands its result back. */
-	static void forward(Activity from) throws Exception {
+	static void forward(Activity from) {
 		Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
-		@SuppressWarnings("unchecked")
-		Activity a = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(started.getComponent().getClassName()), started).setup().get();
-		shadowOf(from).receiveResult(started, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-		frame();
+		returnResult(from, started, launch(started));
+		settleFrames();
 	}
 
 	static String base64() {

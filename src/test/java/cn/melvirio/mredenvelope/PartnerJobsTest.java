@@ -1,11 +1,5 @@
 package cn.melvirio.mredenvelope;
 
-import static cn.melvirio.mredenvelope.SettingsJobsTest.confirm;
-import static cn.melvirio.mredenvelope.SettingsJobsTest.find;
-import static cn.melvirio.mredenvelope.SettingsJobsTest.main;
-import static cn.melvirio.mredenvelope.SettingsJobsTest.shown;
-import static cn.melvirio.mredenvelope.SettingsJobsTest.tap;
-import static cn.melvirio.mredenvelope.SettingsJobsTest.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,10 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.time.Duration;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -42,63 +31,34 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h1600dp")
 public class PartnerJobsTest extends AppTest {
 
-	private static String token(String phone) {
-		if (server.store.user(phone) == null) signUp(phone);
-		return server.store.user(phone).getString("SessionToken");
-	}
-
-	/** The user buys the partner seat of a district, paying by Alipay. */
-	private static void partner(String phone, String countyId) {
-		JSONObject r = post(API.BuyPartner, "token", token(phone), "id", countyId, "payType", "1", "payPwd", "");
-		assertTrue(server.paid(r.getJSONArray("Data").getJSONObject(0).getString("BillNumber")));
-	}
-
-	private static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	/** Opens the screen started last, from this activity or one of its fragments. */
-	private static Activity open(Activity from) {
-		Activity a = next(from);
-		frame();
-		return a;
-	}
-
 	/** Hands the result of the finished screen back to the one that started it. */
 	private static void back(Activity from, Intent started, Activity done) {
-		shadowOf(from).receiveResult(started, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-		frame();
+		returnResult(from, started, done);
+		settleFrames();
 	}
 
 	private static Activity hall(String phone) {
-		Activity main = main(phone);
+		Activity main = meTab(phone);
 		tap(main, "城寨大厅");
-		return open(main);
+		return openNext(main);
 	}
 
 	private static View popupText(String text) {
-		View v = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+		View v = findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
 		if (v == null) throw new AssertionError("no " + text + " in the list");
 		return v;
-	}
-
-	private static void has(Activity a, String text) {
-		String s = shown(a);
-		assertTrue(s, s.contains(text));
 	}
 
 	@Test
 	public void m15_districtHall() {
 		Activity hall = hall("13800001501");
-		has(hall, "0.00元\n");
-		has(hall, "城寨大厅：合伙人须知");
+		assertShows(hall, "0.00元\n");
+		assertShows(hall, "城寨大厅：合伙人须知");
 		click(hall, R.id.tv_rank_list);
 		assertEquals("合伙人才能查看排行榜", toast());
 		tap(hall, "城寨大厅：合伙人须知");
-		Activity web = open(hall);
-		assertTrue(shadowOf(webView(web.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("合伙人负责本区县商家审核"));
+		Activity web = openNext(hall);
+		assertTrue(loadedHtml(web).contains("合伙人负责本区县商家审核"));
 	}
 
 	@Test
@@ -108,34 +68,31 @@ public class PartnerJobsTest extends AppTest {
 		server.store.user("13800001601").put("PayPassWord", "246810");
 		Activity hall = hall("13800001601");
 		click(hall, R.id.ll_become_partner);
-		Activity become = open(hall);
-		has(become, "广东省深圳市福田区合伙人");
+		Activity become = openNext(hall);
+		assertShows(become, "广东省深圳市福田区合伙人");
 		click(become, R.id.cb_province);
-		frame();
+		settleFrames();
 		popupText("广东省").performClick();
 		click(become, R.id.cb_city);
-		frame();
+		settleFrames();
 		popupText("深圳市").performClick();
 		click(become, R.id.cb_district);
-		frame();
+		settleFrames();
 		popupText("福田区").performClick();
-		frame();
-		String s = shown(become);
+		settleFrames();
+		String s = screen(become);
 		assertTrue(s, s.contains("广东省深圳市福田区合伙人\n3650.00/年") && !s.contains("南山区"));
 		tap(become, "成为合伙人");
 		Intent toBuy = shadowOf(become).peekNextStartedActivityForResult().intent;
-		Activity buy = open(become);
-		has(buy, "¥ 3650.00/年");
+		Activity buy = openNext(become);
+		assertShows(buy, "¥ 3650.00/年");
 		click(buy, R.id.tv_buy_partner);
-		Dialog pay = ShadowDialog.getLatestDialog();
-		pay.findViewById(R.id.btn_pay_balance2).performClick();
-		pay.findViewById(R.id.tv_confirm).performClick();
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText("246810");
+		pay(R.id.btn_pay_balance2, "246810");
 		assertTrue(waitFor(buy::isFinishing));
 		assertEquals("支付成功", toast());
 		assertEquals("福田区", shadowOf(buy).getResultIntent().getStringExtra("district"));
 		back(become, toBuy, buy);
-		assertFalse(shown(become).contains("福田区合伙人"));
+		assertFalse(screen(become).contains("福田区合伙人"));
 		assertEquals(350.0, server.store.user("13800001601").getDoubleValue("Money"), 0.001);
 		assertEquals(server.store.user("13800001601").getString("Id"), Store.find(server.store.partners, "CountyId", "440304").getString("UserId"));
 	}
@@ -146,29 +103,27 @@ public class PartnerJobsTest extends AppTest {
 		server.store.user("13800001602").putAll(new JSONObject().fluentPut("Money", 10.0).fluentPut("PayPassWord", "246810"));
 		Activity become = hall("13800001602");
 		click(become, R.id.ll_become_partner);
-		become = open(become);
+		become = openNext(become);
 		click(become, R.id.cb_province);
-		frame();
+		settleFrames();
 		popupText("全部").performClick();
 		click(become, R.id.cb_city);
 		assertEquals("请选择省份", toast());
 		click(become, R.id.cb_province);
-		frame();
+		settleFrames();
 		popupText("北京市").performClick();
 		click(become, R.id.cb_district);
 		assertEquals("请选择城市", toast());
-		frame();
+		settleFrames();
 		tap(become, "成为合伙人");
-		Activity buy = open(become);
+		Activity buy = openNext(become);
 		Dialog pay = null;
 		String[][] tries = { { "111111", "支付密码错误" }, { "246810", "可用余额不足" } };
 		for (String[] t : tries) {
 			click(buy, R.id.tv_buy_partner);
 			pay = ShadowDialog.getLatestDialog();
-			pay.findViewById(R.id.btn_pay_balance2).performClick();
-			pay.findViewById(R.id.tv_confirm).performClick();
-			((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText(t[0]);
-			frame();
+			pay(R.id.btn_pay_balance2, t[0]);
+			settleFrames();
 			assertEquals(t[1], toast());
 		}
 		cn.melvirio.aframework.utils.SpUtils.putData(buy, "user_pay_pwd", "");
@@ -187,29 +142,28 @@ public class PartnerJobsTest extends AppTest {
 
 	@Test
 	public void m17_partnerIncome() {
-		partner("13800001701", "440106");
+		buyPartnerSeat("13800001701", "440106");
 		JSONObject slot = Store.where(server.store.slots, "CountyId", "440106").get(1);
-		JSONObject r = post(API.BuyAdvertising, "token", token("13800001702"), "id", slot.getString("Id"), "days", "2", "payType", "1", "payPwd", "");
-		assertTrue(server.paid(r.getJSONArray("Data").getJSONObject(0).getString("BillNumber")));
+		markPaid(post(API.BuyAdvertising, "token", token("13800001702"), "id", slot.getString("Id"), "days", "2", "payType", "1", "payPwd", ""));
 		Activity hall = hall("13800001701");
-		has(hall, "40.00元\n");
+		assertShows(hall, "40.00元\n");
 		click(hall, R.id.ll_user);
-		Activity income = open(hall);
+		Activity income = openNext(hall);
 		assertTrue(income instanceof PartnerIncomeListActivity);
-		String s = shown(income);
+		String s = screen(income);
 		assertTrue(s, s.contains("合伙人总收益：40.00元") && s.contains("广东省广州市天河区") && s.contains("40.00元"));
 	}
 
 	@Test
 	public void m18_manageAdSlots() throws Exception {
-		partner("13800001801", "110105");
+		buyPartnerSeat("13800001801", "110105");
 		Activity hall = hall("13800001801");
 		click(hall, R.id.tv_my_district);
-		Activity mine = open(hall);
-		has(mine, "北京市北京市朝阳区");
+		Activity mine = openNext(hall);
+		assertShows(mine, "北京市北京市朝阳区");
 		tap(mine, "发布广告");
 		Intent toAdd = shadowOf(mine).peekNextStartedActivityForResult().intent;
-		Activity add = open(mine);
+		Activity add = openNext(mine);
 		click(add, R.id.tv_add_district_ad);
 		assertEquals("请输入标题", toast());
 		type(add, R.id.et_ad_title, "朝阳开业大促");
@@ -219,13 +173,9 @@ public class PartnerJobsTest extends AppTest {
 		type(add, R.id.et_ad_url, "http://127.0.0.1/promo");
 		click(add, R.id.iv_picker_add);
 		ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_upload_album).performClick();
-		File f = File.createTempFile("pic", ".png");
-		Files.write(f.toPath(), server.store.images.values().iterator().next());
-		Intent album = shadowOf(add).getNextStartedActivityForResult().intent;
-		shadowOf(add).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-		frame();
+		answerForResult(add, new Intent().setData(Uri.fromFile(picture())));
 		Intent crop = shadowOf(add).peekNextStartedActivityForResult().intent;
-		back(add, crop, open(add));
+		back(add, crop, openNext(add));
 		click(add, R.id.tv_add_district_ad);
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("广告发布成功", toast());
@@ -233,13 +183,13 @@ public class PartnerJobsTest extends AppTest {
 		assertEquals("全场八折", ad.getString("Contents"));
 		assertTrue(server.store.images.containsKey(ad.getString("CoverImgUrl")));
 		back(mine, toAdd, add);
-		has(mine, "朝阳开业大促");
+		assertShows(mine, "朝阳开业大促");
 		click(mine, R.id.tv_ad_del);
 		confirm();
-		frame();
+		settleFrames();
 		assertEquals("广告已清空", toast());
 		assertEquals(null, Store.find(server.store.articles, "Title", "朝阳开业大促"));
-		has(mine, "发布广告");
+		assertShows(mine, "发布广告");
 	}
 
 	@Test
@@ -247,86 +197,82 @@ public class PartnerJobsTest extends AppTest {
 		signUp("13800001811");
 		server.store.user("13800001811").putAll(new JSONObject().fluentPut("Money", 100.0).fluentPut("PayPassWord", "246810"));
 		JSONObject slot = Store.where(server.store.slots, "CountyId", "310115").get(1);
-		JSONObject r = post(API.BuyAdvertising, "token", token("13800001811"), "id", slot.getString("Id"), "days", "1", "payType", "1", "payPwd", "");
-		assertTrue(server.paid(r.getJSONArray("Data").getJSONObject(0).getString("BillNumber")));
+		markPaid(post(API.BuyAdvertising, "token", token("13800001811"), "id", slot.getString("Id"), "days", "1", "payType", "1", "payPwd", ""));
 		Activity hall = hall("13800001811");
 		click(hall, R.id.tv_my_district);
-		Activity mine = open(hall);
-		has(mine, "上海市上海市浦东新区");
+		Activity mine = openNext(hall);
+		assertShows(mine, "上海市上海市浦东新区");
 		click(mine, R.id.tv_ad_buy);
 		Intent toBuy = shadowOf(mine).peekNextStartedActivityForResult().intent;
-		Activity buy = open(mine);
-		has(buy, "预约广告位");
+		Activity buy = openNext(mine);
+		assertShows(buy, "预约广告位");
 		click(buy, R.id.iv_jia);
 		click(buy, R.id.tv_buy_ad);
-		Dialog pay = ShadowDialog.getLatestDialog();
-		pay.findViewById(R.id.btn_pay_balance2).performClick();
-		pay.findViewById(R.id.tv_confirm).performClick();
-		((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText("246810");
+		pay(R.id.btn_pay_balance2, "246810");
 		assertTrue(waitFor(buy::isFinishing));
 		assertEquals("支付成功", toast());
 		back(mine, toBuy, buy);
 		assertEquals(View.GONE, mine.findViewById(R.id.tv_ad_buy).getVisibility());
 		click(hall, R.id.tv_my_district);
-		has(open(hall), "(已预约2天)");
+		assertShows(openNext(hall), "(已预约2天)");
 		assertEquals(60.0, server.store.user("13800001811").getDoubleValue("Money"), 0.001);
 		assertEquals(2, Store.find(server.store.bookings, "SlotId", slot.getString("Id")).getIntValue("Days"));
 	}
 
 	@Test
 	public void m19_partnerRanking() {
-		partner("13800001901", "110108");
+		buyPartnerSeat("13800001901", "110108");
 		Activity hall = hall("13800001901");
 		click(hall, R.id.tv_rank_list);
-		Activity rank = open(hall);
+		Activity rank = openNext(hall);
 		assertTrue(rank instanceof UserRankListActivity);
-		String s = shown(rank);
+		String s = screen(rank);
 		assertTrue(s, s.contains("用户1901") && s.contains("北京市北京市海淀区"));
 	}
 
 	@Test
 	public void m21_reviewApplications() {
-		partner("13800002101", "440305");
+		buyPartnerSeat("13800002101", "440305");
 		for (String[] a : new String[][] { { "13800002102", "0", "南山小馆" }, { "13800002103", "1", "南山批发" } })
 			assertEquals(200, post(API.ApplySeller, "token", token(a[0]), "sellerName", a[2], "userName", "王五", "phone", a[0], "oneLevelTypeId", "1",
 					"secondLevelTypeId", "2", "latitude", "22.5405", "longitude", "113.9345", "address", "南山区深南大道1号", "summary", "简介",
 					"imgUrl", "/upload/banner.png", "businessLicense", "/upload/banner.png", "idCardPositive", "/upload/banner.png",
 					"idCardOpposite", "/upload/banner.png", "sellerType", a[1]).getIntValue("Code"));
-		Activity main = main("13800002101");
+		Activity main = meTab("13800002101");
 		tap(main, "商家审核");
-		Activity audit = open(main);
-		has(audit, "南山小馆");
+		Activity audit = openNext(main);
+		assertShows(audit, "南山小馆");
 		click(audit, R.id.tv_audit);
-		Activity details = open(audit);
-		has(details, "南山小馆");
+		Activity details = openNext(audit);
+		assertShows(details, "南山小馆");
 		click(details, R.id.tv_agree);
 		confirm();
 		assertTrue(waitFor(details::isFinishing));
 		assertEquals("已通过该申请", toast());
-		frame();
-		has(audit, "已拒绝\n南山小馆\n已审核");
+		settleFrames();
+		assertShows(audit, "已拒绝\n南山小馆\n已审核");
 		assertEquals("2", server.store.user("13800002102").getString("ApplyStatus"));
 
 		tap(main, "经销商审核");
-		audit = open(main);
-		has(audit, "经销商审核");
+		audit = openNext(main);
+		assertShows(audit, "经销商审核");
 		click(audit, R.id.tv_audit);
-		details = open(audit);
+		details = openNext(audit);
 		click(details, R.id.tv_refuse);
-		frame();
+		settleFrames();
 		Dialog reasons = ShadowDialog.getLatestDialog();
 		reasons.findViewById(R.id.tv_dialog_confirm).performClick();
 		assertEquals("请选择拒绝原因", toast());
-		find(reasons.getWindow().getDecorView(), "证件照片不清晰").performClick();
+		findText(reasons.getWindow().getDecorView(), "证件照片不清晰").performClick();
 		reasons.findViewById(R.id.tv_dialog_confirm).performClick();
 		assertTrue(waitFor(details::isFinishing));
 		assertEquals("已拒绝该申请", toast());
 		assertEquals("6", server.store.user("13800002103").getString("ApplyStatus1"));
 		assertEquals("证件照片不清晰", server.store.user("13800002103").getString("RefuseReason1"));
 		tap(main, "经销商审核");
-		audit = open(main);
+		audit = openNext(main);
 		((android.support.v4.view.ViewPager) audit.findViewById(R.id.viewPager)).setCurrentItem(3);
-		frame();
+		settleFrames();
 		tap(audit, "查看原因");
 		assertEquals("证件照片不清晰", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.af_tv_hint_content)).getText().toString());
 	}

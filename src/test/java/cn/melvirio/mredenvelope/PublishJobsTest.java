@@ -55,11 +55,11 @@ public class PublishJobsTest extends AppTest {
 		type(add, R.id.et_red_envelope_count, "100");
 		click(add, R.id.tv_red_envelope_user);// 可见用户：所有人 → 关注我的
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		wheel(ShadowDialog.getLatestDialog(), 2);
+		chooseInWheel(2);
 		assertEquals("关注我的", text(add, R.id.tv_red_envelope_user));
 		click(add, R.id.cb_red_envelope_choose);
 		click(add, R.id.tv_red_envelope_sex);
-		wheel(ShadowDialog.getLatestDialog(), 2);
+		chooseInWheel(2);
 		assertEquals("女", text(add, R.id.tv_red_envelope_sex));
 		click(add, R.id.tv_red_envelope_time);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
@@ -70,7 +70,7 @@ public class PublishJobsTest extends AppTest {
 		pay(R.id.btn_pay_balance2, "123456");
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("支付成功", toast());
-		shadowOf(main).receiveResult(add.getIntent(), shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		returnResult(main, add.getIntent(), add);
 		Dialog success = ShadowDialog.getLatestDialog();
 		JSONObject e = Store.where(server.store.envelopes, "UserId", me.getString("Id")).get(0);
 		String code = Store.find(server.store.redeemCodes, "UserId", me.getString("Id")).getString("RedeemCode");
@@ -138,9 +138,9 @@ public class PublishJobsTest extends AppTest {
 		click(add, R.id.tv_add_red_envelope);
 		pay(R.id.btn_pay_wx, null);
 		Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertTrue(waitFor(() -> "生成预支付订单成功".equals(toast())));
+		awaitToast("生成预支付订单成功");
 		assertTrue(wx.getComponent().getClassName().endsWith("WXPayEntryActivity"));
-		Robolectric.buildActivity(entry(wx), wx).setup();
+		launch(wx);
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("支付取消", toast());
 		List<JSONObject> mine = Store.where(server.store.envelopes, "UserId", me.getString("Id"));
@@ -164,11 +164,11 @@ public class PublishJobsTest extends AppTest {
 		settle();
 		assertTrue(pwd.isShowing() && d.isShowing());
 		((EditText) pwd.findViewById(R.id.af_et_password)).setText("654321");
-		assertTrue(waitFor(() -> "支付密码错误".equals(toast())));
+		awaitToast("支付密码错误");
 		assertFalse(add.isFinishing());
 		click(add, R.id.tv_add_red_envelope);
 		pay(R.id.btn_pay_balance2, "123456");
-		assertTrue(waitFor(() -> "可用余额不足".equals(toast())));
+		awaitToast("可用余额不足");
 		assertEquals(3.0, me.getDoubleValue("Money"), 0.001);
 		assertTrue(Store.where(server.store.envelopes, "UserId", me.getString("Id")).stream().noneMatch(e -> e.getBooleanValue("Paid")));
 		me.put("PayPassWord", "");
@@ -196,7 +196,7 @@ public class PublishJobsTest extends AppTest {
 		where.findViewById(R.id.btn_scope1).performClick();
 		assertTrue(waitFor(() -> text(where, R.id.tv_address).length() > 0));
 		click(where, R.id.tv_choose_location);
-		shadowOf(add).receiveResult(where.getIntent(), shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
+		returnResult(add, where.getIntent(), where);
 		assertTrue(text(add, R.id.tv_red_envelope_address).endsWith("(一公里)"));
 		check(add, new String[] { "0.99", "5", "红包金额至少1元", "1", "4", "红包数量至少5个", "1.5", "31", "1.5元最多发30个红包" });
 		type(add, R.id.et_red_envelope_money, "1.555");
@@ -216,9 +216,9 @@ public class PublishJobsTest extends AppTest {
 		click(add, R.id.cb_red_envelope_choose);
 		click(add, R.id.tv_red_envelope_age);
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-		wheel(ShadowDialog.getLatestDialog(), 1);
+		chooseInWheel(1);
 		click(add, R.id.tv_red_envelope_sex);
-		wheel(ShadowDialog.getLatestDialog(), 1);
+		chooseInWheel(1);
 		assertEquals("男", text(add, R.id.tv_red_envelope_sex));
 		click(add, R.id.tv_red_envelope_interests_hobbies);
 		assertEquals("最多选两项", toast());
@@ -265,7 +265,7 @@ public class PublishJobsTest extends AppTest {
 		Activity where = next(add);
 		assertTrue(waitFor(() -> text(where, R.id.tv_address).length() > 0));
 		click(where, R.id.tv_choose_location);
-		shadowOf(add).receiveResult(where.getIntent(), shadowOf(where).getResultCode(), shadowOf(where).getResultIntent());
+		returnResult(add, where.getIntent(), where);
 		assertTrue(text(add, R.id.tv_red_envelope_address).endsWith("(全国)"));
 	}
 
@@ -282,20 +282,6 @@ public class PublishJobsTest extends AppTest {
 		shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
 	}
 
-	/** 选择支付方式并确认；pwd 不为空时在密码框输入 */
-	private static void pay(int button, String pwd) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(button).performClick();
-		d.findViewById(R.id.tv_confirm).performClick();
-		if (pwd != null) ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.af_et_password)).setText(pwd);
-		settle();
-	}
-
-	private static void wheel(Dialog d, int item) {
-		((cn.melvirio.aframework.widget.wheel.WheelView) d.findViewById(R.id.af_wheel_string)).setCurrentItem(item);
-		d.findViewById(R.id.af_tv_wheel_confirm).performClick();
-	}
-
 	/** 金额、个数、期望的提示，三个一组 */
 	private static void check(Activity add, String[] cases) {
 		for (int i = 0; i < cases.length; i += 3) {
@@ -303,15 +289,6 @@ public class PublishJobsTest extends AppTest {
 			type(add, R.id.et_red_envelope_count, cases[i + 1]);
 			click(add, R.id.tv_add_red_envelope);
 			assertEquals(cases[i + 2], toast());
-		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Class<? extends Activity> entry(Intent wx) {
-		try {
-			return (Class<? extends Activity>) Class.forName(wx.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
 		}
 	}
 

@@ -10,10 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -42,61 +39,11 @@ import stubserver.Store;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingsJobsTest extends AppTest {
 
-	/** Logs in, starts the launcher and opens the "我的" tab. */
-	static Activity main(String phone) {
-		logIn(phone);
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		tap(main, "我的");
-		settle();
-		return main;
-	}
-
 	/** The settings screen, reached through the gear of the "我的" tab. */
 	static Activity settings(String phone) {
-		Activity main = main(phone);
+		Activity main = meTab(phone);
 		click(main, R.id.iv_setting);
 		return next(main);
-	}
-
-	/** Clicks the visible view showing this text (or its nearest clickable parent), as a finger would. */
-	static void tap(Activity a, String text) {
-		View v = find(a.getWindow().getDecorView(), text);
-		if (v == null) throw new AssertionError("no " + text + " on " + a);
-		while (!v.hasOnClickListeners() && !(v instanceof CompoundButton) && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View find(View v, String text) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), text);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	static WebView webView(View v) {
-		if (v instanceof WebView) return (WebView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = webView(((ViewGroup) v).getChildAt(i));
-				if (w != null) return w;
-			}
-		return null;
-	}
-
-	static String shown(Activity a) {
-		return screen(a.getWindow().getDecorView());
-	}
-
-	/** Confirms the latest hint dialog. */
-	static void confirm() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.af_tv_hint_confirm).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -118,7 +65,7 @@ public class SettingsJobsTest extends AppTest {
 		Activity a = settings("13800002802");
 		click(a, R.id.tv_update_phone);
 		Activity step1 = next(a);
-		assertTrue(shown(step1).contains("13800002802"));
+		assertTrue(screen(step1).contains("13800002802"));
 		click(step1, R.id.tv_register_code);
 		settle();
 		type(step1, R.id.et_register_code, server.lastSmsCode("13800002802"));
@@ -145,7 +92,7 @@ public class SettingsJobsTest extends AppTest {
 		Activity a = settings("13800002803");
 		click(a, R.id.tv_feed_back);
 		Activity fb = next(a);
-		assertTrue(shown(fb).contains("意见反馈"));
+		assertTrue(screen(fb).contains("意见反馈"));
 		type(fb, R.id.et_content, "地图加载慢");
 		type(fb, R.id.et_phone, "13800002803");
 		click(fb, R.id.tv_commit);
@@ -159,7 +106,7 @@ public class SettingsJobsTest extends AppTest {
 		Activity a = settings("13800002804");
 		click(a, R.id.tv_business_cooperation);
 		Activity fb = next(a);
-		assertTrue(shown(fb).contains("商务合作"));
+		assertTrue(screen(fb).contains("商务合作"));
 		type(fb, R.id.et_content, "想投放本地广告");
 		type(fb, R.id.et_phone, "wx_shop");
 		click(fb, R.id.tv_commit);
@@ -174,8 +121,7 @@ public class SettingsJobsTest extends AppTest {
 		click(a, R.id.tv_about_us);
 		Activity web = next(a);
 		settle();
-		WebView wv = webView(web.getWindow().getDecorView());
-		assertTrue(shadowOf(wv).getLastLoadDataWithBaseURL().data.contains("在身边发红包"));
+		assertTrue(loadedHtml(web).contains("在身边发红包"));
 	}
 
 	@Test
@@ -185,7 +131,7 @@ public class SettingsJobsTest extends AppTest {
 			out.write(new byte[2048]);
 		}
 		Activity a = settings("13800002806");
-		assertTrue(shown(a).contains("2.00KB"));
+		assertTrue(screen(a).contains("2.00KB"));
 		click(a, R.id.ll_clear_cache);
 		assertEquals("清除成功啦！", toast());
 		assertFalse(f.exists());
@@ -225,7 +171,7 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void m28i_logOut() {
-		Activity main = main("13800002809");
+		Activity main = meTab("13800002809");
 		click(main, R.id.iv_setting);
 		Intent toSettings = shadowOf(main).peekNextStartedActivityForResult().intent;
 		Activity a = next(main);
@@ -315,7 +261,7 @@ public class SettingsJobsTest extends AppTest {
 		Activity a = settings("13800002701");
 		click(a, R.id.tv_update_pay_pwd);
 		Activity verify = next(a);
-		assertTrue(shown(verify).contains("138****2701"));
+		assertTrue(screen(verify).contains("138****2701"));
 		click(verify, R.id.tv_update_pay_pwd_next);
 		assertEquals("请输入验证码", toast());
 		click(verify, R.id.tv_update_pay_pwd_code);
@@ -342,39 +288,13 @@ public class SettingsJobsTest extends AppTest {
 
 	// ---------- 邀请、任务、记录、地址、黑名单 ----------
 
-	private static String token(String phone) {
-		if (server.store.user(phone) == null) signUp(phone);
-		return server.store.user(phone).getString("SessionToken");
-	}
-
-	private static void paid(JSONObject order) {
-		assertTrue(order.toString(), server.paid(order.getJSONArray("Data").getJSONObject(0).getString("BillNumber")));
-	}
-
-	private static void frame() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		settle();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	private static Activity open(Activity from) {
-		Activity a = next(from);
-		frame();
-		return a;
-	}
-
-	private static void has(Activity a, String text) {
-		String s = shown(a);
-		assertTrue(s, s.contains(text));
-	}
-
 	@Test
 	public void m20_inviteFriendsWithGift() {
-		Activity main = main("13800002001");
+		Activity main = meTab("13800002001");
 		tap(main, "邀请有礼");
-		Activity invite = open(main);
+		Activity invite = openNext(main);
 		String code = server.store.user("13800002001").getString("InvitationCode");
-		has(invite, "邀请码：" + code);
+		assertShows(invite, "邀请码：" + code);
 		click(invite, R.id.tv_save_pic);
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(invite).getLastRequestedPermission();
 		invite.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] { -1, -1 });
@@ -392,10 +312,10 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void m22_taskCenter() {
-		Activity main = main("13800002201");
+		Activity main = meTab("13800002201");
 		tap(main, "任务中心");
-		Activity task = open(main);
-		has(task, "每日签到：得1次抽奖机会\n发布红包：得1个开奖口令");
+		Activity task = openNext(main);
+		assertShows(task, "每日签到：得1次抽奖机会\n发布红包：得1个开奖口令");
 		click(task, R.id.tv_share_task);
 		Dialog share = ShadowDialog.getLatestDialog();
 		assertTrue(share.isShowing());
@@ -405,7 +325,7 @@ public class SettingsJobsTest extends AppTest {
 
 	@Test
 	public void m23_purchaseRecords() {
-		partnerOfNanshan("13800002300");
+		buyPartnerSeat("13800002300", "440305");
 		String shop = token("13800002301");
 		assertEquals(200, post(API.ApplySeller, "token", shop, "sellerName", "南山面馆", "userName", "王五", "phone", "13800002301", "oneLevelTypeId", "1",
 				"secondLevelTypeId", "2", "latitude", "22.5405", "longitude", "113.9345", "address", "南山区深南大道1号", "summary", "简介",
@@ -415,47 +335,43 @@ public class SettingsJobsTest extends AppTest {
 				"cashIds", "", "goodType", "0", "isDeliverGoods", "false").getIntValue("Code"));
 		String goods = server.store.goods.get(server.store.goods.size() - 1).getString("Id");
 		for (int i = 0; i < 2; i++)
-			paid(post(API.BuyGoods, "token", token("13800002302"), "id", goods, "payType", "1", "payPwd", "", "cashId", "0", "receivedId", "0",
+			markPaid(post(API.BuyGoods, "token", token("13800002302"), "id", goods, "payType", "1", "payPwd", "", "cashId", "0", "receivedId", "0",
 					"deliveryType", "1", "remark", "", "count", "" + (i + 1)));
 		String used = server.store.purchases.get(0).getString("IdentifyingCode"), open = server.store.purchases.get(1).getString("IdentifyingCode");
 		post(API.GoodsValidate, "token", shop, "validateCode", used, "sellerType", "0");
-		Activity main = main("13800002302");
+		Activity main = meTab("13800002302");
 		tap(main, "购买记录");
-		Activity records = open(main);
-		String s = shown(records);
+		Activity records = openNext(main);
+		String s = screen(records);
 		assertTrue(s, s.contains("未验证\n已验证\n南山面馆") && s.contains("牛肉面\n¥ 18.0\nx2\n验证码：" + open));
 		assertTrue(s, s.contains("x1\n验证时间：" + server.store.purchases.get(0).getString("ValidateTime")) && !s.contains(used));
 	}
 
-	private static void partnerOfNanshan(String phone) {
-		paid(post(API.BuyPartner, "token", token(phone), "id", "440305", "payType", "1", "payPwd", ""));
-	}
-
 	@Test
 	public void m24_redeemCodesAndDraw() {
-		paid(post(API.ReleaseRedEnvelopes, "token", token("13800002401"), "money", "5", "count", "5", "radiusType", "1", "latitude", "22.540503",
+		markPaid(post(API.ReleaseRedEnvelopes, "token", token("13800002401"), "money", "5", "count", "5", "radiusType", "1", "latitude", "22.540503",
 				"longitude", "113.934528", "title", "开业大吉", "newTitle", "开业", "paytype", "1"));
 		String code = Store.where(server.store.redeemCodes, "UserId", server.store.user("13800002401").getString("Id")).get(0).getString("RedeemCode");
-		Activity main = main("13800002401");
+		Activity main = meTab("13800002401");
 		tap(main, "兑换码");
-		Activity codes = open(main);
-		has(codes, code);
+		Activity codes = openNext(main);
+		assertShows(codes, code);
 		JSONObject draw = post(API.GetRedeemCodeList, "token", token("13800002401")).getJSONArray("Data").getJSONObject(0);
 		assertEquals(draw.getBooleanValue("IsLottery") ? draw.getString("LotteryResult") : "未开奖",
 				((TextView) codes.findViewById(R.id.tv_today_code)).getText().toString());
 		click(codes, R.id.af_tv_menu);
-		Activity rule = open(codes);
-		assertTrue(shadowOf(webView(rule.getWindow().getDecorView())).getLastLoadDataWithBaseURL().data.contains("口令规则"));
+		Activity rule = openNext(codes);
+		assertTrue(loadedHtml(rule).contains("口令规则"));
 	}
 
 	@Test
 	public void m25_manageAddresses() {
 		Activity set = settings("13800002501");
 		click(set, R.id.tv_update_address);
-		Activity list = open(set);
+		Activity list = openNext(set);
 		click(list, R.id.tv_address_add);
 		Intent toAdd = shadowOf(list).peekNextStartedActivityForResult().intent;
-		Activity add = open(list);
+		Activity add = openNext(list);
 		click(add, R.id.tv_address_save);
 		assertEquals("请输入收货人", toast());
 		type(add, R.id.et_address_name, "张三");
@@ -466,9 +382,9 @@ public class SettingsJobsTest extends AppTest {
 		assertEquals("请选择所在地区", toast());
 		click(add, R.id.tv_address_area);
 		Intent toMap = shadowOf(add).peekNextStartedActivityForResult().intent;
-		Activity map = open(add);
+		Activity map = openNext(add);
 		click(map, R.id.tv_choose_address);
-		shadowOf(add).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		returnResult(add, toMap, map);
 		String area = ((TextView) add.findViewById(R.id.tv_address_area)).getText().toString();
 		assertTrue(area, area.startsWith("广东省深圳市南山区"));
 		type(add, R.id.et_address_info, "");
@@ -478,41 +394,41 @@ public class SettingsJobsTest extends AppTest {
 		click(add, R.id.tv_address_save);
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("收货地址已添加", toast());
-		shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		frame();
-		has(list, "张三\n138****2501\n广东省深圳市南山区科技园1号");
+		returnResult(list, toAdd, add);
+		settleFrames();
+		assertShows(list, "张三\n138****2501\n广东省深圳市南山区科技园1号");
 		JSONObject first = server.store.addresses.get(0);
 		assertTrue(first.getBooleanValue("IsDefault"));
 
 		post(API.AddAddressInfo, "token", token("13800002501"), "Name", "李四", "Phone", "13900002501", "Province", "广东省", "City", "深圳市",
 				"District", "福田区", "Address", "华强北2号", "Latitude", "22.54", "Longitude", "114.05", "IsDefault", "false");
-		list = open(settingsAgain(set));
-		has(list, "李四");
-		android.support.v7.widget.RecyclerView rv = recycler(list.getWindow().getDecorView());
+		list = openNext(settingsAgain(set));
+		assertShows(list, "李四");
+		android.support.v7.widget.RecyclerView rv = firstOfType(root(list), android.support.v7.widget.RecyclerView.class);
 		rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_address_default).performClick();
-		frame();
+		settleFrames();
 		assertTrue(server.store.addresses.get(1).getBooleanValue("IsDefault"));
 		assertFalse(first.getBooleanValue("IsDefault"));
 		rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_address_edit).performClick();
 		toAdd = shadowOf(list).peekNextStartedActivityForResult().intent;
-		add = open(list);
-		has(add, "编辑地址");
+		add = openNext(list);
+		assertShows(add, "编辑地址");
 		type(add, R.id.et_address_name, "张三丰");
 		click(add, R.id.tv_address_save);
 		assertTrue(waitFor(add::isFinishing));
 		assertEquals("张三丰", first.getString("Name"));
-		shadowOf(list).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		frame();
-		has(list, "张三丰");
+		returnResult(list, toAdd, add);
+		settleFrames();
+		assertShows(list, "张三丰");
 		rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_address_delete).performClick();
 		confirm();
-		frame();
+		settleFrames();
 		assertEquals(1, server.store.addresses.size());
-		assertFalse(shown(list).contains("张三丰"));
+		assertFalse(screen(list).contains("张三丰"));
 
 		Activity pick = Robolectric.buildActivity(cn.melvirio.mredenvelope.ui.fifth.activity.AddressListActivity.class,
 				new Intent().putExtra("isReturn", true)).setup().get();
-		frame();
+		settleFrames();
 		tap(pick, "李四");
 		assertTrue(pick.isFinishing());
 		assertEquals("华强北2号", ((cn.melvirio.mredenvelope.bean.AddressList) shadowOf(pick).getResultIntent().getSerializableExtra("address")).Address);
@@ -523,29 +439,19 @@ public class SettingsJobsTest extends AppTest {
 		return set;
 	}
 
-	private static android.support.v7.widget.RecyclerView recycler(View v) {
-		if (v instanceof android.support.v7.widget.RecyclerView) return (android.support.v7.widget.RecyclerView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				android.support.v7.widget.RecyclerView r = recycler(((ViewGroup) v).getChildAt(i));
-				if (r != null) return r;
-			}
-		return null;
-	}
-
 	@Test
 	public void m26_manageBlacklist() {
 		token("13800002602");
 		post(API.AddBlackList, "token", token("13800002601"), "userId", server.store.user("13800002602").getString("Id"));
 		Activity set = settings("13800002601");
 		click(set, R.id.tv_black_list);
-		Activity black = open(set);
-		has(black, "用户2602");
+		Activity black = openNext(set);
+		assertShows(black, "用户2602");
 		click(black, R.id.tv_remove_black);
 		confirm();
-		frame();
+		settleFrames();
 		assertEquals("已移出黑名单", toast());
-		assertFalse(shown(black).contains("用户2602"));
+		assertFalse(screen(black).contains("用户2602"));
 		assertTrue(server.store.blacks.isEmpty());
 	}
 }

@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,15 +42,9 @@ public class ShopJobsTest extends AppTest {
 
 	// ---------- helpers ----------
 
-	/** Token of a fresh login of this user (signs up first if needed). */
-	static String token(String phone) {
-		if (server.store.user(phone) == null) signUp(phone);
-		return post(API.PasswordLogin, "Phone", phone, "Password", "123456").getJSONArray("Data").getJSONObject(0).getString("SessionToken");
-	}
-
 	/** The user applies for a shop (type 0) or dealer seat (1) near the given point; the district approves it. Returns the owner's token. */
 	static String shop(String phone, int type, String name, double lat, double lng, String one, String two) {
-		String t = token(phone);
+		String t = freshToken(phone);
 		JSONObject r = post(API.ApplySeller, "token", t, "sellerName", name, "userName", "王五", "phone", phone, "oneLevelTypeId", one,
 				"secondLevelTypeId", two, "latitude", "" + lat, "longitude", "" + lng, "address", "广东省深圳市南山区 深南大道1号", "summary",
 				name + "简介", "imgUrl", IMG, "businessLicense", IMG, "idCardPositive", IMG, "idCardOpposite", IMG, "sellerType", "" + type);
@@ -79,34 +72,10 @@ public class ShopJobsTest extends AppTest {
 		return l.get(l.size() - 1).getString("Id");
 	}
 
-	static View root(Activity a) {
-		return a.getWindow().getDecorView();
-	}
-
-	static String screen(Activity a) {
-		return screen(root(a));
-	}
-
-	/** The first visible view showing exactly this text. */
-	static View text(View v, String s) {
-		if (v.getVisibility() != View.VISIBLE) return null;
-		if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = text(((ViewGroup) v).getChildAt(i), s);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
 	static void tap(View v) {
 		assertNotNull(v);
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(Activity a, String s) {
-		tap(text(root(a), s));
 	}
 
 	/** Lays the list out tall enough to hold every row; returns it. */
@@ -129,36 +98,11 @@ public class ShopJobsTest extends AppTest {
 	static void row(View list, String s) {
 		RecyclerView rv = laid(list);
 		for (int i = 0; i < rv.getChildCount(); i++)
-			if (text(rv.getChildAt(i), s) != null) {
+			if (findText(rv.getChildAt(i), s) != null) {
 				tap(rv.getChildAt(i));
 				return;
 			}
 		throw new AssertionError("no row " + s);
-	}
-
-	/** Answers the activity this one started for a result, with this data. */
-	static void answer(Activity a, Intent data) {
-		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static <T extends View> T first(View v, Class<T> c) {
-		if (c.isInstance(v)) return c.cast(v);
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T f = first(((ViewGroup) v).getChildAt(i), c);
-				if (f != null) return f;
-			}
-		return null;
-	}
-
-	static Dialog dialog() {
-		return ShadowDialog.getLatestDialog();
-	}
-
-	static void confirm() {
-		tap(dialog().findViewById(R.id.af_tv_hint_confirm));
-		settle();
 	}
 
 	/** Logged in, MainActivity → tab 商家. */
@@ -190,26 +134,17 @@ public class ShopJobsTest extends AppTest {
 	/** Picks an image from the album for this image view through the upload dialog. */
 	static void pickImage(Activity a, int id) throws Exception {
 		tap(a.findViewById(id));
-		tap(dialog().findViewById(R.id.af_tv_upload_album));
+		tap(latestDialog().findViewById(R.id.af_tv_upload_album));
 		File f = File.createTempFile("img", ".png");
 		try (FileOutputStream out = new FileOutputStream(f)) {
 			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		answer(a, new Intent().setData(Uri.fromFile(f)));
+		answerForResult(a, new Intent().setData(Uri.fromFile(f)));
 	}
 
 	static void payPassword(String phone) {
 		if (server.store.user(phone) == null) signUp(phone);
 		server.store.user(phone).put("PayPassWord", "123456");
-	}
-
-	/** In the open pay-type dialog: choose this way, confirm and type the pay password. */
-	static void pay(int buttonId, String pwd) {
-		Dialog d = dialog();
-		((CompoundButton) d.findViewById(buttonId)).setChecked(true);
-		tap(d.findViewById(R.id.tv_confirm));
-		if (!pwd.isEmpty()) ((EditText) dialog().findViewById(R.id.af_et_password)).setText(pwd);
-		settle();
 	}
 
 	// ---------- jobs ----------
@@ -219,11 +154,11 @@ public class ShopJobsTest extends AppTest {
 		shop("13910000011", 0, "近处中餐馆", 22.5406, 113.9346, "1", "11");
 		shop("13910000012", 0, "远处小吃店", 22.5600, 113.9600, "1", "12");
 		SecondFragment f = tab2("13910000013");
-		String s = screen(laid(first(f.getView(), RecyclerView.class)));
+		String s = screen(laid(firstOfType(f.getView(), RecyclerView.class)));
 		assertTrue(s, s.indexOf("近处中餐馆") >= 0 && s.indexOf("近处中餐馆") < s.indexOf("远处小吃店"));
 		tap(f.getView().findViewById(R.id.tv_distance));
 		settle();
-		s = screen(laid(first(f.getView(), RecyclerView.class)));
+		s = screen(laid(firstOfType(f.getView(), RecyclerView.class)));
 		assertTrue(s, s.indexOf("远处小吃店") >= 0 && s.indexOf("远处小吃店") < s.indexOf("近处中餐馆"));
 		((CompoundButton) f.getView().findViewById(R.id.cb_category)).setChecked(true);
 		settle();
@@ -231,7 +166,7 @@ public class ShopJobsTest extends AppTest {
 		row(pop.findViewById(R.id.rv_category1), "美食");
 		row(pop.findViewById(R.id.rv_category2), "小吃");
 		settle();
-		s = screen(laid(first(f.getView(), RecyclerView.class)));
+		s = screen(laid(firstOfType(f.getView(), RecyclerView.class)));
 		assertTrue(s, s.contains("远处小吃店") && !s.contains("近处中餐馆"));
 		assertEquals("小吃", ((TextView) f.getView().findViewById(R.id.cb_category)).getText().toString());
 	}
@@ -242,7 +177,7 @@ public class ShopJobsTest extends AppTest {
 		coupon(t, "5", "20");
 		goods(t, "红烧肉" + owner, "30", "", false);
 		SecondFragment f = tab2(viewer);
-		row(first(f.getView(), RecyclerView.class), "店" + owner);
+		row(firstOfType(f.getView(), RecyclerView.class), "店" + owner);
 		Activity d = next(f.getActivity());
 		settle();
 		return d;
@@ -251,7 +186,7 @@ public class ShopJobsTest extends AppTest {
 	@Test
 	public void p2_viewShop() {
 		Activity d = details("13910000021", "13910000022");
-		String s = screen(laid(first(d.findViewById(R.id.fl_fragment), RecyclerView.class)));
+		String s = screen(laid(firstOfType(d.findViewById(R.id.fl_fragment), RecyclerView.class)));
 		assertTrue(s, s.contains("店13910000021") && s.contains("中餐") && s.contains("联系电话：13910000021") && s.contains("红烧肉") && s.contains("满20元使用"));
 		android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
 		shadowOf(app).denyPermissions(android.Manifest.permission.CALL_PHONE);
@@ -261,8 +196,8 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("请开启拨打电话权限", toast());
 		shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
 		tap(d.findViewById(R.id.tv_shop_phone));
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains("商家电话"));
-		row(first(d.findViewById(R.id.fl_fragment), RecyclerView.class), 1, false);
+		assertTrue(dialogText().contains("商家电话"));
+		row(firstOfType(d.findViewById(R.id.fl_fragment), RecyclerView.class), 1, false);
 		Activity buy = next(d);
 		settle();
 		assertTrue(screen(buy).contains("红烧肉13910000021"));
@@ -297,7 +232,7 @@ public class ShopJobsTest extends AppTest {
 		String buyer = "13910000032";
 		payPassword(buyer);
 		server.store.user(buyer).put("Money", 100.0);
-		String bt = token(buyer);
+		String bt = freshToken(buyer);
 		post(API.ReceiveCashCoupon, "token", bt, "shopId", myShop("13910000031", 0).getString("Id"), "cashId", c);
 		post(API.AddAddressInfo, "token", bt, "Name", "孙八", "Phone", buyer, "Province", "广东省", "City", "深圳市", "District", "南山区", "Address", "后海1号");
 		logIn(buyer);
@@ -307,8 +242,8 @@ public class ShopJobsTest extends AppTest {
 		tap(a.findViewById(R.id.tv_coupon_price));
 		Activity choose = next(a);
 		settle();
-		row(first(choose.findViewById(R.id.fl_fragment) == null ? root(choose) : choose.findViewById(R.id.fl_fragment), RecyclerView.class), 0, false);
-		answer(a, shadowOf(choose).getResultIntent());
+		row(firstOfType(choose.findViewById(R.id.fl_fragment) == null ? root(choose) : choose.findViewById(R.id.fl_fragment), RecyclerView.class), 0, false);
+		answerForResult(a, shadowOf(choose).getResultIntent());
 		((CompoundButton) a.findViewById(R.id.btn_delivery_type2)).setChecked(true);
 		assertTrue(screen(a).contains("收货人：孙八"));
 		type(a, R.id.et_order_remark, "少辣");
@@ -322,7 +257,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("2", p.getString("DeliveryType"));
 		assertEquals("孙八", p.getString("ReceivedName"));
 		assertEquals(45.0, server.store.user(buyer).getDoubleValue("Money"), 0.001);
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains(p.getString("IdentifyingCode")));
+		assertTrue(dialogText().contains(p.getString("IdentifyingCode")));
 	}
 
 	@Test
@@ -342,11 +277,11 @@ public class ShopJobsTest extends AppTest {
 		((EditText) search.findViewById(R.id.et_search)).onEditorAction(3);
 		settle();
 		assertTrue(screen(search).contains("腾讯大厦"));
-		row(first(search.findViewById(R.id.rl_fragment), RecyclerView.class), 0, false);
-		answer(map, shadowOf(search).getResultIntent());
+		row(firstOfType(search.findViewById(R.id.rl_fragment), RecyclerView.class), 0, false);
+		answerForResult(map, shadowOf(search).getResultIntent());
 		settle();
 		assertTrue(map.isFinishing());
-		answer(b, shadowOf(map).getResultIntent());
+		answerForResult(b, shadowOf(map).getResultIntent());
 		assertEquals("广东省深圳市南山区", ((TextView) b.findViewById(R.id.tv_shop_address)).getText().toString());
 		assertEquals("腾讯大厦", ((TextView) b.findViewById(R.id.et_shop_address)).getText().toString());
 	}
@@ -361,9 +296,9 @@ public class ShopJobsTest extends AppTest {
 		type(b, R.id.et_shop_contact_phone, phone);
 		tap(b.findViewById(R.id.tv_shop_category));
 		settle();
-		tap(dialog().findViewById(R.id.tv_dialog_confirm));
+		tap(latestDialog().findViewById(R.id.tv_dialog_confirm));
 		tap(b.findViewById(R.id.tv_shop_address));
-		answer(b, new Intent().putExtra("province", "广东省")
+		answerForResult(b, new Intent().putExtra("province", "广东省")
 				.putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "深大").putExtra("latitude", 22.5397).putExtra("longitude", 113.9365));
 		type(b, R.id.et_shop_content, "好吃");
 		pickImage(b, R.id.iv_shop_business_license);
@@ -386,9 +321,9 @@ public class ShopJobsTest extends AppTest {
 		server.store.user(phone).put("RefuseReason", "资料不全");
 		SecondFragment f = tab2(phone);
 		tap(((ViewGroup) ((ViewGroup) f.getView()).getChildAt(1)).getChildAt(0));
-		String s = screen(dialog().getWindow().getDecorView());
+		String s = dialogText();
 		assertTrue(s, s.contains("审核不通过") && s.contains("资料不全"));
-		tap(dialog().findViewById(R.id.af_tv_hint_confirm));
+		tap(latestDialog().findViewById(R.id.af_tv_hint_confirm));
 		assertTrue(next(f.getActivity()) instanceof BecomeShoperActivity);
 		server.store.user(phone).put("ApplyStatus", "1");
 		Activity ing = floating(tab2(phone));
@@ -413,7 +348,7 @@ public class ShopJobsTest extends AppTest {
 		settle();
 		assertEquals("新店名", myShop(phone, 0).getString("Name"));
 		assertTrue(info.isFinishing());
-		answer(m, null);
+		answerForResult(m, null);
 		settle();
 		assertTrue(screen(m).contains("新店名"));
 	}
@@ -429,9 +364,9 @@ public class ShopJobsTest extends AppTest {
 		tap(a.findViewById(R.id.tv_goods_coupon));
 		Activity choose = next(a);
 		settle();
-		row(first(choose.findViewById(R.id.rl_fragment), RecyclerView.class), 0, false);
+		row(firstOfType(choose.findViewById(R.id.rl_fragment), RecyclerView.class), 0, false);
 		tap(choose.findViewById(R.id.af_tv_menu));
-		answer(a, shadowOf(choose).getResultIntent());
+		answerForResult(a, shadowOf(choose).getResultIntent());
 		assertTrue(screen(a).contains("5元代金券"));
 		tap(a.findViewById(R.id.af_tv_menu));
 		settle();
@@ -454,12 +389,12 @@ public class ShopJobsTest extends AppTest {
 		tap(a.findViewById(R.id.af_tv_menu));
 		tap(a.findViewById(R.id.tv_del_goods));
 		assertEquals("请选择商品", toast());
-		row(first(a.findViewById(R.id.fl_fragment), RecyclerView.class), 0, false);
+		row(firstOfType(a.findViewById(R.id.fl_fragment), RecyclerView.class), 0, false);
 		tap(a.findViewById(R.id.tv_del_goods));
 		confirm();
 		List<JSONObject> left = Store.where(server.store.goods, "SellerId", myShop(phone, 0).getString("Id"));
 		assertEquals(1, left.size());
-		String s = screen(laid(first(a.findViewById(R.id.fl_fragment), RecyclerView.class))), name = left.get(0).getString("Name");
+		String s = screen(laid(firstOfType(a.findViewById(R.id.fl_fragment), RecyclerView.class))), name = left.get(0).getString("Name");
 		assertTrue(s, s.contains(name) && !s.contains(name.equals("甲商品") ? "乙商品" : "甲商品"));
 	}
 
@@ -486,7 +421,7 @@ public class ShopJobsTest extends AppTest {
 		Activity a = menu(phone, 3);
 		settle();
 		assertTrue(screen(a).contains("满30元可用"));
-		row(first(a.findViewById(R.id.rl_fragment), RecyclerView.class), 0, true);
+		row(firstOfType(a.findViewById(R.id.rl_fragment), RecyclerView.class), 0, true);
 		confirm();
 		assertNull(Store.find(server.store.couponTemplates, "ShopId", myShop(phone, 0).getString("Id")));
 		assertFalse(screen(a).contains("满30元可用"));
@@ -496,12 +431,12 @@ public class ShopJobsTest extends AppTest {
 	public void p14_verifyCustomerCoupon() {
 		String phone = "13910000121";
 		String c = coupon(shop(phone, 0, "验券店", 22.54, 113.93, "1", "11"), "5", "20");
-		post(API.ReceiveCashCoupon, "token", token("13910000122"), "shopId", myShop(phone, 0).getString("Id"), "cashId", c);
+		post(API.ReceiveCashCoupon, "token", freshToken("13910000122"), "shopId", myShop(phone, 0).getString("Id"), "cashId", c);
 		JSONObject got = Store.find(server.store.coupons, "TemplateId", c);
 		menu(phone, 4);
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains("代金券验证"));
-		((EditText) dialog().findViewById(R.id.et_content)).setText(got.getString("IdentifyingCode"));
-		tap(dialog().findViewById(R.id.tv_dialog_confirm));
+		assertTrue(dialogText().contains("代金券验证"));
+		((EditText) latestDialog().findViewById(R.id.et_content)).setText(got.getString("IdentifyingCode"));
+		tap(latestDialog().findViewById(R.id.tv_dialog_confirm));
 		settle();
 		assertEquals("验证成功，代金券已使用", toast());
 		assertEquals(1, got.getIntValue("CouponStatus"));
@@ -512,7 +447,7 @@ public class ShopJobsTest extends AppTest {
 		String g = goods(shop(owner, 0, "店" + owner, 22.54, 113.93, "1", "11"), "货" + owner, "20", "", false);
 		payPassword(buyer);
 		server.store.user(buyer).put("Money", 50.0);
-		post(API.BuyGoods, "token", token(buyer), "id", g, "payPwd", "123456", "payType", "0", "cashId", "0", "receivedId", "0",
+		post(API.BuyGoods, "token", freshToken(buyer), "id", g, "payPwd", "123456", "payType", "0", "cashId", "0", "receivedId", "0",
 				"deliveryType", "1", "remark", "尽快", "count", "1");
 		return Store.find(server.store.purchases, "GoodsId", g);
 	}
@@ -522,9 +457,9 @@ public class ShopJobsTest extends AppTest {
 		String phone = "13910000131";
 		JSONObject p = bought(phone, "13910000132");
 		menu(phone, 5);
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains("商品验证"));
-		((EditText) dialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
-		tap(dialog().findViewById(R.id.tv_dialog_confirm));
+		assertTrue(dialogText().contains("商品验证"));
+		((EditText) latestDialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
+		tap(latestDialog().findViewById(R.id.tv_dialog_confirm));
 		settle();
 		assertEquals("验证成功", toast());
 		assertEquals(1, p.getIntValue("BuyStatus"));
@@ -539,7 +474,7 @@ public class ShopJobsTest extends AppTest {
 		settle();
 		String s = screen(a);
 		assertTrue(s, s.contains("货" + phone) && s.contains("x1"));
-		row(first(a.findViewById(R.id.viewPager), RecyclerView.class), 0, false);
+		row(firstOfType(a.findViewById(R.id.viewPager), RecyclerView.class), 0, false);
 		Activity d = next(a);
 		s = screen(d);
 		assertTrue(s, s.contains(p.getString("OrderNum")) && s.contains("尽快"));
@@ -549,7 +484,7 @@ public class ShopJobsTest extends AppTest {
 	public void p17_shopEarningsAndWithdraw() {
 		String phone = "13910000151";
 		JSONObject p = bought(phone, "13910000152");
-		post(API.GoodsValidate, "token", token(phone), "validateCode", p.getString("IdentifyingCode"), "sellerType", "0");
+		post(API.GoodsValidate, "token", freshToken(phone), "validateCode", p.getString("IdentifyingCode"), "sellerType", "0");
 		payPassword(phone);
 		Activity a = menu(phone, 7);
 		settle();
@@ -562,7 +497,7 @@ public class ShopJobsTest extends AppTest {
 		android.widget.GridView gv = (android.widget.GridView) w.findViewById(R.id.gv_withdrawal_money);
 		tap(gv.getAdapter().getView(1, null, gv).findViewById(R.id.ll_withdrawal_money));
 		tap(w.findViewById(R.id.tv_withdrawal));
-		((EditText) dialog().findViewById(R.id.af_et_password)).setText("123456");
+		((EditText) latestDialog().findViewById(R.id.af_et_password)).setText("123456");
 		settle();
 		assertEquals(10.0, server.store.user(phone).getDoubleValue("SellerMoney"), 0.001);
 		assertEquals(10.0, Store.find(server.store.withdrawals, "UserId", server.store.user(phone).getString("Id")).getDoubleValue("Amount"), 0.001);
@@ -591,7 +526,7 @@ public class ShopJobsTest extends AppTest {
 		type(b, R.id.et_shop_contact_phone, "13910000201");
 		assertEquals("请选择地区", submit(go));
 		tap(b.findViewById(R.id.tv_shop_address));
-		answer(b, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "")
+		answerForResult(b, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "")
 				.putExtra("latitude", 22.54).putExtra("longitude", 113.93));
 		assertEquals("请输入详细地址", submit(go));
 		type(b, R.id.et_shop_address, "科技园");
@@ -610,7 +545,7 @@ public class ShopJobsTest extends AppTest {
 		type(d, R.id.et_shop_contact_people, "钱七");
 		type(d, R.id.et_shop_contact_phone, "13910000201");
 		tap(d.findViewById(R.id.tv_shop_address));
-		answer(d, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "科技园"));
+		answerForResult(d, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "科技园"));
 		type(d, R.id.et_shop_content, "规则");
 		assertEquals("请上传身份证正面", submit(d.findViewById(R.id.tv_become_shoper)));
 		pickImage(d, R.id.iv_idcard_positive);
@@ -633,7 +568,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("请添加收货地址", submit(a.findViewById(R.id.tv_buy_goods)));
 		((CompoundButton) a.findViewById(R.id.btn_delivery_type1)).setChecked(true);
 		tap(a.findViewById(R.id.tv_buy_goods));
-		tap(dialog().findViewById(R.id.tv_confirm));
+		tap(latestDialog().findViewById(R.id.tv_confirm));
 		assertEquals("请选择支付方式", toast());
 		pay(R.id.btn_pay_balance2, "654321");
 		assertEquals("支付密码错误", toast());
@@ -647,15 +582,15 @@ public class ShopJobsTest extends AppTest {
 		server.store.user(buyer).put("PayPassWord", "");
 		logIn(buyer);
 		tap(a.findViewById(R.id.tv_buy_goods));
-		Dialog d = dialog();
+		Dialog d = latestDialog();
 		((CompoundButton) d.findViewById(R.id.btn_pay_balance2)).setChecked(true);
 		tap(d.findViewById(R.id.tv_confirm));
-		assertTrue(screen(dialog().getWindow().getDecorView()).contains("还没有设置支付密码，立即设置？"));
-		dialog().dismiss();
+		assertTrue(dialogText().contains("还没有设置支付密码，立即设置？"));
+		latestDialog().dismiss();
 		d.dismiss();
 		// 支付宝未付款：订单待支付，页面关闭
 		tap(a.findViewById(R.id.tv_buy_goods));
-		pay(R.id.btn_pay_ali, "");
+		pay(R.id.btn_pay_ali, null);
 		assertEquals("支付失败", toast());
 		assertTrue(a.isFinishing());
 		assertFalse(Store.find(server.store.purchases, "GoodsId", g).getBooleanValue("Paid"));
@@ -696,15 +631,15 @@ public class ShopJobsTest extends AppTest {
 		String phone = "13910000231";
 		JSONObject p = bought(phone, "13910000232");
 		Activity m = menu(phone, 5);
-		View ok = dialog().findViewById(R.id.tv_dialog_confirm);
+		View ok = latestDialog().findViewById(R.id.tv_dialog_confirm);
 		assertEquals("设置商品验证码", submit(ok));
-		((EditText) dialog().findViewById(R.id.et_content)).setText("00000000");
+		((EditText) latestDialog().findViewById(R.id.et_content)).setText("00000000");
 		assertEquals("验证码不正确", submit(ok));
 		row(m.findViewById(R.id.rv_shop_manager), 5, false);
-		((EditText) dialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
+		((EditText) latestDialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
 		assertEquals("验证成功", submit(ok));
 		row(m.findViewById(R.id.rv_shop_manager), 5, false);
-		((EditText) dialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
+		((EditText) latestDialog().findViewById(R.id.et_content)).setText(p.getString("IdentifyingCode"));
 		assertEquals("该商品已验证", submit(ok));
 		assertEquals(20.0, server.store.user(phone).getDoubleValue("SellerMoney"), 0.001);
 	}
