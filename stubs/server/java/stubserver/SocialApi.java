@@ -4,6 +4,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hyphenate.chat.EMClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +31,12 @@ class SocialApi extends Base {
 
 	JSONObject group(Req r) {
 		return must(Store.find(st.groups, "Id", r.has("groupId") ? r.s("groupId") : r.s("id")), "群聊不存在");
+	}
+
+	/** 后台经环信的群组接口建群、改名、加人、删人、解散：聊天替身里的群与此一致 */
+	void chatGroup(JSONObject g) {
+		EMClient.getInstance().groupManager().updateGroup(g.getString("CircularLetterId"), g.getString("Name"),
+				st.groups.contains(g) ? g.getJSONArray("Members").toJavaList(String.class) : new ArrayList<>());
 	}
 
 	static boolean member(JSONObject g, JSONObject u) {
@@ -246,6 +253,7 @@ class SocialApi extends Base {
 			String id = st.id();
 			st.groups.add(o("Id", id, "Name", String.join("、", names), "HeadImg", head(me), "OwnerId", me.getString("Id"),
 					"GroupNoticeContents", "", "IsBan", false, "CircularLetterId", id, "Members", members, "AddTime", now()));
+			chatGroup(st.groups.get(st.groups.size() - 1));
 			r.msg = "群聊创建成功";
 			return null;
 		});
@@ -275,6 +283,7 @@ class SocialApi extends Base {
 			JSONObject me = r.me(), g = group(r);
 			check(!member(g, me), "您已在该群聊中");
 			g.getJSONArray("Members").add(me.getString("Id"));
+			chatGroup(g);
 			r.msg = "已加入群聊";
 			return null;
 		});
@@ -290,6 +299,7 @@ class SocialApi extends Base {
 			check(owner(g, r.me()), "群主才能修改群名称");
 			check(!r.s("name").trim().isEmpty(), "请输入群名称");
 			g.put("Name", r.s("name"));
+			chatGroup(g);
 			r.msg = "群名称已修改";
 			return null;
 		});
@@ -315,6 +325,7 @@ class SocialApi extends Base {
 				g.getJSONArray("Members").remove(me.getString("Id"));
 				r.msg = "已退出群聊";
 			}
+			chatGroup(g);
 			return null;
 		});
 		// ---------- 相册 ----------

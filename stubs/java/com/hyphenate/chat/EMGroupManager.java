@@ -1,13 +1,14 @@
-// Stands in for the Hyphenate chat SDK's EMGroupManager: the groups of this process and their members, in memory.
+// Stands in for the Hyphenate chat SDK's EMGroupManager: the groups of this process and the members the backend gives them, in memory.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMValueCallBack;
 
-import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EMGroupManager {
-	private final Map<String, EMGroup> groups = new HashMap<>();
+	private final Map<String, EMGroup> groups = new ConcurrentHashMap<>();
 
 	public void asyncGetGroupFromServer(String groupId, EMValueCallBack<EMGroup> callback) {
 		EMGroup group = groups.get(groupId);
@@ -19,23 +20,18 @@ public class EMGroupManager {
 	}
 
 	/**
-	 * The app's server creates the groups and admits their members, so a group is made here the first
-	 * time a member joins it. The current user joins; a non-empty name replaces the one held.
+	 * Stands in for the chat server's group API that the app's backend calls (from another thread): the group
+	 * takes the backend's name and members; with no members it is dissolved.
 	 */
-	public EMGroup joinGroup(String groupId, String groupName) {
-		EMGroup group = groups.get(groupId);
-		if (group == null) {
-			group = new EMGroup(groupId);
-			groups.put(groupId, group);
+	public void updateGroup(String groupId, String groupName, List<String> members) {
+		if (members.isEmpty()) {
+			groups.remove(groupId);
+			return;
 		}
-		if (groupName != null && groupName.length() > 0) {
-			group.groupName = groupName;
-		}
-		String user = EMClient.getInstance().getCurrentUser();
-		if (user != null && !group.members.contains(user)) {
-			group.members.add(user);
-		}
-		return group;
+		EMGroup group = new EMGroup(groupId);
+		group.groupName = groupName;
+		group.members.addAll(members);
+		groups.put(groupId, group);
 	}
 
 	public EMGroup getGroup(String groupId) {

@@ -126,7 +126,7 @@ public class ChatJobsTest extends AppTest {
 	}
 
 	@Test
-	public void c6_chatOneToOne() {
+	public void c6_chatOneToOneAndInGroup() {
 		befriend("13816000001", "13816000002");
 		Activity chat = chatWith(friendList("13816000001"), "13816000002");
 		EditText input = (EditText) find(root(chat), EditText.class);
@@ -138,6 +138,28 @@ public class ChatJobsTest extends AppTest {
 		assertEquals(EMMessage.Status.SUCCESS, sent.status());
 		receive("13816000002", "13816000001", "在的");
 		assertTrue(screen(chat).contains("你好，在吗\n") && screen(chat).contains("在的"));
+
+		// a member's group message reaches the owner's 消息, whose reply reaches a member who never opened the chat
+		JSONObject g = group("13816000001", "13816000002", "13816000003");
+		EMMessage m = EMMessage.createTxtSendMessage("周末去爬山", g.getString("CircularLetterId"));
+		m.setChatType(EMMessage.ChatType.GroupChat);
+		m.setFrom(userId("13816000002"));
+		m.setAttribute("user_nick", name("13816000002"));
+		m.setAttribute("group_id", g.getString("Id"));
+		m.setAttribute("group_name", g.getString("Name"));
+		EMClient.getInstance().chatManager().sendMessage(m);
+		Activity messages = messages(startMain("13816000001"));
+		waitFor(() -> screen(messages).contains("周末去爬山"));
+		tap(messages, "周末去爬山");
+		waitFor(() -> shadowOf(messages).peekNextStartedActivity() != null);
+		Activity group = next(messages);
+		assertTrue(screen(group).contains(g.getString("Name")) && screen(group).contains("周末去爬山"));
+		((EditText) find(root(group), EditText.class)).setText("好的");
+		tap(group, "发送");
+		chatAs("13816000003");
+		EMMessage got = EMClient.getInstance().chatManager().getConversation(g.getString("CircularLetterId"), EMConversation.EMConversationType.GroupChat, false).getLastMessage();
+		assertEquals("好的", ((EMTextMessageBody) got.getBody()).getMessage());
+		assertEquals(EMMessage.Direct.RECEIVE, got.direct());
 	}
 
 	@Test
@@ -157,7 +179,7 @@ public class ChatJobsTest extends AppTest {
 		JSONObject g = group("13818000001", "13818000003");
 		befriend("13818000001", "13818000002");
 		Activity friends = friendList("13818000002");
-		// the owner's invite as GroupDetailsActivity sends it, and the owner already in the group's chat
+		// the owner's invite as GroupDetailsActivity sends it
 		GroupInviteMessage msg = new GroupInviteMessage();
 		msg.group_id = g.getString("Id");
 		msg.group_chat_id = g.getString("CircularLetterId");
@@ -170,9 +192,6 @@ public class ChatJobsTest extends AppTest {
 		invite.setAttribute("user_id", userId("13818000001"));
 		invite.setAttribute("user_nick", name("13818000001"));
 		EMClient.getInstance().chatManager().sendMessage(invite);
-		chatAs("13818000001");
-		EMClient.getInstance().groupManager().joinGroup(msg.group_chat_id, msg.group_name);
-		chatAs("13818000002");
 
 		Activity chat = chatWith(friends, "13818000001");
 		assertTrue(screen(chat).contains("“" + name("13818000001") + "”邀请你加入“" + g.getString("Name") + "”"));

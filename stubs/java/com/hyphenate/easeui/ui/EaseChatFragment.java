@@ -89,8 +89,6 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
 			if (group != null && group.getGroupName() != null) {
 				title = group.getGroupName();
 			}
-			// opening the group's chat makes the current user one of the members its messages reach
-			EMClient.getInstance().groupManager().joinGroup(toChatUsername, title);
 		} else {
 			EaseUser user = EaseUserUtils.getUserInfo(toChatUsername);
 			if (user != null) {
