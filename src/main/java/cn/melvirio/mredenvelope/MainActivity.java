@@ -3,20 +3,13 @@ package cn.melvirio.mredenvelope;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.ColorStateList;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import cn.melvirio.aframework.dialog.DefaultHintDialog;
 import cn.melvirio.aframework.listener.ConfirmHintDialogListener;
@@ -52,11 +45,8 @@ import zm.bus.event.BusProvider;
  */
 public class MainActivity extends BMapLocationActivity<MainPresenter> implements MainView, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
 
-	private static final String[] TAB_NAMES = { "首页", "商家", "发布", "发现", "我的" };
-
 	public boolean isUnread;// 是否有未读消息
 
-	private int containerId;
 	private RadioGroup group_tab;
 	private View dot;
 	private Fragment[] fragments = new Fragment[5];
@@ -65,52 +55,15 @@ public class MainActivity extends BMapLocationActivity<MainPresenter> implements
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {
-		LinearLayout content = new LinearLayout(this);
-		content.setOrientation(LinearLayout.VERTICAL);
-		FrameLayout container = new FrameLayout(this);
-		containerId = View.generateViewId();
-		container.setId(containerId);
-		content.addView(container, new LinearLayout.LayoutParams(-1, 0, 1));
-
-		FrameLayout bottom = new FrameLayout(this);
-		bottom.setBackgroundColor(0xffffffff);
-		group_tab = new RadioGroup(this);
-		group_tab.setOrientation(LinearLayout.HORIZONTAL);
-		ColorStateList colors = new ColorStateList(new int[][] { { android.R.attr.state_checked }, {} },
-				new int[] { ContextCompat.getColor(this, R.color.colorTheme), ContextCompat.getColor(this, R.color.colorTextHint) });
-		for (int i = 0; i < TAB_NAMES.length; i++) {
-			TextView tab = i == 2 ? new TextView(this) : new RadioButton(this);
-			tab.setId(View.generateViewId());
-			tab.setTag(i);
-			tab.setText(TAB_NAMES[i]);
-			tab.setGravity(Gravity.CENTER);
-			tab.setTextColor(colors);
-			if (tab instanceof RadioButton) {
-				((RadioButton) tab).setButtonDrawable(null);
-			} else {
-				tab.setOnClickListener(this);// 发布
-			}
-			group_tab.addView(tab, new RadioGroup.LayoutParams(0, -1, 1));
-		}
-		bottom.addView(group_tab, new FrameLayout.LayoutParams(-1, AtyUtils.dip2px(this, 50)));
-
-		dot = new View(this);
-		GradientDrawable shape = new GradientDrawable();
-		shape.setShape(GradientDrawable.OVAL);
-		shape.setColor(0xffff3b30);
-		dot.setBackground(shape);
-		dot.setVisibility(View.GONE);
-		int size = AtyUtils.dip2px(this, 8);
-		FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(size, size, Gravity.END | Gravity.TOP);
-		dotParams.setMargins(0, AtyUtils.dip2px(this, 8), getResources().getDisplayMetrics().widthPixels / 15, 0);
-		bottom.addView(dot, dotParams);
-		content.addView(bottom, new LinearLayout.LayoutParams(-1, -2));
-		setContent(content);
+		setContent(R.layout.activity_main);
 	}
 
 	@Override
 	public void initView() {
+		group_tab = (RadioGroup) findViewById(R.id.group_tab);
+		dot = findViewById(R.id.v_main_dot);
 		group_tab.setOnCheckedChangeListener(this);
+		findViewById(R.id.tv_main_publish).setOnClickListener(this);// 发布
 	}
 
 	@Override
@@ -181,10 +134,7 @@ public class MainActivity extends BMapLocationActivity<MainPresenter> implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		View tab = group.findViewById(checkedId);
-		if (tab != null) {
-			showTab((Integer) tab.getTag());
-		}
+		showTab(group.indexOfChild(group.findViewById(checkedId)));
 	}
 
 	private void showTab(int index) {
@@ -197,7 +147,7 @@ public class MainActivity extends BMapLocationActivity<MainPresenter> implements
 		}
 		if (fragments[index] == null) {
 			fragments[index] = createTab(index);
-			transaction.add(containerId, fragments[index]);
+			transaction.add(R.id.fl_main, fragments[index]);
 		} else {
 			transaction.show(fragments[index]);
 		}

@@ -2,20 +2,17 @@ package cn.melvirio.mredenvelope.base;
 
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import cn.melvirio.aframework.presenter.PullToRefreshPresenter;
 import cn.melvirio.aframework.presenter.PullToRefreshVolleyPresenter;
-import cn.melvirio.aframework.utils.AtyUtils;
 import cn.melvirio.aframework.view.IPullToRefreshView;
+import cn.melvirio.mredenvelope.R;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -122,43 +119,16 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 		// 视图重建时从第1页重新加载（旧视图的请求已被取消）
 		pageindex = 1;
 		isRequest = false;
-		FrameLayout root = new FrameLayout(mActivity);
-		LinearLayout content = new LinearLayout(mActivity);
-		content.setOrientation(LinearLayout.VERTICAL);
-		root.addView(content, new FrameLayout.LayoutParams(-1, -1));
-
-		topLayout = new FrameLayout(mActivity);
-		content.addView(topLayout, new LinearLayout.LayoutParams(-1, -2));
-
-		refreshLayout = new SwipeRefreshLayout(mActivity);
-		content.addView(refreshLayout, new LinearLayout.LayoutParams(-1, 0, 1));
-		CoordinatorLayout coordinatorLayout = new CoordinatorLayout(mActivity);
-		refreshView = coordinatorLayout;
-		refreshLayout.addView(coordinatorLayout, new ViewGroup.LayoutParams(-1, -1));
-
-		appBarLayout = new AppBarLayout(mActivity);
-		appBarLayout.setBackgroundColor(0x00000000);
-		coordinatorLayout.addView(appBarLayout, new CoordinatorLayout.LayoutParams(-1, -2));
-		line = new View(mActivity);
-		line.setBackgroundColor(0xffeeeeee);
-
-		FrameLayout listLayout = new FrameLayout(mActivity);
-		CoordinatorLayout.LayoutParams listParams = new CoordinatorLayout.LayoutParams(-1, -1);
-		listParams.setBehavior(new AppBarLayout.ScrollingViewBehavior());
-		coordinatorLayout.addView(listLayout, listParams);
-		recyclerView = new RecyclerView(mActivity);
-		listLayout.addView(recyclerView, new FrameLayout.LayoutParams(-1, -1));
-		emptyLayout = new FrameLayout(mActivity);
-		emptyLayout.setVisibility(View.GONE);
-		listLayout.addView(emptyLayout, new FrameLayout.LayoutParams(-1, -1));
-
-		bottomLayout = new FrameLayout(mActivity);
-		content.addView(bottomLayout, new LinearLayout.LayoutParams(-1, -2));
-
-		endLayout = new FrameLayout(mActivity);
-		FrameLayout.LayoutParams endParams = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.END);
-		endParams.setMargins(0, 0, AtyUtils.dip2px(mActivity, 16), AtyUtils.dip2px(mActivity, 16));
-		root.addView(endLayout, endParams);
+		View root = inflater.inflate(R.layout.fragment_base_recycler, null);
+		topLayout = (FrameLayout) root.findViewById(R.id.fl_recycler_top);
+		refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refreshLayout);
+		refreshView = root.findViewById(R.id.refreshView);
+		appBarLayout = (AppBarLayout) root.findViewById(R.id.appBarLayout);
+		line = root.findViewById(R.id.line_recycler);
+		recyclerView = (RecyclerView) root.findViewById(R.id.recyclerView);
+		emptyLayout = (FrameLayout) root.findViewById(R.id.fl_recycler_empty);
+		bottomLayout = (FrameLayout) root.findViewById(R.id.fl_recycler_bottom);
+		endLayout = (FrameLayout) root.findViewById(R.id.fl_recycler_end);
 		return root;
 	}
 
@@ -168,12 +138,12 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 		if (scrollView != null) {
 			AppBarLayout.LayoutParams params = new AppBarLayout.LayoutParams(-1, -2);
 			params.setScrollFlags(AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL);
-			appBarLayout.addView(scrollView, params);
+			appBarLayout.addView(scrollView, 0, params);
 		}
 		View fixedView = initFixedView();
 		if (fixedView != null) {
-			appBarLayout.addView(fixedView, new AppBarLayout.LayoutParams(-1, -2));
-			appBarLayout.addView(line, new AppBarLayout.LayoutParams(-1, Math.max(1, AtyUtils.dip2px(mActivity, 0.5f))));
+			appBarLayout.addView(fixedView, appBarLayout.indexOfChild(line), new AppBarLayout.LayoutParams(-1, -2));
+			line.setVisibility(View.VISIBLE);
 		}
 		appBarLayout.setVisibility(scrollView == null && fixedView == null ? View.GONE : View.VISIBLE);
 
