@@ -3,7 +3,12 @@ package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -18,6 +23,8 @@ import java.util.Random;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+
+import javax.imageio.ImageIO;
 
 interface Handler {
 	Object run(Req r) throws Exception;
@@ -38,6 +45,8 @@ class Req {
 	final Map<String, String> p;
 	final Store st;
 	String msg = "操作成功";
+	/** 请求的 Host：本服务的地址 */
+	String host = "";
 	private JSONObject user;
 
 	Req(Map<String, String> p, Store st) {
@@ -338,6 +347,19 @@ abstract class Base {
 	String saveImage(String v, String old) {
 		List<String> l = saveImages(v);
 		return l.isEmpty() ? old : l.get(0);
+	}
+
+	/** 用户的邀请二维码：内容是分享出去的注册链接（本服务的 /Register.html?code=邀请码），存为 /upload/qr邀请码.png */
+	String qrCode(Req r) throws Exception {
+		String code = r.me().getString("InvitationCode"), path = "/upload/qr" + code + ".png";
+		BitMatrix m = new QRCodeWriter().encode("http://" + r.host + "/Register.html?code=" + code, BarcodeFormat.QR_CODE, 256, 256);
+		BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_BYTE_BINARY);
+		for (int x = 0; x < m.getWidth(); x++)
+			for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", out);
+		st.images.put(path, out.toByteArray());
+		return path;
 	}
 
 	// ---------- 钱包与支付 ----------

@@ -190,7 +190,7 @@ class MyApi extends Base {
 			return r.page(l);
 		});
 		m.put("MyService.asmx/GetHelpDetail", r -> must(Store.find(rows("help"), "Id", r.s("id")), "内容不存在"));
-		m.put("MyService.asmx/GetInvitationInfo", r -> o("InvitationCode", r.me().getString("InvitationCode"), "QrCodeImg", st.data.getString("qrCodeImg")));
+		m.put("MyService.asmx/GetInvitationInfo", r -> o("InvitationCode", r.me().getString("InvitationCode"), "QrCodeImg", qrCode(r)));
 		m.put("MyService.asmx/GetAppVersion", r -> st.data.getJSONObject("appVersion"));
 	}
 }

@@ -84,7 +84,9 @@ public class StubServer {
 			Map<String, String> p = new HashMap<>();
 			parse(ex.getRequestURI().getRawQuery(), p);
 			parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
-			send(ex, 200, "application/json; charset=utf-8", answer(h, new Req(p, store)).getBytes(StandardCharsets.UTF_8));
+			Req r = new Req(p, store);
+			r.host = ex.getRequestHeaders().getFirst("Host");
+			send(ex, 200, "application/json; charset=utf-8", answer(h, r).getBytes(StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			e.printStackTrace();
 			try {

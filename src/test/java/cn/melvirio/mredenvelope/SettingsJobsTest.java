@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,11 +22,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 
+import javax.imageio.ImageIO;
+
 import com.alibaba.fastjson.JSONObject;
+import com.bumptech.glide.request.GenericRequest;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.mredenvelope.net.API;
@@ -289,12 +300,21 @@ public class SettingsJobsTest extends AppTest {
 	// ---------- 邀请、任务、记录、地址、黑名单 ----------
 
 	@Test
-	public void m20_inviteFriendsWithGift() {
+	public void m20_inviteFriendsWithGift() throws Exception {
 		Activity main = meTab("13800002001");
 		tap(main, "邀请有礼");
 		Activity invite = openNext(main);
 		String code = server.store.user("13800002001").getString("InvitationCode");
 		assertShows(invite, "邀请码：" + code);
+		// the QR the screen loaded (Glide's request holds the address; the pixels aren't drawn here) decodes to the shared link
+		ImageView qr = invite.findViewById(R.id.iv_qrcode);
+		assertTrue(waitFor(() -> qr.getDrawable() != null));
+		Field model = GenericRequest.class.getDeclaredField("model");
+		model.setAccessible(true);
+		BufferedImage img = ImageIO.read(new URL((String) model.get(qr.getTag())));
+		int[] px = img.getRGB(0, 0, img.getWidth(), img.getHeight(), null, 0, img.getWidth());
+		assertEquals(API.IP + "/Register.html?code=" + code,
+				new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(img.getWidth(), img.getHeight(), px)))).getText());
 		click(invite, R.id.tv_save_pic);
 		org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(invite).getLastRequestedPermission();
 		invite.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] { -1, -1 });
