@@ -123,6 +123,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		if (broadcastManager != null && receiver != null) {
 			broadcastManager.unregisterReceiver(receiver);
 		}
@@ -208,17 +211,19 @@ public abstract class BaseActivity<P extends BasePresenter> extends AfActivity<P
 	}
 
 	protected int time;
+	protected Timer countDownTimer;// 倒计时，页面销毁时取消
 
 	/**
 	 * Starts only when the label reads exactly the idle text, so taps during a countdown do not
 	 * start a second timer. After a 1 s delay it ticks every second, showing 60s down to 1s, then
 	 * restores the label and cancels the timer. Ticks run on the timer thread and post UI changes
-	 * to the view.
+	 * to the view. The timer is cancelled when the screen is destroyed.
 	 */
 	protected void countDown(final TextView textView) {
 		if ("获取验证码".equals(textView.getText().toString().trim())) {
 			time = 60;
 			final Timer timer = new Timer();
+			countDownTimer = timer;
 			timer.schedule(new TimerTask() {
 
 				@Override
