@@ -32,6 +32,9 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		dialogUpload = new UploadImageDialog(this, new OnCallbackListener() {
 			@Override
 			public void onCallback(int type, Object... obj) {
@@ -42,6 +45,12 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
 				}
 			}
 		});
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraUri", cameraUri);
 	}
 
 	private void openCamera() {
@@ -59,6 +68,10 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode != RESULT_OK) {
+			if (requestCode == REQUEST_CAMERA && cameraUri != null) {
+				getContentResolver().delete(cameraUri, null, null);
+				cameraUri = null;
+			}
 			return;
 		}
 		if (requestCode == REQUEST_CAMERA) {
