@@ -46,5 +46,8 @@ public class DefaultLoadingDialog {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}
+		dialog = null;
+		tv_loading = null;
+		context = null;
 	}
 }
