@@ -36,8 +36,6 @@ public class AddFriendListAdapter extends BaseQuickAdapter<FriendList, BaseViewH
 
 	@Override
 	protected void convert(BaseViewHolder helper, FriendList item) {
-		final int position = helper.getLayoutPosition();
-
 		// HeadImg is a path relative to the server host. default_avatar is the placeholder.
 		MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.HeadImg, (ImageView) helper.getView(R.id.iv_user_avatar),
 				R.drawable.default_avatar);
@@ -58,7 +56,7 @@ public class AddFriendListAdapter extends BaseQuickAdapter<FriendList, BaseViewH
 
 					@Override
 					public void onSuccessResponse(String result) {
-						mData.remove(position);
+						mData.remove(item);
 						notifyDataSetChanged();
 					}
 				}, new VolleyErrorListener(mView, "添加好友", "添加好友失败，请稍后再试！"));
