@@ -64,6 +64,7 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponList, BaseViewHold
 
 			if (isChoose) {
 				iv_selected.setVisibility(View.VISIBLE);
+				iv_selected.setImageResource(item.isSelected ? R.drawable.ic_selected : R.drawable.ic_normal);
 				helper.itemView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -91,11 +92,13 @@ public class CouponListAdapter extends BaseQuickAdapter<CouponList, BaseViewHold
 
 			helper.setTextColor(R.id.tv_coupon_code,
 					ContextCompat.getColor(mContext, item.CouponStatus == 0 ? R.color.colorTextDarkerGray : R.color.colorTextLighterGray));
-			// The code line is written only when IdentifyingCode is non-null.
+			// The code line is filled only when IdentifyingCode is non-null, and cleared otherwise.
 			if (item.IdentifyingCode != null) {
 				helper.setText(R.id.tv_coupon_code, SpannableStringUtils.getBuilder("验证码 ").append(item.IdentifyingCode)
 						.setForegroundColor(ContextCompat.getColor(mContext, item.CouponStatus == 0 ? R.color.colorTheme : R.color.colorTextLighterGray))
 						.create());
+			} else {
+				helper.setText(R.id.tv_coupon_code, "");
 			}
 
 			helper.setTextColor(R.id.tv_coupon_store,
