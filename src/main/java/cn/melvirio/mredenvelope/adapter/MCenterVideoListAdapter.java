@@ -26,11 +26,12 @@ public class MCenterVideoListAdapter extends BaseQuickAdapter<MCenterVideoList, 
     protected void convert(BaseViewHolder helper, MCenterVideoList item) {
         MyApplication.imageLoader.loadImage(item.Pic, helper.getView(R.id.iv_video_cover));
         final ImageView iv_video_cover = helper.getView(R.id.iv_video_cover);
+        iv_video_cover.setTag(R.id.iv_video_cover, item);
         if (item.bitmap == null) {
             new VideoThumbnailAsyncTask(new VideoThumbnailAsyncTask.VideoThumbnailListener() {
                 @Override
                 public void getMCenterVideoList(MCenterVideoList result) {
-                    if (result != null && result.bitmap != null) {
+                    if (result != null && result.bitmap != null && iv_video_cover.getTag(R.id.iv_video_cover) == item) {
                         iv_video_cover.setImageBitmap(item.bitmap);
                     }
                 }
