@@ -65,10 +65,11 @@ public class RedEnvelopeHistoryListAdapter extends BaseQuickAdapter<RedEnvelopeH
                 AtyUtils.formatInt(getYearMonthDay(item.AddTime, Calendar.DATE)))
                 .append(AtyUtils.formatInt(getYearMonthDay(item.AddTime, Calendar.MONTH) + 1) + "月").setProportion(0.6f).create());
 
-        // Only the first image is used as the cover. With no images, the ImageView is left as it
-        // was.
+        // Only the first image is used as the cover. With no images, the ImageView is cleared.
         if (item.ImgUrlList != null && item.ImgUrlList.size() > 0) {
             MyApplication.imageLoader.loadImage(API.IMAGE_URL + item.ImgUrlList.get(0), (ImageView) helper.getView(R.id.iv_image_cover));
+        } else {
+            ((ImageView) helper.getView(R.id.iv_image_cover)).setImageDrawable(null);
         }
         helper.setText(R.id.tv_content, item.Title);
         helper.setText(R.id.tv_read_count, item.LookCount + "");
