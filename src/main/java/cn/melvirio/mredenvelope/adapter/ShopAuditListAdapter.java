@@ -43,11 +43,15 @@ public class ShopAuditListAdapter extends BaseQuickAdapter<ShopAuditList, BaseVi
         // Both views start hidden because holders are recycled.
         tv_state.setVisibility(View.GONE);
         TextView tv_audit = (TextView) helper.getView(R.id.tv_audit);
+        if (tv_audit.getTag(R.id.tv_audit) == null) {
+            tv_audit.setTag(R.id.tv_audit, tv_audit.getText());
+        }
         tv_audit.setVisibility(View.GONE);
         // ApplyStatus 1 is pending, so only the audit button shows. 2 is approved, 3 is rejected
         // with a button to see the reason, and 4 is passed to the platform. Any other value shows
         // tv_state with whatever text it already had.
         if (item.ApplyStatus == 1) {
+            tv_audit.setText((CharSequence) tv_audit.getTag(R.id.tv_audit));
             tv_audit.setVisibility(View.VISIBLE);
         } else {
             switch (item.ApplyStatus) {
