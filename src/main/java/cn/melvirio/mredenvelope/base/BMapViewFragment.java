@@ -100,6 +100,9 @@ public abstract class BMapViewFragment<P extends BasePresenter> extends BaseFrag
 		// the built-in location indicator in onSensorChanged.
 		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
 				SensorManager.SENSOR_DELAY_UI);
+		if (listener != null) {
+			listener.stop();
+		}
 		listener = new ZmDirectionListener(getActivity());
 		listener.setOnDirectionListener(this);
 		listener.start();
@@ -189,14 +192,7 @@ public abstract class BMapViewFragment<P extends BasePresenter> extends BaseFrag
 	 */
 	public void addLocationMarker(final LatLng latlng) {
 		if (!isDefaultLocationMarker() && latlng != null) {
-			if (mAvatar != null) {
-				mAvatar.remove();
-				mAvatar = null;
-			}
-			if (mMarker != null) {
-				mMarker.remove();
-				mMarker = null;
-			}
+			clearLocationMarkers();
 			if (mBaiduMap != null) {
 				final SuperImageView iv = new SuperImageView(getActivity());
 				iv.setShapeType(1);
@@ -208,6 +204,7 @@ public abstract class BMapViewFragment<P extends BasePresenter> extends BaseFrag
 				MyApplication.imageLoader.loadImage(avatar, iv, new LoadingBitmapListener() {
 					@Override
 					public void loadingBitmapSuccess(Bitmap bitmap) {
+						clearLocationMarkers();
 						if (bitmap != null) {
 							iv.setImageBitmap(scaleAvatarBitmap(getActivity(), bitmap,
 									R.drawable.map_point_location_regular_pict));
@@ -222,20 +219,32 @@ public abstract class BMapViewFragment<P extends BasePresenter> extends BaseFrag
 						// The background marker starts at the last heading from onDirection.
 						mMarker = addMarker(latlng,
 								BitmapDescriptorFactory.fromResource(R.drawable.map_point_location_regular_bg), -1,
-								rotate);
+								360 - rotate - 45);
 					}
 
 					@Override
 					public void loadingBitmapFailed() {
+						clearLocationMarkers();
 						mAvatar = addMarker(latlng,
 								BitmapDescriptorFactory.fromResource(R.drawable.map_point_location_regular_pic), -2,
 								0.0f);
 						mMarker = addMarker(latlng,
 								BitmapDescriptorFactory.fromResource(R.drawable.map_point_location_regular_bg), -1,
-								rotate);
+								360 - rotate - 45);
 					}
 				});
 			}
+		}
+	}
+
+	private void clearLocationMarkers() {
+		if (mAvatar != null) {
+			mAvatar.remove();
+			mAvatar = null;
+		}
+		if (mMarker != null) {
+			mMarker.remove();
+			mMarker = null;
 		}
 	}
 
