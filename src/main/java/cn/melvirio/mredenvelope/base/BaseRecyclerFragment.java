@@ -41,6 +41,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 	private FrameLayout emptyLayout;
 	private View emptyView;
 	private boolean enableLoadMore, isLoadingMore;
+	private boolean refreshPending;// 请求中收到刷新，等当前请求返回后再从第1页加载
 
 	/**
 	 * RecyclerView 的 LayoutManager
@@ -119,6 +120,7 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 		// 视图重建时从第1页重新加载（旧视图的请求已被取消）
 		pageindex = 1;
 		isRequest = false;
+		refreshPending = false;
 		View root = inflater.inflate(R.layout.fragment_base_recycler, null);
 		topLayout = (FrameLayout) root.findViewById(R.id.fl_recycler_top);
 		refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.refreshLayout);
@@ -208,11 +210,28 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 
 	@Override
 	public void requestSuccess(String response) {
+		if (restartIfRefreshPending()) {
+			return;
+		}
 		setData(filterResponse(response));
+	}
+
+	private boolean restartIfRefreshPending() {
+		if (!refreshPending) {
+			return false;
+		}
+		refreshPending = false;
+		isRequest = false;
+		stopLoadMore();
+		refresh();
+		return true;
 	}
 
 	@Override
 	public void requestFailed() {
+		if (restartIfRefreshPending()) {
+			return;
+		}
 		if (adapter != null) {
 			adapter.loadMoreFail();
 		}
@@ -249,6 +268,10 @@ public abstract class BaseRecyclerFragment<T> extends BaseFragment<PullToRefresh
 	 * 从第1页重新加载
 	 */
 	public void refresh() {
+		if (isRequest) {
+			refreshPending = true;
+			return;
+		}
 		pageindex = 1;
 		isMore = true;
 		initData();
