@@ -184,13 +184,15 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		// Without a province id no request is sent, and the city wheel stays cleared.
 		if (!TextUtils.isEmpty(id1)) {
 			Map<String, String> params = API.getUserTokenMap();
-			params.put("parentId", id1);
+			final String parentId = id1;
+			params.put("parentId", parentId);
 			ZmVolley.request(new ZmStringRequest(API.GetAreaList, params,
 					new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("三级地址（市）", response);
-					if (API.filterJson(response)) {
+					// Only the response for the currently selected province is applied.
+					if (parentId.equals(id1) && API.filterJson(response)) {
 						citys = API.parseJson(response, CityList.class);
 						initCityAdapter(citys);
 					}
@@ -212,13 +214,15 @@ public class AreaWheelDialog2 extends BaseDialog implements View.OnClickListener
 		// Without a city id no request is sent, and the district wheel stays cleared.
 		if (!TextUtils.isEmpty(id2)) {
 			Map<String, String> params = API.getUserTokenMap();
-			params.put("parentId", id2);
+			final String parentId = id2;
+			params.put("parentId", parentId);
 			ZmVolley.request(new ZmStringRequest(API.GetAreaList, params,
 					new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("三级地址（县）", response);
-					if (API.filterJson(response)) {
+					// Only the response for the currently selected city is applied.
+					if (parentId.equals(id2) && API.filterJson(response)) {
 						districts = API.parseJson(response, DistrictList.class);
 						initDistrictAdapter(districts);
 					}
