@@ -82,6 +82,7 @@ public class PayTypeDialog extends BaseDialog implements CompoundButton.OnChecke
 				if (listener != null) {
 					listener.onDismiss(isConfirm);
 				}
+				isConfirm = false;
 			}
 		});
 		return dialog;
