@@ -246,6 +246,15 @@ public class ShopJobsTest extends AppTest {
 		answerForResult(a, shadowOf(choose).getResultIntent());
 		((CompoundButton) a.findViewById(R.id.btn_delivery_type2)).setChecked(true);
 		assertTrue(screen(a).contains("收货人：孙八"));
+		// 从订单进地址列表改这条地址：订单上的地址跟着改
+		tap(a.findViewById(R.id.ll_order_contact));
+		Activity list = openNext(a);
+		firstOfType(root(list), RecyclerView.class).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address_edit).performClick();
+		Activity edit = openNext(list);
+		type(edit, R.id.et_address_info, "后海2号");
+		click(edit, R.id.tv_address_save);
+		assertTrue(waitFor(edit::isFinishing));
+		assertTrue(screen(a).contains("后海2号"));
 		type(a, R.id.et_order_remark, "少辣");
 		assertTrue(screen(a), screen(a).contains("¥ 55.00"));
 		tap(a.findViewById(R.id.tv_buy_goods));

@@ -184,7 +184,7 @@ public class AddAddressActivity extends BaseActivity<AddAddressPresenter> implem
 			data.Address = AtyUtils.getText(et_address_info);
 			data.IsDefault = cb_address_default.isChecked();
 			data.type = 2;
-			BusProvider.getInstance().post(address);
+			BusProvider.getInstance().post(data);
 		}
 		setResult(Activity.RESULT_OK, new Intent());
 		finish();
