@@ -123,6 +123,7 @@ public class BecomePartnerActivity extends BaseActivity<RegionPresenter> impleme
 					// is no id to query.
 					if (province == null || TextUtils.equals(province.FullName, "全部")) {
 						AtyUtils.showShort(mActivity, "请选择省份", false);
+						buttonView.setChecked(false);
 						return;
 					}
 					mPresenter.getCityList(province.Id);
@@ -134,6 +135,7 @@ public class BecomePartnerActivity extends BaseActivity<RegionPresenter> impleme
 				if (districtList == null) {
 					if (city == null || TextUtils.equals(city.FullName, "全部")) {
 						AtyUtils.showShort(mActivity, "请选择城市", false);
+						buttonView.setChecked(false);
 						return;
 					}
 					mPresenter.getDistrictList(city.Id);
