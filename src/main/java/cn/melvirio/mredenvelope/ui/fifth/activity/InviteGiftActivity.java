@@ -183,8 +183,10 @@ public class InviteGiftActivity extends BaseActivity<InviteGiftPresenter> implem
             bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            file = null;
         } catch (IOException e) {
             e.printStackTrace();
+            file = null;
         } finally {
             if (bos != null) {
                 try {
@@ -195,7 +197,7 @@ public class InviteGiftActivity extends BaseActivity<InviteGiftPresenter> implem
                 }
             }
             if (file != null) {
-                // The media scan runs whenever a file path was built, so the saved image shows up
+                // The media scan runs only when the file was written, so the saved image shows up
                 // in the gallery.
                 AtyUtils.scanFile(mActivity, file.getAbsolutePath());
             }
