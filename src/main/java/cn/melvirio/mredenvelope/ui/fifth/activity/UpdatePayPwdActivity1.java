@@ -103,6 +103,7 @@ public class UpdatePayPwdActivity1 extends BaseActivity<VerifyCodePresenter> imp
         if ("获取验证码".equals(textView.getText().toString().trim())) {
             time = 60;
             final Timer timer = new Timer();
+            countDownTimer = timer;
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
