@@ -155,6 +155,16 @@ public class UserAlbumActivity extends BaseActivity<UserAlbumPresenter> implemen
                         opt.inInputShareable = true;
                         bitmap = BitmapFactory.decodeStream(bis, null, opt);
                         bis.close();
+                        if (bitmap == null) {
+                            runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    getImageBase64(index + 1);
+                                }
+                            });
+                            return;
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                         // A photo that cannot be read is skipped. It is left out of the upload,
