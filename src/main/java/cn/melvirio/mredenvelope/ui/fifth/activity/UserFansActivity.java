@@ -132,7 +132,7 @@ public class UserFansActivity extends BaseActivity<UserFansPresenter>
 
     /**
      * Updates the totals locally instead of reloading. The current balance moves into the
-     * accumulated total: saving 3.5 onto 10.0 shows 13.5 and a balance of 0.0. dataBean is
+     * accumulated total: saving 3.5 onto 10.0 gives a total of 13.5 and a balance of 0.0. dataBean is
      * non-null here because the save request can only start from tv_save after data has loaded.
      */
     @Override
@@ -141,9 +141,8 @@ public class UserFansActivity extends BaseActivity<UserFansPresenter>
         dataBean.TotalSumMoney += dataBean.NowTotalSumMoney;
         // 目前我可提取的收益为0
         dataBean.NowTotalSumMoney = 0.00;
-        // These two lines use plain double-to-string concatenation, so a zero balance shows as "¥
-        // 0.0".
-        tv_balance.setText("¥ " + dataBean.NowTotalSumMoney);
-        tv_save_money.setText("累计存入" + dataBean.TotalSumMoney);
+        // These two lines use API.get4Point, matching the formatting in setUserFansData.
+        tv_balance.setText("¥ " + API.get4Point(dataBean.NowTotalSumMoney));
+        tv_save_money.setText("累计存入" + API.get4Point(dataBean.TotalSumMoney));
     }
 }
