@@ -103,7 +103,7 @@ public class BuyPartnerAdActivity extends BasePayActivity<BuyPartnerAdPresenter>
 			break;
 		case R.id.iv_jia:
 			// Keeps count at max or less.
-			if (count == max) {
+			if (count >= max) {
 				AtyUtils.showShort(mActivity, "最多购买" + max + "天", false);
 				return;
 			}
