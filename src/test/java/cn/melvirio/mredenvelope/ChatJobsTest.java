@@ -106,6 +106,11 @@ public class ChatJobsTest extends AppTest {
 		Activity create = next(friends);
 		assertTrue(create instanceof CreateGroupActivity);
 		waitFor(() -> findText(root(create), name("13814000003")) != null);
+		type(create, R.id.et_search, name("13814000003"));
+		settleFrames();
+		assertFalse(screen(create).contains(name("13814000002")));
+		type(create, R.id.et_search, "");
+		settleFrames();
 		tap(create, name("13814000002"));
 		tap(create, name("13814000003"));
 		click(create, R.id.af_tv_menu);

@@ -69,6 +69,7 @@ public class CreateGroupActivity extends BaseActivity<CreateGroupPresenter> impl
 	public void initView() {
 		et_search = (EditText) findViewById(R.id.et_search);
 		et_search.setOnEditorActionListener(this);
+		et_search.addTextChangedListener(this);
 		
 	}
 
