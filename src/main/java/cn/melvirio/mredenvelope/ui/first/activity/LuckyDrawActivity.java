@@ -195,13 +195,15 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
             @Override
             public void run() {
                 Bitmap bm = null;
+                HttpURLConnection http = null;
+                InputStream is = null;
                 try {
                     URL iconUrl = new URL(url);
                     URLConnection conn = iconUrl.openConnection();
-                    HttpURLConnection http = (HttpURLConnection) conn;
+                    http = (HttpURLConnection) conn;
                     int length = http.getContentLength();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     // The buffer matches the reported content length. When the server reports none
                     // (-1), it falls back to 8192 bytes.
                     BufferedInputStream bis = new BufferedInputStream(is, length > 0 ? length : 8192);
@@ -213,6 +215,15 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (http != null) {
+                        http.disconnect();
+                    }
                     // A failed download still adds null, so bitmaps keeps one entry per url and
                     // stays aligned with items.
                     bitmaps.add(bm);
