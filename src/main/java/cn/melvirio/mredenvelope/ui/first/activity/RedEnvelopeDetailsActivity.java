@@ -178,6 +178,7 @@ public class RedEnvelopeDetailsActivity extends BaseActivity<RedEnvelopePresente
         // at 7 s finds 0 and hides the view.
         seconds = 6;
         final Timer timer = new Timer();
+        countDownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
