@@ -533,6 +533,10 @@ public class ShopJobsTest extends AppTest {
 		type(b, R.id.et_shop_contact_people, "钱七");
 		assertEquals("请输入联系电话", submit(go));
 		type(b, R.id.et_shop_contact_phone, "13910000201");
+		assertEquals("请选择类别", submit(go));
+		tap(b.findViewById(R.id.tv_shop_category));
+		settle();
+		tap(latestDialog().findViewById(R.id.tv_dialog_confirm));
 		assertEquals("请选择地区", submit(go));
 		tap(b.findViewById(R.id.tv_shop_address));
 		answerForResult(b, new Intent().putExtra("province", "广东省").putExtra("city", "深圳市").putExtra("district", "南山区").putExtra("address", "")

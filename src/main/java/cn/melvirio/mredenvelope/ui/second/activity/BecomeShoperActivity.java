@@ -259,7 +259,7 @@ public class BecomeShoperActivity extends BaseImageActivity<BecomeShoperPresente
 				String contact_phone = AtyUtils.getText(et_shop_contact_phone);
 				if (TextUtils.isEmpty(contact_phone)) {
 					AtyUtils.showShort(mActivity, "请输入联系电话", false);
-				} else if (sellerType==0&&TextUtils.isEmpty(category_id1)) {
+				} else if (sellerType==0&&(TextUtils.isEmpty(category_id1)||"0".equals(category_id1))) {
 					AtyUtils.showShort(mActivity, "请选择类别", false);
 				} else if (AtyUtils.isTextEmpty(tv_shop_address)) {
 					AtyUtils.showShort(mActivity, "请选择地区", false);
