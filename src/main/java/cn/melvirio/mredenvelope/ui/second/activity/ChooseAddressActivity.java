@@ -219,4 +219,13 @@ public class ChooseAddressActivity extends BMapLocationViewActivity implements B
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mGeoSearch != null) {
+			mGeoSearch.destroy();
+			mGeoSearch = null;
+		}
+		super.onDestroy();
+	}
+
 }
