@@ -135,11 +135,13 @@ public class SearchAddressFragment extends BaseRecyclerFragment<PoiInfo> impleme
 
 	@Override
 	public void onGetPoiResult(PoiResult result) {
+		// A search on page 1 is a new search, so the previous results go even when it finds none.
+		if (pageindex == 1) {
+			dataList.clear();
+			adapter.notifyDataSetChanged();
+		}
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			if (result.getAllPoi() != null && result.getAllPoi().size() > 0) {
-				if (pageindex == 1) {
-					dataList.clear();
-				}
 				dataList.addAll(result.getAllPoi());
 				adapter.loadMoreComplete();
 				adapter.setNewData(dataList);
