@@ -45,7 +45,7 @@ import cn.melvirio.mredenvelope.ui.first.activity.GroupInviteActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.MessageActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.UpdateGroupActivity;
 
-/** Friends, groups and chat (C1–C10), each from the launcher: 首页 message icon → 消息 → 聊天 → 好友. */
+/** Friends, groups and chat, each from the launcher: 首页 message icon → 消息 → 聊天 → 好友. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends AppTest {
 

@@ -41,7 +41,7 @@ import cn.melvirio.mredenvelope.ui.first.activity.TodaySignInActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.UserDetailsActivity;
 import stubserver.Store;
 
-/** 首页的任务 H14–H25：消息、合伙人与广告位、M中心、附近的人、签到、抽奖、个人主页、经销商 */
+/** 首页的任务：消息、合伙人与广告位、M中心、附近的人、签到、抽奖、个人主页、经销商 */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class HomeJobsTest extends AppTest {

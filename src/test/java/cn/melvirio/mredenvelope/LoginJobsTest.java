@@ -27,7 +27,7 @@ import cn.melvirio.mredenvelope.ui.BindWxActivity;
 import cn.melvirio.mredenvelope.ui.LoginActivity;
 import cn.melvirio.mredenvelope.ui.RegisterActivity;
 
-/** Jobs A1–A7: start, log in, register, reset password, bind WeChat and phone. */
+/** Start, log in, register, reset password, bind WeChat and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AppTest {
 

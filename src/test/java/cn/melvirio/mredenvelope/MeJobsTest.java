@@ -29,7 +29,7 @@ import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.mredenvelope.net.API;
 import stubserver.Store;
 
-/** Tab 5 (我的): profile, collections, coupons, album, wallet, withdrawals, fans and follows (M1–M14). */
+/** Tab 5 (我的): profile, collections, coupons, album, wallet, withdrawals, fans and follows. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class MeJobsTest extends AppTest {
