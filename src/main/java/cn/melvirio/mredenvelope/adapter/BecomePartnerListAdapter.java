@@ -23,7 +23,7 @@ public class BecomePartnerListAdapter extends BaseQuickAdapter<BecomePartnerList
 
 	@Override
 	protected void convert(BaseViewHolder helper, final BecomePartnerList item) {
-		// setGone with true hides the divider, so only the first row has none.
+		// setGone with true shows the view, so only the first row has the divider.
 		helper.setGone(R.id.line, helper.getLayoutPosition() == 0);
 		// The title is province, city and county joined directly, followed by the partner suffix.
 		helper.setText(R.id.tv_partner_title, item.ProvinceName + item.CityName + item.CountyName + "合伙人");

@@ -41,8 +41,8 @@ public class BuyGoodsRecordListAdapter extends BaseQuickAdapter<BuyGoodsRecordLi
 		helper.setText(R.id.tv_goods_price, "¥ " + item.GoodsPrice);
 		helper.setText(R.id.tv_goods_count, "x" + item.Count);
 		helper.setText(R.id.tv_verify_code, SpannableStringUtils.getBuilder("验证码：").append(item.IdentifyingCode).setForegroundColor(ContextCompat.getColor(mContext, R.color.colorTheme)).create());
-		// BuyStatus 0 hides the verify code and the end line. BuyStatus 1 hides the verify time.
-		// Any other value shows all three.
+		// setGone with true shows the view. BuyStatus 0 shows the verify code and the end line,
+		// BuyStatus 1 the verify time. Any other value hides all three.
 		helper.setGone(R.id.tv_verify_code, item.BuyStatus == 0);
 		helper.setText(R.id.tv_verify_time, "验证时间：" + item.ValidateTime);
 		helper.setGone(R.id.tv_verify_time, item.BuyStatus == 1);

@@ -35,7 +35,7 @@ public class PartnerAdListAdapter extends BaseQuickAdapter<PartnerAdList, BaseVi
     @Override
     protected void convert(final BaseViewHolder helper, final PartnerAdList item) {
 
-        // The divider is hidden only on the first row.
+        // The divider shows only on the first row.
         helper.setGone(R.id.line, helper.getLayoutPosition() == 0);
 
         View ll_ad_empty = helper.getView(R.id.ll_ad_empty);
