@@ -45,7 +45,7 @@ import cn.melvirio.mredenvelope.ui.first.activity.GroupInviteActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.MessageActivity;
 import cn.melvirio.mredenvelope.ui.first.activity.UpdateGroupActivity;
 
-/** Friends, groups and chat (C1–C10), each from the launcher: 首页 message icon → 消息 → 聊天 → 好友. */
+/** Friends, groups and chat, each from the launcher: 首页 message icon → 消息 → 聊天 → 好友. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest extends AppTest {
 
@@ -106,6 +106,11 @@ public class ChatJobsTest extends AppTest {
 		Activity create = next(friends);
 		assertTrue(create instanceof CreateGroupActivity);
 		waitFor(() -> findText(root(create), name("13814000003")) != null);
+		type(create, R.id.et_search, name("13814000003"));
+		settleFrames();
+		assertFalse(screen(create).contains(name("13814000002")));
+		type(create, R.id.et_search, "");
+		settleFrames();
 		tap(create, name("13814000002"));
 		tap(create, name("13814000003"));
 		click(create, R.id.af_tv_menu);
