@@ -211,7 +211,6 @@ public class LuckyDrawActivity extends BaseActivity<LuckyDrawPresenter> implemen
                     opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
                     bm = BitmapFactory.decodeStream(bis, null, null);
                     bis.close();
-                    is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
