@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -323,6 +324,10 @@ public class ChatJobsTest extends AppTest {
 		assertEquals("群主才能修改群名称", toast());
 		click(member, R.id.tv_group_notice);
 		assertEquals("群主才能发布群公告", toast());
+		CheckBox mute = (CheckBox) member.findViewById(R.id.cb_group_mute);
+		mute.performClick();
+		awaitToast("群主才能设置禁言");
+		assertTrue(!mute.isChecked() && mute.isEnabled() && !g.getBooleanValue("IsBan"));
 		assertNotNull(findVisible(member, R.id.iv_add_member));
 		assertNull(findVisible(member, R.id.iv_del_member));
 		click(member, R.id.tv_group_exit);

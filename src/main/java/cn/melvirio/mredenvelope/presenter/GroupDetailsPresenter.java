@@ -136,7 +136,8 @@ public class GroupDetailsPresenter extends BasePresenter {
 				@Override
 				public void onResponse(String response) {
 					super.onResponse(response);
-					mGroupDetailsView.updateGroupMuteSuccess(group_id, isMuted);
+					// A refused request hands back the old state, so the switch shows what the server kept.
+					mGroupDetailsView.updateGroupMuteSuccess(group_id, API.filterJson(response) ? isMuted : !isMuted);
 				}
 			}, new VolleyErrorListener(mGroupDetailsView, "群组禁言", "群组禁言失败，请稍后再试！"));
 			ZmVolley.request(request, mGroupDetailsView.getRequestTag());

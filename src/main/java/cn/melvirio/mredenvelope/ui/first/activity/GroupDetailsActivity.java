@@ -316,6 +316,9 @@ public class GroupDetailsActivity extends BaseActivity<GroupDetailsPresenter>
 	@Override
 	public void updateGroupMuteSuccess(String id, boolean muted) {
 		dataBean.IsBan = muted;
+		cb_group_mute.setOnCheckedChangeListener(null);
+		cb_group_mute.setChecked(muted);
+		cb_group_mute.setOnCheckedChangeListener(this);
 		cb_group_mute.setEnabled(true);
 		BusProvider.getInstance().post(new GroupEvent(4, this.id));
 	}
