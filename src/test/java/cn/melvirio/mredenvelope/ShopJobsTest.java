@@ -377,6 +377,11 @@ public class ShopJobsTest extends AppTest {
 		tap(choose.findViewById(R.id.af_tv_menu));
 		answerForResult(a, shadowOf(choose).getResultIntent());
 		assertTrue(screen(a).contains("5元代金券"));
+		myShop(phone, 0).put("ApplyStatus", 1);
+		tap(a.findViewById(R.id.af_tv_menu));
+		settle();
+		assertEquals("您还不是商家", toast());
+		myShop(phone, 0).put("ApplyStatus", 2);
 		tap(a.findViewById(R.id.af_tv_menu));
 		settle();
 		JSONObject g = Store.find(server.store.goods, "Name", "新品");
@@ -487,6 +492,7 @@ public class ShopJobsTest extends AppTest {
 		Activity d = next(a);
 		s = screen(d);
 		assertTrue(s, s.contains(p.getString("OrderNum")) && s.contains("尽快"));
+		assertListsKeptOnRecreate(a);
 	}
 
 	@Test

@@ -189,20 +189,21 @@ public class AddGoodsActivity extends BaseImageActivity<AddGoodsPresenter>
 		if (TextUtils.isEmpty(goods_name)) {
 			AtyUtils.showShort(mActivity, "请输入商品名称", false);
 		}  else {
-			// Converts the comma list to a JSON array and stores it back in coupon_id. For
-			// example, "3,5" becomes ["3","5"].
+			// Converts the comma list to a JSON array for the request; coupon_id keeps the comma
+			// list for a second try. For example, "3,5" becomes ["3","5"].
+			String coupon_ids = coupon_id;
 			if (!TextUtils.isEmpty(coupon_id)) {
 				List<String> list = new ArrayList<String>();
 				String[] split = coupon_id.split(",");
 				for (int i = 0; i < split.length; i++) {
 					list.add(split[i]);
 				}
-				coupon_id = JSON.toJSONString(list);
+				coupon_ids = JSON.toJSONString(list);
 			}
 			// The price and the original price are sent through get2Point, so an empty price field
 			// goes out as 0.
 			mPresenter.addGoods(goods_name, AtyUtils.get2Point(price),
-					AtyUtils.get2Point(old_price), coupon_id, base64Cover,
+					AtyUtils.get2Point(old_price), coupon_ids, base64Cover,
 					sellerType, btn_delivery_yes.isChecked());
 		}
 	}
