@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +40,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +52,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import cn.melvirio.aframework.utils.SpUtils;
 import cn.melvirio.aframework.widget.wheel.WheelView;
+import cn.melvirio.mredenvelope.base.BaseRecyclerFragment;
 import cn.melvirio.mredenvelope.bean.UserInfo;
 import cn.melvirio.mredenvelope.net.API;
 
@@ -136,11 +145,9 @@ public abstract class AppTest {
 	/** The requests of the app's Volley queue not yet delivered (a request leaves the set once its answer ran). */
 	private static int inFlight() {
 		try {
-			Field queue = ZmVolley.class.getDeclaredField("mRequestQueue");
-			queue.setAccessible(true);
 			Field current = RequestQueue.class.getDeclaredField("mCurrentRequests");
 			current.setAccessible(true);
-			Set<?> requests = (Set<?>) current.get(queue.get(null));
+			Set<?> requests = (Set<?>) current.get(queue());
 			synchronized (requests) {
 				return requests.size();
 			}
@@ -284,6 +291,13 @@ public abstract class AppTest {
 		return main;
 	}
 
+	/** The app's Volley queue. */
+	private static RequestQueue queue() throws ReflectiveOperationException {
+		Field queue = ZmVolley.class.getDeclaredField("mRequestQueue");
+		queue.setAccessible(true);
+		return (RequestQueue) queue.get(null);
+	}
+
 	/** Runs 50 ms of the clock, settle(), then 50 ms more: posted work, short animations and network answers. */
 	public static void settleFrames() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -307,6 +321,43 @@ public abstract class AppTest {
 	public static void answerForResult(Activity from, Intent data) {
 		shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent, Activity.RESULT_OK, data);
 		settleFrames();
+	}
+
+	/** Builds this screen again from its intent, lets the system recreate it as after a rotation, and checks that each list on it asks for the same data as before. */
+	public static void assertListsKeptOnRecreate(Activity a) {
+		assertListsKeptOnRecreate(Robolectric.buildActivity(a.getClass(), a.getIntent()).setup());
+	}
+
+	/** The same for this screen; no answer arrives while it is recreated, so the restored fragments are what it shows. */
+	public static void assertListsKeptOnRecreate(ActivityController<? extends Activity> c) {
+		settleFrames();
+		List<Map<String, String>> before = lists(((FragmentActivity) c.get()).getSupportFragmentManager(), new ArrayList<>());
+		assertFalse(before.isEmpty());
+		RequestQueue q;
+		try {
+			q = queue();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		q.stop();
+		c.recreate();
+		List<Map<String, String>> after = lists(((FragmentActivity) c.get()).getSupportFragmentManager(), new ArrayList<>());
+		q.start();
+		settleFrames();
+		assertEquals(before, after);
+	}
+
+	/** The request parameters, page aside, of every list fragment under this manager. */
+	private static List<Map<String, String>> lists(FragmentManager fm, List<Map<String, String>> out) {
+		for (Fragment f : fm.getFragments()) {
+			if (f instanceof BaseRecyclerFragment) {
+				Map<String, String> p = ((BaseRecyclerFragment<?>) f).setParams();
+				p.remove("pageIndex");
+				out.add(p);
+			}
+			if (f != null && f.isAdded()) lists(f.getChildFragmentManager(), out);
+		}
+		return out;
 	}
 
 	/** The root view of the activity's window. */

@@ -124,6 +124,7 @@ public class EnvelopeJobsTest extends AppTest {
 		String s = screen(det);
 		assertTrue(s, s.contains("新店开张") && s.contains("网址链接：http://127.0.0.1/shop") && s.contains("已存入钱包") && s.contains("评论 (1)") && s.contains("祝生意兴隆"));
 		assertEquals(1, stored(id).getIntValue("LookCount"));
+		assertListsKeptOnRecreate(det);
 		click(det, R.id.iv_back);
 		assertTrue(det.isFinishing());
 	}

@@ -363,6 +363,7 @@ public class HomeJobsTest extends AppTest {
 		assertTrue(s.contains("好友"));
 		assertTrue(s.contains("(共1条)"));
 		assertNotNull(row(page, "周末特价"));
+		assertListsKeptOnRecreate(page);
 		click(page, R.id.tv_add_follow);
 		settle();
 		assertEquals("关注成功", toast());

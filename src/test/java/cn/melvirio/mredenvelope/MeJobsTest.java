@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -149,6 +150,9 @@ public class MeJobsTest extends AppTest {
 		assertEquals("已取消收藏", toast());
 		assertTrue(Store.where(server.store.collections, "UserId", API.getUserId()).isEmpty());
 		assertFalse(screen(c).contains("好店开业大酬宾"));
+		ActivityController<? extends Activity> dealers = Robolectric.buildActivity(c.getClass(), c.getIntent()).setup();
+		((android.support.v4.view.ViewPager) dealers.get().findViewById(R.id.viewPager)).setCurrentItem(2);
+		assertListsKeptOnRecreate(dealers);
 	}
 
 	@Test
@@ -170,6 +174,7 @@ public class MeJobsTest extends AppTest {
 		assertTrue(s, s.contains("未使用") && s.contains("已过期") && s.contains("好味餐厅") && s.contains("满20元可用"));
 		assertNotNull(partner);
 		assertEquals(1, Store.where(server.store.coupons, "UserId", API.getUserId()).size());
+		assertListsKeptOnRecreate(c);
 	}
 
 	@Test
@@ -297,6 +302,7 @@ public class MeJobsTest extends AppTest {
 		settleFrames();
 		s = screen(h);
 		assertTrue(s, s.contains("发布总金额") && s.contains("我也发一个"));
+		assertListsKeptOnRecreate(h);
 	}
 
 	@Test
@@ -358,6 +364,7 @@ public class MeJobsTest extends AppTest {
 		assertEquals("已取消关注", toast());
 		assertTrue(server.store.follows.stream().noneMatch(x -> b.equals(x.getString("FollowUserId"))));
 		assertFalse(screen(f).contains("用户0242"));
+		assertListsKeptOnRecreate(f);
 	}
 
 	// ---------- rules and refusals ----------

@@ -190,6 +190,7 @@ public class PartnerJobsTest extends AppTest {
 		assertEquals("广告已清空", toast());
 		assertEquals(null, Store.find(server.store.articles, "Title", "朝阳开业大促"));
 		assertShows(mine, "发布广告");
+		assertListsKeptOnRecreate(mine);
 	}
 
 	@Test
@@ -251,6 +252,7 @@ public class PartnerJobsTest extends AppTest {
 		assertEquals("已通过该申请", toast());
 		settleFrames();
 		assertShows(audit, "已拒绝\n南山小馆\n已审核");
+		assertListsKeptOnRecreate(audit);
 		assertEquals("2", server.store.user("13800002102").getString("ApplyStatus"));
 
 		tap(main, "经销商审核");

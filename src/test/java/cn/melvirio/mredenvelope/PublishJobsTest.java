@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -90,7 +91,8 @@ public class PublishJobsTest extends AppTest {
 		String other = publish("13800105012", "陌生人发的红包");
 		String token = logIn("13800105013");
 		post(API.FollowUser, "token", token, "userId", server.store.user("13800105011").getString("Id"));
-		Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+		Activity main = shown.get();
 		open(main, "发现");
 		List<RecyclerView> lists = new ArrayList<>();
 		lists(main.findViewById(R.id.viewPager), lists);
@@ -105,6 +107,7 @@ public class PublishJobsTest extends AppTest {
 		byText(main.getWindow().getDecorView(), "关注动态").performClick();
 		assertTrue(waitFor(() -> row(lists.get(1), "关注的人发的红包") != null));
 		assertNull(row(lists.get(1), "陌生人发的红包"));
+		assertListsKeptOnRecreate(shown);
 	}
 
 	@Test

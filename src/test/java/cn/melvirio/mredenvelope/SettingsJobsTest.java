@@ -365,6 +365,7 @@ public class SettingsJobsTest extends AppTest {
 		String s = screen(records);
 		assertTrue(s, s.contains("未验证\n已验证\n南山面馆") && s.contains("牛肉面\n¥ 18.0\nx2\n验证码：" + open));
 		assertTrue(s, s.contains("x1\n验证时间：" + server.store.purchases.get(0).getString("ValidateTime")) && !s.contains(used));
+		assertListsKeptOnRecreate(records);
 	}
 
 	@Test

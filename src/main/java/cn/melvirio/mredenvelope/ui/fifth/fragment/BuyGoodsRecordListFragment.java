@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -29,6 +30,17 @@ public class BuyGoodsRecordListFragment extends BaseRecyclerFragment<BuyGoodsRec
     public BuyGoodsRecordListFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type comes back from the
+        // arguments.
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.melvirio.mredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -39,6 +40,17 @@ public class CollectShopListFragment extends BaseRecyclerFragment<CollectShopLis
     public CollectShopListFragment(int sellerType) {
         super();
         this.sellerType = sellerType;
+        Bundle args = new Bundle();
+        args.putInt("sellerType", sellerType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so sellerType comes back
+        // from the arguments.
+        sellerType = getArguments().getInt("sellerType");
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.melvirio.mredenvelope.ui.fifth.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -37,12 +38,25 @@ public class CouponListFragment extends BaseRecyclerFragment<CouponList> impleme
     public CouponListFragment(int type) {
         super();
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     public CouponListFragment(int type, String goods_id) {
         super();
         this.type = type;
         this.goods_id = goods_id;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type comes back from the
+        // arguments.
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,17 @@ public class RedEnvelopeHistoryFragment extends RedEnvelopeHistoryListFragment {
 	public RedEnvelopeHistoryFragment(int type) {
 		super();
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The system recreates the fragment with the empty constructor, so type comes back from the
+		// arguments.
+		type = getArguments().getInt("type");
 	}
 
 	@Override

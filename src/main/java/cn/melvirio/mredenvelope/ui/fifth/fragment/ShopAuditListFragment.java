@@ -2,6 +2,7 @@ package cn.melvirio.mredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import java.util.Map;
 
 /**
  * The lint check is suppressed because of the constructor that takes arguments. The no-argument
- * constructor leaves type and sellerType at 0.
+ * constructor leaves type and sellerType at 0 until onCreate reads them from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class ShopAuditListFragment extends BaseRecyclerFragment<ShopAuditList> implements OnCallbackListener {
@@ -43,6 +44,19 @@ public class ShopAuditListFragment extends BaseRecyclerFragment<ShopAuditList> i
     public ShopAuditListFragment(int type, int sellerType) {
         this.type = type;
         this.sellerType = sellerType;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("sellerType", sellerType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type and sellerType come
+        // back from the arguments.
+        type = getArguments().getInt("type");
+        sellerType = getArguments().getInt("sellerType");
     }
 
     @Override

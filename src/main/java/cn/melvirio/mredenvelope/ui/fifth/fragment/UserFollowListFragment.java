@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope.ui.fifth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -22,7 +23,7 @@ import java.util.Map;
 
 /**
  * The lint check is suppressed because of the constructor that takes a type. The no-argument
- * constructor leaves type at 0.
+ * constructor leaves type at 0 until onCreate reads it from the arguments.
  */
 @SuppressLint("ValidFragment")
 public class UserFollowListFragment extends BaseRecyclerFragment<UserFollowList> implements OnCallbackListener {
@@ -34,6 +35,17 @@ public class UserFollowListFragment extends BaseRecyclerFragment<UserFollowList>
 
     public UserFollowListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type comes back from the
+        // arguments.
+        type = getArguments().getInt("type");
     }
 
     @Override

@@ -3,6 +3,7 @@ package cn.melvirio.mredenvelope.ui.first.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -49,6 +50,19 @@ public class RedEnvelopeDetailsFragment extends TalkListFragment implements View
     public RedEnvelopeDetailsFragment(String id, RedEnvelopeDetails dataBean) {
         this.id = id;
         this.dataBean = dataBean;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putSerializable("dataBean", dataBean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so id and dataBean come
+        // back from the arguments.
+        id = getArguments().getString("id");
+        dataBean = (RedEnvelopeDetails) getArguments().getSerializable("dataBean");
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.melvirio.mredenvelope.ui.first.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
@@ -39,6 +40,20 @@ public class UserDetailsFragment extends RedEnvelopeHistoryListFragment {
     public UserDetailsFragment(String id, UserDetails dataBean) {
         this.id = id;
         this.dataBean = dataBean;
+        isMine = TextUtils.equals(id, API.getUserId());
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putSerializable("dataBean", dataBean);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so id and dataBean come
+        // back from the arguments.
+        id = getArguments().getString("id");
+        dataBean = (UserDetails) getArguments().getSerializable("dataBean");
         isMine = TextUtils.equals(id, API.getUserId());
     }
 

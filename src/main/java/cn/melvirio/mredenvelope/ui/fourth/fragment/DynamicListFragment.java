@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope.ui.fourth.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -30,6 +31,17 @@ public class DynamicListFragment extends BaseRecyclerFragment<RedEnvelopeList> {
 
     public DynamicListFragment(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type comes back from the
+        // arguments.
+        type = getArguments().getInt("type");
     }
 
     @Override

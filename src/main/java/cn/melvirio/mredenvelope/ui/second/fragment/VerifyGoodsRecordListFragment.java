@@ -1,6 +1,7 @@
 package cn.melvirio.mredenvelope.ui.second.fragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -28,6 +29,19 @@ public class VerifyGoodsRecordListFragment extends BaseRecyclerFragment<VerifyGo
         super();
         this.type = type;
         this.sellerType = sellerType;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putInt("sellerType", sellerType);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The system recreates the fragment with the empty constructor, so type and sellerType come
+        // back from the arguments.
+        type = getArguments().getInt("type");
+        sellerType = getArguments().getInt("sellerType");
     }
 
     @Override
