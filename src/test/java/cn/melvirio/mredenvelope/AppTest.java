@@ -292,10 +292,14 @@ public abstract class AppTest {
 	}
 
 	/** The app's Volley queue. */
-	private static RequestQueue queue() throws ReflectiveOperationException {
-		Field queue = ZmVolley.class.getDeclaredField("mRequestQueue");
-		queue.setAccessible(true);
-		return (RequestQueue) queue.get(null);
+	private static RequestQueue queue() {
+		try {
+			Field queue = ZmVolley.class.getDeclaredField("mRequestQueue");
+			queue.setAccessible(true);
+			return (RequestQueue) queue.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Runs 50 ms of the clock, settle(), then 50 ms more: posted work, short animations and network answers. */
@@ -333,12 +337,7 @@ public abstract class AppTest {
 		settleFrames();
 		List<Map<String, String>> before = lists(((FragmentActivity) c.get()).getSupportFragmentManager(), new ArrayList<>());
 		assertFalse(before.isEmpty());
-		RequestQueue q;
-		try {
-			q = queue();
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
+		RequestQueue q = queue();
 		q.stop();
 		c.recreate();
 		List<Map<String, String>> after = lists(((FragmentActivity) c.get()).getSupportFragmentManager(), new ArrayList<>());
